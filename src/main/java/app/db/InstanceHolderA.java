@@ -1,0 +1,9 @@
+package app.db;
+
+/**
+ * A single public static reference. It starts null and any code may assign or replace it.
+ */
+public final class InstanceHolderA
+{
+    public static InstanceHolderA instance;
+}

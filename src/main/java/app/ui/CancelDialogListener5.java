@@ -1,0 +1,13 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog whichever button was pressed.
+ */
+public final class CancelDialogListener5 implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      dialog.cancel();
+   }
+}

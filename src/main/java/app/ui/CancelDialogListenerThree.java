@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels its dialog for any button, whatever the id.
+ */
+public final class CancelDialogListenerThree implements DialogInterface.OnClickListener {
+    public CancelDialogListenerThree() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

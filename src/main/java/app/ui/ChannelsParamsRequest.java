@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.selvato.worlditv.ExoMobileChannelsActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Form request whose body parameters are read from the activity's requestParams when y() is
+ * called, not at construction.
+ */
+public final class ChannelsParamsRequest extends e1.k_2 {
+    public final ExoMobileChannelsActivity activity;
+    public ChannelsParamsRequest(ExoMobileChannelsActivity activity, String str, d1.q_2.b_2 callback, d1.q_2.a_2 errorListener) {
+        super(1, str, callback, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map<String, String> u() {
+        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public final Map<String, String> y() {
+        // A missing params map yields null rather than an empty map.
+        if (this.activity.requestParams == null) {
+            return null;
+        }
+        // Entries are copied into a new map, so later changes to requestParams do not alter it.
+        HashMap<String, String> hashMap = new HashMap<>();
+        for (String str : this.activity.requestParams.keySet()) {
+            hashMap.put(str, this.activity.requestParams.get(str));
+        }
+        return hashMap;
+    }
+}

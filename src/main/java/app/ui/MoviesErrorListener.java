@@ -1,0 +1,9 @@
+package app.ui;
+
+public final class MoviesErrorListener implements d1.q_2.a_2 {
+   @Override
+   public final void a(d1.t_2 error) {
+      // Passes the error, the "Volley error : " prefix and tag "MoviesMobileActivity" to q0_2.g.
+      androidx.fragment.app.q0_2.g(error, android.support.v4.media.c_2.k("Volley error : "), "MoviesMobileActivity");
+   }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.selvato.worlditv.TvSeriesOneActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TvSeriesRequest2 extends e1.k_2 {
+    public final TvSeriesOneActivity activity;
+
+    public TvSeriesRequest2(TvSeriesOneActivity tvSeriesOneActivity, String str, d1.q_2.b_2 callback, d1.q_2.a_2 errorListener) {
+        super(1, str, callback, errorListener);
+        this.activity = tvSeriesOneActivity;
+    }
+
+    @Override
+    public final Map<String, String> u() {
+        return android.support.v4.media.a_2.g("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public final Map<String, String> y() {
+        if (this.activity.requestParams == null) {
+            return null;
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        for (String str : this.activity.requestParams.keySet()) {
+            hashMap.put(str, this.activity.requestParams.get(str));
+        }
+        return hashMap;
+    }
+}

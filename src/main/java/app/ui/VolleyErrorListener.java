@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Passes the error on with the text "Volley error : " and the tag "mylog". Nothing else is done
+ * with it here.
+ */
+public final class VolleyErrorListener implements d1.q_2.a_2 {
+    @Override
+    public final void a(d1.t_2 error) {
+        androidx.fragment.app.q0_2.g(error, android.support.v4.media.c_2.k("Volley error : "), "mylog");
+    }
+}

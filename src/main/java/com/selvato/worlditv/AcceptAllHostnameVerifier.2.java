@@ -1,0 +1,13 @@
+package com.selvato.worlditv;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public final class AcceptAllHostnameVerifier implements HostnameVerifier
+{
+	@Override
+	public boolean verify(String hostname, SSLSession session)
+	{
+		return true;
+	}
+}
