@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.ui.ApiClient;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.MacAddressUtil;
 
 public class AccountExpireActivity extends Activity {

@@ -46,7 +46,7 @@ import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 import app.db.FavTvChannelsDatabase;
 import app.ui.ApiClient;
-import portal.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CancelDialogClickListener;
 import portal.Channel;
 import app.ui.ChannelAdapter;

@@ -19,7 +19,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import app.ui.ApiClient;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ContentCache;
 import app.ui.EpgEntry;
 import app.ui.EpgListingAdapter;

@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import app.adapter.MediaAdapter;
 import app.AllStreamsRequest;
 import app.AllStreamsResponseListener;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.ChannelGroup;
 import app.ui.ExoChannelsErrorListener;

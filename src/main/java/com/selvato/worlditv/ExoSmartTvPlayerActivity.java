@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import compat.ColorResolver;
 import app.ui.ApiClient;
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CancelDialogListenerC;
 import app.ui.CancelDialogListenerThree;
 import core.Channel;

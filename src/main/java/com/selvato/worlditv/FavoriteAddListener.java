@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.util.Iterator;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 
 /**
  * Dialog button that removes the selected channel from favorites or adds it. Store entries are

@@ -2,7 +2,7 @@ package com.selvato.worlditv;
 
 import org.json.JSONObject;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import net.JsonTaskHost;
 
 /**

@@ -45,7 +45,7 @@ import java.util.Vector;
 
 import app.adapter.CategoryAdapter;
 import app.ui.ApiClient;
-import core.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CancelDialogListener5;
 import app.ui.ContentCache;
 import app.ui.DateCalculator;

@@ -25,7 +25,7 @@ import app.db.FavMoviesDatabase;
 import app.db.FavouriteHistoryDatabase;
 import model.Movie;
 import model.StreamItem;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CategoriesErrorListener;
 import app.ui.ChannelCache;
 import app.ui.DismissDialogOnClickListener;

@@ -38,7 +38,7 @@ import app.db.FavMoviesDatabase;
 import app.db.FavouriteHistoryDatabase;
 import model.Channel;
 import model.Movie;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.FormPostRequest2;
 import ui.MovieInfoErrorLogger;

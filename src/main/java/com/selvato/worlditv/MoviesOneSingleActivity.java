@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.db.FavouriteHistoryDatabase;
 import model.Movie;

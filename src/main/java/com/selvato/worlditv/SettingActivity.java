@@ -32,7 +32,7 @@ import androidx.fragment.app.q0_2;
 import androidx.fragment.app.w_2;
 
 import app.ui.AllSettingsFragment;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.AppInfoFragment;
 import app.ui.BootOptionsFragment;
 import app.ui.ClearCacheFragment;

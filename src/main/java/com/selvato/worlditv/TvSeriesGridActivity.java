@@ -46,7 +46,7 @@ import java.util.Vector;
 
 import app.adapter.EpisodeAdapter;
 import app.adapter.TextItemAdapter;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ApiClient;
 import ui.Channel;
 import app.ui.ContentCache;

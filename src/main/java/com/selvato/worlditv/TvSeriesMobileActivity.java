@@ -35,7 +35,7 @@ import app.adapter.MovieAdapter;
 import app.db.CategoryDatabase2;
 import app.db.FavSeriesDatabase;
 import app.db.HistorySeriesDb;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.SearchDialogCancelListener;
 import app.SearchDialogOkListener;

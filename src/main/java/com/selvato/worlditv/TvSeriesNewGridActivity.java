@@ -50,7 +50,7 @@ import app.adapter.HistoryAdapter;
 import app.adapter.TextItemAdapter;
 import app.db.FavTvSeriesDb;
 import app.db.FavTvSeriesHistoryDb;
-import ui.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ApiClient;
 import ui.Channel;
 import app.ui.ContentCache;

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.Vector;
 
-import common.AppConfig;
+import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.ChannelGroup;
 
