@@ -47,7 +47,7 @@ import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 import app.adapter.EpgChannelAdapter;
 import app.adapter.LockedCategoryAdapter;
-import app.color.ColorResolver;
+import compat.ColorResolver;
 import app.db.FavTvChannelsDatabase;
 import app.image.DrawableLoader;
 import app.image.DrawableTarget;

@@ -16,7 +16,7 @@ import app.db.FavouriteHistoryDatabase;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import base.BaseActivity;
-import color.ColorResolver;
+import compat.ColorResolver;
 import fetch.ImageFetcher;
 import imaging.ImageLoader;
 import imaging.ImageRequest;

@@ -62,7 +62,7 @@ import targets.DrawableTarget;
 import imageloading.ResourceImageLoader;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Paged series browser: categories on the left, a grid of the selected category on the right,
