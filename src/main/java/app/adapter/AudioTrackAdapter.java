@@ -13,23 +13,23 @@ import com.selvato.worlditv.R;
 
 import java.util.ArrayList;
 
-import app.ui.ChannelGroup;
+import app.ui.AudioTrackItem;
 
 /**
  * Lists tracks, numbered from 1, with a check mark on the selected one.
  */
-public final class AudioTrackAdapter extends ArrayAdapter<ChannelGroup> {
+public final class AudioTrackAdapter extends ArrayAdapter<AudioTrackItem> {
     public static final class AudioTrackViewHolder {
         public ImageView checkIcon;
         public TextView titleView;
     }
 
-    public ArrayList<ChannelGroup> tracks;
+    public ArrayList<AudioTrackItem> tracks;
 
     /**
      * tracks is the same list the superclass holds, so positions match getCount.
      */
-    public AudioTrackAdapter(Context context, ArrayList<ChannelGroup> arrayList) {
+    public AudioTrackAdapter(Context context, ArrayList<AudioTrackItem> arrayList) {
         super(context, R.layout.item_track, arrayList);
         this.tracks = arrayList;
     }
@@ -37,7 +37,7 @@ public final class AudioTrackAdapter extends ArrayAdapter<ChannelGroup> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         AudioTrackViewHolder audioTrackViewHolder;
-        ChannelGroup channelGroup = (ChannelGroup) this.tracks.get(i);
+        AudioTrackItem channelGroup = (AudioTrackItem) this.tracks.get(i);
         if (view == null) {
             audioTrackViewHolder = new AudioTrackViewHolder();
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_track, viewGroup, false);

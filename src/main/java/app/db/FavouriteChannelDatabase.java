@@ -61,11 +61,11 @@ public final class FavouriteChannelDatabase extends SQLiteOpenHelper
         ensureChannelTable(tName);
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_CH_NUMBER, ch.e);
-        values.put(KEY_CH_NAME, ch.f);
-        values.put(KEY_CH_ID2, ch.g);
-        values.put(KEY_CH_LOGO, ch.h);
-        values.put(KEY_CH_CATG_ID, ch.i);
+        values.put(KEY_CH_NUMBER, ch.number);
+        values.put(KEY_CH_NAME, ch.name);
+        values.put(KEY_CH_ID2, ch.streamId);
+        values.put(KEY_CH_LOGO, ch.logoUrl);
+        values.put(KEY_CH_CATG_ID, ch.categoryId);
         // The insert does not check for an existing row with the same chId, so one channel can
         // appear more than once.
         db.insert(tName, null, values);
@@ -78,7 +78,7 @@ public final class FavouriteChannelDatabase extends SQLiteOpenHelper
         ensureChannelTable(tName);
         SQLiteDatabase db = getWritableDatabase();
         // Removes every row with this chId, including repeats from earlier inserts.
-        db.delete(tName, KEY_CH_ID2+" = ?",new String[] {String.valueOf(ch.g)});
+        db.delete(tName, KEY_CH_ID2+" = ?",new String[] {String.valueOf(ch.streamId)});
         db.close();
     }
 
@@ -127,11 +127,11 @@ public final class FavouriteChannelDatabase extends SQLiteOpenHelper
                     ChannelItem ch = new ChannelItem();
                     // Each field is read by column name, so the column order in the table does not
                     // matter.
-                    ch.e  = cursor.getString(cursor.getColumnIndex(KEY_CH_NUMBER));
-                    ch.f = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME));
-                    ch.g   = cursor.getString(cursor.getColumnIndex(KEY_CH_ID2));
-                    ch.h  = cursor.getString(cursor.getColumnIndex(KEY_CH_LOGO));
-                    ch.i = cursor.getString(cursor.getColumnIndex(KEY_CH_CATG_ID));
+                    ch.number  = cursor.getString(cursor.getColumnIndex(KEY_CH_NUMBER));
+                    ch.name = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME));
+                    ch.streamId   = cursor.getString(cursor.getColumnIndex(KEY_CH_ID2));
+                    ch.logoUrl  = cursor.getString(cursor.getColumnIndex(KEY_CH_LOGO));
+                    ch.categoryId = cursor.getString(cursor.getColumnIndex(KEY_CH_CATG_ID));
                     tvChannels.add(ch);
                 }while ( cursor.moveToNext()) ;
             }

@@ -71,13 +71,13 @@ public final class FavouriteHistoryDatabase extends SQLiteOpenHelper
             Log.d("PlayerFavHis", "insertCatData: in if");
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(KEY_CH_NUMBER, ch.e);
-            values.put(KEY_CH_NAME, ch.f);
-            values.put(KEY_CH_ID2, ch.g);
-            values.put(KEY_CH_LOGO, ch.h);
-            values.put(KEY_CH_CATG_ID, ch.i);
-            values.put(KEY_CH_RATING, ch.j);
-            values.put(KEY_CH_ADDED, ch.k);
+            values.put(KEY_CH_NUMBER, ch.number);
+            values.put(KEY_CH_NAME, ch.name);
+            values.put(KEY_CH_ID2, ch.id);
+            values.put(KEY_CH_LOGO, ch.logoUrl);
+            values.put(KEY_CH_CATG_ID, ch.categoryId);
+            values.put(KEY_CH_RATING, ch.rating);
+            values.put(KEY_CH_ADDED, ch.added);
             db.insert(tName, null, values);
             db.close();
         }else
@@ -113,13 +113,13 @@ public final class FavouriteHistoryDatabase extends SQLiteOpenHelper
             Log.d("PlayerFavHis", "insertCatData: "+getHistoryCount(tName));
             SQLiteDatabase db4 = getWritableDatabase();
             ContentValues values4 = new ContentValues();
-            values4.put(KEY_CH_NUMBER, ch.e);
-            values4.put(KEY_CH_NAME, ch.f);
-            values4.put(KEY_CH_ID2, ch.g);
-            values4.put(KEY_CH_LOGO, ch.h);
-            values4.put(KEY_CH_CATG_ID, ch.i);
-            values4.put(KEY_CH_RATING, ch.j);
-            values4.put(KEY_CH_ADDED, ch.k);
+            values4.put(KEY_CH_NUMBER, ch.number);
+            values4.put(KEY_CH_NAME, ch.name);
+            values4.put(KEY_CH_ID2, ch.id);
+            values4.put(KEY_CH_LOGO, ch.logoUrl);
+            values4.put(KEY_CH_CATG_ID, ch.categoryId);
+            values4.put(KEY_CH_RATING, ch.rating);
+            values4.put(KEY_CH_ADDED, ch.added);
             // Inserted even if this chId is already present, so one movie can occupy several rows.
             db4.insert(tName, null, values4);
             db4.close();
@@ -159,7 +159,7 @@ public final class FavouriteHistoryDatabase extends SQLiteOpenHelper
         String tName = tableName.replaceAll("[-,.:/+_]", "");
         ensureHistoryTable(tName);
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(tName, KEY_CH_ID2+" = ?",new String[] {ch.g});
+        db.delete(tName, KEY_CH_ID2+" = ?",new String[] {ch.id});
         db.close();
     }
 
@@ -179,13 +179,13 @@ public final class FavouriteHistoryDatabase extends SQLiteOpenHelper
                 do
                 {
                     Movie ch = new Movie();
-                    ch.e  = cursor.getString(cursor.getColumnIndex(KEY_CH_NUMBER));
-                    ch.f = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME));
-                    ch.g   = cursor.getString(cursor.getColumnIndex(KEY_CH_ID2));
-                    ch.h  = cursor.getString(cursor.getColumnIndex(KEY_CH_LOGO));
-                    ch.i = cursor.getString(cursor.getColumnIndex(KEY_CH_CATG_ID));
-                    ch.j = cursor.getString(cursor.getColumnIndex(KEY_CH_RATING));
-                    ch.k = cursor.getString(cursor.getColumnIndex(KEY_CH_ADDED));
+                    ch.number  = cursor.getString(cursor.getColumnIndex(KEY_CH_NUMBER));
+                    ch.name = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME));
+                    ch.id   = cursor.getString(cursor.getColumnIndex(KEY_CH_ID2));
+                    ch.logoUrl  = cursor.getString(cursor.getColumnIndex(KEY_CH_LOGO));
+                    ch.categoryId = cursor.getString(cursor.getColumnIndex(KEY_CH_CATG_ID));
+                    ch.rating = cursor.getString(cursor.getColumnIndex(KEY_CH_RATING));
+                    ch.added = cursor.getString(cursor.getColumnIndex(KEY_CH_ADDED));
                     tvChannels.add(ch);
                 }while ( cursor.moveToNext()) ;
             }

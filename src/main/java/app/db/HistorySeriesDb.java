@@ -13,7 +13,7 @@ import androidx.fragment.app.q0_2;
 import java.util.Vector;
 
 import app.ui.AppConfig;
-import y7.Channel2;
+import app.model.Channel2;
 
 /**
  * Channel history in the database file "HistorySeriesDb12123", keyed by chId. Each table is capped
@@ -70,7 +70,7 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
             contentValues.put("chNumber", epgData.number);
             contentValues.put("chName", epgData.name);
             contentValues.put("chId", epgData.id);
-            contentValues.put("chLogo", epgData.logo);
+            contentValues.put("chLogo", epgData.logoUrl);
             contentValues.put("chCategoryId", epgData.categoryId);
             contentValues.put("chRating", epgData.rating);
             contentValues.put("chReleaseDate", epgData.releaseDate);
@@ -87,7 +87,7 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
         contentValues2.put("chNumber", epgData.number);
         contentValues2.put("chName", epgData.name);
         contentValues2.put("chId", epgData.id);
-        contentValues2.put("chLogo", epgData.logo);
+        contentValues2.put("chLogo", epgData.logoUrl);
         contentValues2.put("chCategoryId", epgData.categoryId);
         contentValues2.put("chRating", epgData.rating);
         contentValues2.put("chReleaseDate", epgData.releaseDate);
@@ -158,7 +158,7 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
                     channel2.number = rawQuery.getString(rawQuery.getColumnIndex("chNumber"));
                     channel2.name = rawQuery.getString(rawQuery.getColumnIndex("chName"));
                     channel2.id = rawQuery.getString(rawQuery.getColumnIndex("chId"));
-                    channel2.logo = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
+                    channel2.logoUrl = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
                     channel2.categoryId = rawQuery.getString(rawQuery.getColumnIndex("chCategoryId"));
                     channel2.rating = rawQuery.getString(rawQuery.getColumnIndex("chRating"));
                     channel2.releaseDate = rawQuery.getString(rawQuery.getColumnIndex("chReleaseDate"));

@@ -10,14 +10,10 @@ public final class AppConfig {
 
     /** Xtream server base ("http://host:port/"), also the key prefix of the Xtream stores. */
     public static String loginPassword2 = "";
-    public static String serverUrl = "";
     /** Stalker key prefix of the local stores (favourites, hidden categories, history). */
     public static String signature = "";
-    public static String seriesSignature = "";
     /** Stream base URL "http(s)://url:port" from the login's server_info. */
     public static String loginUsername = "";
-    public static String streamBaseUrl = "";
-    public static String baseUrl = "";
     public static String username = "";
     public static String password = "";
 

@@ -36,13 +36,13 @@ public final class CategoryLockClickListener implements AdapterView.OnItemClickL
             if (imageView.getContentDescription().equals(str)) {
                 str = "lockit";
                 Toast.makeText(this.activity, textView.getText().toString() + " category is blocked.", 0).show();
-                // The key is AppConfig.signature followed by the category name under seriesptable;
+                // The key is AppConfig.loginPassword2 followed by the category name under seriesptable;
                 // deleting must build the same key.
-                this.catalog.insertCategory(AppConfig.signature + textView.getText().toString(), "seriesptable");
+                this.catalog.insertCategory(AppConfig.loginPassword2 + textView.getText().toString(), "seriesptable");
                 imageView.setBackgroundResource(R.drawable.lock_pic);
             } else {
                 Toast.makeText(this.activity, textView.getText().toString() + " category is unblocked.", 0).show();
-                this.catalog.deleteCategory(AppConfig.signature + textView.getText().toString(), "seriesptable");
+                this.catalog.deleteCategory(AppConfig.loginPassword2 + textView.getText().toString(), "seriesptable");
                 imageView.setBackgroundResource(R.drawable.allow_pic);
             }
             imageView.setContentDescription(str);

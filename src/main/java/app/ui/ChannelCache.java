@@ -3,15 +3,13 @@ package app.ui;
 import java.util.HashMap;
 import java.util.Vector;
 
-import model.ChannelEntry;
-import model.ChannelFavourite;
-import model.ChannelGroup;
-import model.FavouriteChannel;
+import app.model.CategoryItem;
+import app.model.Channel2;
+import app.model.ChannelItem;
+import app.model.Movie;
+import app.model.SeasonData;
 import model.FavouriteGroup;
-import model.HistoryChannel;
 import model.HistoryGroupItem;
-import model.HistoryItem;
-import model.IndexedChannel;
 
 /**
  * Process-wide static lists shared across screens. The name getters and clearAll hold lock, but
@@ -19,19 +17,19 @@ import model.IndexedChannel;
  */
 public final class ChannelCache {
    public static Object lock = new Object();
-   public static Vector<FavouriteChannel> favouriteChannels = new Vector<>();
-   public static Vector<HistoryChannel> historyChannels = new Vector<>();
-   public static Vector<HistoryItem> historyItems = new Vector<>();
-   public static Vector<ChannelEntry> searchChannels = new Vector<>();
-   public static Vector<ChannelFavourite> channelFavourites = new Vector<>();
-   public static Vector<ChannelGroup> channelGroups = new Vector<>();
+   public static Vector<CategoryItem> favouriteChannels = new Vector<>();
+   public static Vector<CategoryItem> historyChannels = new Vector<>();
+   public static Vector<CategoryItem> historyItems = new Vector<>();
+   public static Vector<ChannelItem> searchChannels = new Vector<>();
+   public static Vector<Movie> channelFavourites = new Vector<>();
+   public static Vector<Channel2> channelGroups = new Vector<>();
    /**
     * Unlike the Vectors, this HashMap does not synchronize itself, so concurrent access needs
     * lock.
     */
-   public static HashMap<Integer, IndexedChannel> channelIndex = new HashMap<>();
+   public static HashMap<Integer, SeasonData> channelIndex = new HashMap<>();
    public static Vector<String> tagList = new Vector<>();
-   public static Vector<ChannelEntry> recentChannels = new Vector<>();
+   public static Vector<ChannelItem> recentChannels = new Vector<>();
 
    static {
       // Allocated but never stored.
@@ -121,7 +119,7 @@ public final class ChannelCache {
     * The list is cleared before copying, so a null argument leaves it empty and only logs the
     * exception.
     */
-   public static void replacePendingChannels(Vector<ChannelEntry> channels) {
+   public static void replacePendingChannels(Vector<ChannelItem> channels) {
       try {
          pendingChannels.clear();
          pendingChannels.addAll(channels);
@@ -134,7 +132,7 @@ public final class ChannelCache {
    /**
     * Has the same clear-then-copy behaviour as replacePendingChannels.
     */
-   public static void replacePendingGroups(Vector<ChannelFavourite> groups) {
+   public static void replacePendingGroups(Vector<Movie> groups) {
       try {
          pendingGroups.clear();
          pendingGroups.addAll(groups);
@@ -144,7 +142,7 @@ public final class ChannelCache {
 
    }
 
-   public static void replacePendingItems(Vector<ChannelGroup> items) {
+   public static void replacePendingItems(Vector<Channel2> items) {
       try {
          pendingItems.clear();
          pendingItems.addAll(items);
@@ -159,11 +157,11 @@ public final class ChannelCache {
    public static Vector<String> searchNames = new Vector<>();
    public static Vector<String> otherNames = new Vector<>();
 
-   public static Vector<ChannelEntry> pendingChannels = new Vector<>();
-   public static Vector<ChannelFavourite> pendingGroups = new Vector<>();
-   public static ChannelFavourite currentChannel = null;
-   public static ChannelGroup currentItem = null;
-   public static Vector<ChannelGroup> pendingItems = new Vector<>();
+   public static Vector<ChannelItem> pendingChannels = new Vector<>();
+   public static Vector<Movie> pendingGroups = new Vector<>();
+   public static Movie currentChannel = null;
+   public static Channel2 currentItem = null;
+   public static Vector<Channel2> pendingItems = new Vector<>();
    public static Vector<FavouriteGroup> favouriteGroups = new Vector<>();
    public static Vector<HistoryGroupItem> historyGroupItems = new Vector<>();
 }

@@ -10,11 +10,11 @@ import java.util.Vector;
 
 import app.adapter.CategoryAdapter;
 import app.db.CategoryDatabase2;
-import model.CategoryItem;
+import app.model.CategoryItem;
 import org.json.JSONArray;
 
 /**
- * Parses the category list response, keeps the allowed categories in AppData.liveCategories, binds
+ * Parses the category list response, keeps the allowed categories in ChannelCache.favouriteChannels, binds
  * the category list, then requests the streams of the first kept category.
  */
 public final class ChannelsLoadListener implements d1.q_2.b_2 {
@@ -39,7 +39,7 @@ public final class ChannelsLoadListener implements d1.q_2.b_2 {
             // adult categories and the ones the user has hidden are skipped
             if (!category.name.toLowerCase().contains("adults") && !category.name.toLowerCase().contains("adult") && !hiddenCategories.contains(AppConfig.loginPassword2 + category.name)) {
                // Categories are appended to the shared list; nothing here clears it first.
-               AppData.liveCategories.add(category);
+               ChannelCache.favouriteChannels.add(category);
             }
          }
 
@@ -48,11 +48,11 @@ public final class ChannelsLoadListener implements d1.q_2.b_2 {
          // otherwise).
          if (HomeActivity.isTvMode(this.activity.uiModeManager, this.activity.displayMetrics.densityDpi)) {
             list = this.activity.categoryList;
-            CategoryAdapter adapter = new CategoryAdapter(this.activity, AppData.liveCategoryList(), 1);
+            CategoryAdapter adapter = new CategoryAdapter(this.activity, ChannelCache.getFavouriteChannelNames(), 1);
             list.setAdapter(adapter);
          } else {
             list = this.activity.categoryList;
-            CategoryAdapter adapter = new CategoryAdapter(this.activity, AppData.liveCategoryList(), 0);
+            CategoryAdapter adapter = new CategoryAdapter(this.activity, ChannelCache.getFavouriteChannelNames(), 0);
             list.setAdapter(adapter);
          }
 
@@ -60,13 +60,13 @@ public final class ChannelsLoadListener implements d1.q_2.b_2 {
          this.activity.categoryList.requestFocus();
          // Index 0 is read, so an empty or fully filtered response throws here and the stream
          // request below is skipped.
-         this.activity.channelsCategory.setText(AppData.liveCategories.get(0).name);
+         this.activity.channelsCategory.setText(ChannelCache.favouriteChannels.get(0).name);
          this.activity.requestParams = new HashMap<>();
          this.activity.requestParams.clear();
          this.activity.requestParams.put("username", AppConfig.username);
          this.activity.requestParams.put("password", AppConfig.password);
          this.activity.requestParams.put("action", "get_live_streams");
-         this.activity.requestParams.put("category_id", AppData.liveCategories.get(0).categoryId);
+         this.activity.requestParams.put("category_id", ChannelCache.favouriteChannels.get(0).categoryId);
          XExoPlayerM3UActivity.fetchVodStreams(this.activity);
       } catch (Exception e) {
          e.printStackTrace();

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.selvato.worlditv.ExoMobileChannelsActivity;
 
-import model.ChannelItem;
+import app.model.ChannelItem;
 import org.json.JSONArray;
 
 /**
@@ -30,7 +30,7 @@ public final class ExoChannelsLoadListener implements d1.q_2.b_2 {
             this.activity.channels.add(ChannelItem.fromJson(array.getJSONObject(i)));
          }
 
-         AppData.prepareChannels(this.activity.channels);
+         ChannelCache.replacePendingChannels(this.activity.channels);
          this.activity.channelAdapter.notifyDataSetChanged();
          this.activity.channelList.invalidate();
          this.activity.channelList.setSelection(0);

@@ -39,13 +39,13 @@ public final class HideCatItemClickListener
 
                 activity.tvCheckBox.setChecked(false);
 
-                // The key is signature plus label, so "S" and "News" give "SNews". Unblocking
+                // The key is loginPassword2 plus label, so "S" and "News" give "SNews". Unblocking
                 // deletes that same key.
-                categoryStore.insertCategory(AppConfig.signature+ cb1.getText().toString(), "catptable");
+                categoryStore.insertCategory(AppConfig.loginPassword2+ cb1.getText().toString(), "catptable");
             } else {
                 Toast.makeText(activity, cb1.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
                 cb1.setChecked(true);
-                categoryStore.deleteCategory(AppConfig.signature+ cb1.getText().toString(), "catptable");
+                categoryStore.deleteCategory(AppConfig.loginPassword2+ cb1.getText().toString(), "catptable");
             }
         } catch (Exception e) {
             // The toast and checkbox change come before the store call, so a store failure leaves

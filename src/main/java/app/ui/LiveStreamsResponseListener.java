@@ -12,7 +12,7 @@ import org.json.JSONArray;
 
 /**
  * Parses the category list, keeps the allowed categories and shows them. It then asks for the live
- * streams of the first entry in AppData.categoryItems.
+ * streams of the first entry in ChannelCache.favouriteChannels.
  */
 public final class LiveStreamsResponseListener implements d1.q_2.b_2 {
     public final ExoMobileChannelsActivity activity;
@@ -36,18 +36,18 @@ public final class LiveStreamsResponseListener implements d1.q_2.b_2 {
                 if (!category.name.toLowerCase().contains("adults")
                         && !category.name.toLowerCase().contains("adult")
                         && !categoryNames.contains(AppConfig.loginPassword2 + category.name)) {
-                    AppData.categoryItems.add(category);
+                    ChannelCache.favouriteChannels.add(category);
                 }
             }
-            this.activity.categoryList.setAdapter(new SimpleTextAdapter(this.activity, AppData.getCategoryItems(), 0));
+            this.activity.categoryList.setAdapter(new SimpleTextAdapter(this.activity, ChannelCache.getFavouriteChannelNames(), 0));
             this.activity.categoryList.setSelection(1);
             (this.activity.requestParams = new HashMap<String, String>()).clear();
             this.activity.requestParams.put("username", AppConfig.username);
             this.activity.requestParams.put("password", AppConfig.password);
             this.activity.requestParams.put("action", "get_live_streams");
-            // Any entries already in AppData.categoryItems count here too. If the list is empty or
+            // Any entries already in ChannelCache.favouriteChannels count here too. If the list is empty or
             // parsing fails, the catch is reached and no stream request is sent.
-            this.activity.requestParams.put("category_id", AppData.categoryItems.get(0).id);
+            this.activity.requestParams.put("category_id", ChannelCache.favouriteChannels.get(0).id);
             ExoMobileChannelsActivity.fetchAllStreams(this.activity);
         }
         catch (Exception ex) {

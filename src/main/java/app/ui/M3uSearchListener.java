@@ -44,7 +44,7 @@ public final class M3uSearchListener implements View.OnClickListener {
             if (searchQuery.length() != 0) {
                 activity_.channels.clear();
 
-                for (ChannelItem channel : AppData.searchableChannels) {
+                for (ChannelItem channel : ChannelCache.pendingChannels) {
                     // Case-insensitive substring match, e.g. "news" matches "World News HD".
                     if (channel.name.toLowerCase().contains(searchQuery.toLowerCase())) {
                         activity_.channels.add(channel);

@@ -36,9 +36,9 @@ public final class MovieCategoryBlockListener implements AdapterView.OnItemClick
             state = "lockit";
             Toast toast = Toast.makeText(this.activity, label.getText().toString() + " category is blocked.", 0);
             toast.show();
-            String prefix = AppConfig.signature;
+            String prefix = AppConfig.loginPassword2;
             CategoryDatabase2 database = this.store;
-            // The key is AppConfig.signature plus the label text. Insert and delete must build it
+            // The key is AppConfig.loginPassword2 plus the label text. Insert and delete must build it
             // identically.
             String key = prefix + label.getText().toString();
             database.insertEntry(key, "movieptable");
@@ -47,7 +47,7 @@ public final class MovieCategoryBlockListener implements AdapterView.OnItemClick
             state = "allowit";
             Toast toast = Toast.makeText(this.activity, label.getText().toString() + " category is unblocked.", 0);
             toast.show();
-            String prefix = AppConfig.signature;
+            String prefix = AppConfig.loginPassword2;
             CategoryDatabase2 database = this.store;
             String key = prefix + label.getText().toString();
             database.deleteEntry(key, "movieptable");

@@ -37,13 +37,13 @@ public final class MovieCategoryClickListener implements AdapterView.OnItemClick
                 // Blocking any single category also clears the activity's vodCheckBox; unblocking
                 // leaves it unchanged.
                 activity.vodCheckBox.setChecked(false);
-                // The key is AppConfig.signature followed by the checkbox text, so the same name
-                // under another signature is a separate entry.
-                presenter.insertCategory(AppConfig.signature + checkBox.getText().toString(), "movieptable");
+                // The key is AppConfig.loginPassword2 followed by the checkbox text, so the same name
+                // under another server is a separate entry.
+                presenter.insertCategory(AppConfig.loginPassword2 + checkBox.getText().toString(), "movieptable");
             } else {
                 Toast.makeText(activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
                 checkBox.setChecked(true);
-                presenter.deleteCategory(AppConfig.signature + checkBox.getText().toString(), "movieptable");
+                presenter.deleteCategory(AppConfig.loginPassword2 + checkBox.getText().toString(), "movieptable");
             }
         } catch (Exception e) {
             e.printStackTrace();

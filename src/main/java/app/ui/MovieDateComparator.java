@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import model.Movie;
+import app.model.Movie;
 
 /**
  * Orders movies by dateAdded, newest first, parsed as "MM-dd-yyyy hh:mm:ss".

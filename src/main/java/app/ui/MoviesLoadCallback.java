@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import app.adapter.LockedCategoryAdapter;
 import app.adapter.SimpleTextAdapter;
 import app.db.CategoryDatabase2;
-import app.model.VodItem;
+import app.model.CategoryItem;
 
 /**
  * Parses movie categories and drops hidden ones. It then binds the category list and requests
@@ -33,14 +33,14 @@ public final class MoviesLoadCallback implements d1.q_2.b_2 {
 			JSONArray movies00 = new JSONArray(response_msg);
 
 			for (int i = 0; i < movies00.length(); ++i) {
-				VodItem movie0 = VodItem.fromJson(movies00.getJSONObject(i));
+				CategoryItem movie0 = CategoryItem.fromJson(movies00.getJSONObject(i));
 
 				// Hidden entries only match if "movieptable" stores them as
 				// AppConfig.loginPassword2 followed directly by the title.
 				String movieId = AppConfig.loginPassword2 + movie0.title;
 				if (!hiddenCategories.contains(movieId)) {
-					// AppData.movies is appended to here and is not cleared first.
-					AppData.movies.add(movie0);
+					// ChannelCache.historyChannels is appended to here and is not cleared first.
+					ChannelCache.historyChannels.add(movie0);
 				}
 			}
 
@@ -48,23 +48,23 @@ public final class MoviesLoadCallback implements d1.q_2.b_2 {
 			if (HomeActivity.isTvMode(this.activity.uiModeManager,
 					this.activity.displayMetrics.densityDpi)) {
 				this.activity.categoryList.setAdapter(
-						new SimpleTextAdapter(this.activity, AppData.getMovieItems(), 1));
+						new SimpleTextAdapter(this.activity, ChannelCache.getHistoryChannelNames(), 1));
 			} else {
 				this.activity.categoryList.setAdapter(
-						new LockedCategoryAdapter(this.activity, AppData.getMovieItems(), 2));
+						new LockedCategoryAdapter(this.activity, ChannelCache.getHistoryChannelNames(), 2));
 			}
 
 			this.activity.categoryList.requestFocus();
 			this.activity.categoryList.setSelection(2);
 			// The header text and category_id below both come from the first kept entry in
-			// AppData.movies.
-			this.activity.channelsCategoryText.setText("" + AppData.movies.get(0).title);
+			// ChannelCache.historyChannels.
+			this.activity.channelsCategoryText.setText("" + ChannelCache.historyChannels.get(0).title);
 			this.activity.requestParams = new HashMap<>();
 			this.activity.requestParams.clear();
 			this.activity.requestParams.put("username", AppConfig.username);
 			this.activity.requestParams.put("password", AppConfig.password);
 			this.activity.requestParams.put("action", "get_vod_streams");
-			this.activity.requestParams.put("category_id", AppData.movies.get(0).categoryId);
+			this.activity.requestParams.put("category_id", ChannelCache.historyChannels.get(0).categoryId);
 			MoviesOneActivity.loadVodCategories(this.activity);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.adapter.MovieListAdapter;
-import model.Movie;
+import app.model.Movie;
 import org.json.JSONArray;
 
 /**
@@ -40,8 +40,8 @@ public final class MoviesLoadListener implements d1.q_2.b_2 {
             this.activity.items.add(Movie.fromJson(array.getJSONObject(i), calendar));
          }
 
-         AppData.prepareMovies(this.activity.items);
-         // Sorting follows prepareMovies. Movies with missing or unparseable dates compare equal
+         ChannelCache.replacePendingGroups(this.activity.items);
+         // Sorting follows replacePendingGroups. Movies with missing or unparseable dates compare equal
          // and keep their relative order, since Collections.sort is stable.
          Collections.sort(this.activity.items, new MovieDateComparator());
          MoviesOneActivity host;

@@ -32,7 +32,7 @@ public final class MoviesOneResponseListener implements d1.q_2.b_2 {
                 this.activity.items.add(Movie.fromJson(jSONArray.getJSONObject(i), calendar));
             }
             // Movies are saved in server order, before being sorted newest first.
-            AppData.saveMovies(this.activity.items);
+            ChannelCache.replacePendingGroups(this.activity.items);
             Collections.sort(this.activity.items, new DateComparator());
             this.activity.adapter.notifyDataSetChanged();
             this.activity.vodGrid.invalidate();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.adapter.RadioAdapter;
-import app.model.Channel;
+import app.model.ChannelItem;
 
 import com.selvato.worlditv.RadioPlayerActivity;
 
@@ -21,8 +21,8 @@ public final class RadioResponseListener implements d1.q_2.b_2 {
         try {
             JSONArray jSONArray = new JSONArray(str);
             for (int i = 0; i < jSONArray.length(); i++) {
-                Channel channel = Channel.fromJson(jSONArray.getJSONObject(i));
-                // Null results from Channel.fromJson are skipped.
+                ChannelItem channel = ChannelItem.fromJson(jSONArray.getJSONObject(i));
+                // Null results from ChannelItem.fromJson are skipped.
                 if (channel != null) {
                     this.activity.channels.add(channel);
                 }

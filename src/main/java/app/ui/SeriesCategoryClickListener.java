@@ -37,13 +37,13 @@ public final class SeriesCategoryClickListener implements AdapterView.OnItemClic
                 // Blocking any single category also clears the activity's seriesCheckBox;
                 // unblocking leaves it unchanged.
                 activity.seriesCheckBox.setChecked(false);
-                // The key is AppConfig.signature followed by the checkbox text, so the same name
-                // under another signature is a separate entry.
-                presenter.insertCategory(AppConfig.signature + checkBox.getText().toString(), "seriesptable");
+                // The key is AppConfig.loginPassword2 followed by the checkbox text, so the same name
+                // under another server is a separate entry.
+                presenter.insertCategory(AppConfig.loginPassword2 + checkBox.getText().toString(), "seriesptable");
             } else {
                 Toast.makeText(activity, checkBox.getText().toString() + " category is unblocked.", 0).show();
                 checkBox.setChecked(true);
-                presenter.deleteCategory(AppConfig.signature + checkBox.getText().toString(), "seriesptable");
+                presenter.deleteCategory(AppConfig.loginPassword2 + checkBox.getText().toString(), "seriesptable");
             }
         } catch (Exception e) {
             e.printStackTrace();

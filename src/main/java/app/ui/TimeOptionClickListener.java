@@ -50,7 +50,7 @@ public final class TimeOptionClickListener implements View.OnClickListener {
 			} else {
 				SharedPreferences.Editor editor;
 				// If several boxes are checked, the lowest-numbered one wins. The values for boxes
-				// 1 to 6 are 5000, 10000, 12000, 20000, 25000 and 35000. For example, with boxes 2
+				// 1 to 6 are 5000, 10000, 15000, 20000, 25000 and 35000. For example, with boxes 2
 				// and 5 checked, 10000 is stored.
 				if (this.option1.isChecked()) {
 					editor = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE).edit();
@@ -62,7 +62,7 @@ public final class TimeOptionClickListener implements View.OnClickListener {
 					editor.apply();
 				} else if (this.option3.isChecked()) {
 					editor = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE).edit();
-					editor.putInt("PrefTimePlayerName", 12000);
+					editor.putInt("PrefTimePlayerName", 15000);
 					editor.apply();
 				} else if (this.option4.isChecked()) {
 					editor = this.activity.getSharedPreferences("PrefTimePlayer", Context.MODE_PRIVATE).edit();

@@ -34,9 +34,9 @@ public final class TvSeriesResponseListener implements d1.q_2.b_2 {
                 JSONObject object = jSONArray.getJSONObject(i);
                 this.activity.seriesList.add(Channel2.fromJson(object, calendar));
             }
-            // prepareItems runs before the sort, so the comparator sees the prepared items.
-            AppData.prepareItems(this.activity.seriesList);
-            Collections.sort(this.activity.seriesList, new EpisodeComparator());
+            // replacePendingItems runs before the sort, so the cache keeps response order.
+            ChannelCache.replacePendingItems(this.activity.seriesList);
+            Collections.sort(this.activity.seriesList, new DateDescendingComparator());
             this.activity.seriesAdapter.notifyDataSetChanged();
             this.activity.channelGrid.invalidate();
             this.activity.channelGrid.setSelection(0);

@@ -27,7 +27,7 @@ public final class XExoPlayerResponseListener implements d1.q_2.b_2 {
                 this.activity.channels.add(ChannelItem.fromJson(jSONArray.getJSONObject(i)));
             }
             // Channels are saved before the list view is refreshed.
-            AppData.saveChannels(this.activity.channels);
+            ChannelCache.replacePendingChannels(this.activity.channels);
             this.activity.channelAdapter.notifyDataSetChanged();
             this.activity.channelList.invalidate();
             this.activity.channelList.setSelection(0);

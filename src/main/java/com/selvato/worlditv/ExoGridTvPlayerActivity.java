@@ -51,7 +51,7 @@ import app.ui.CancelDialogListenerB;
 import app.ui.CancelDialogListenerTwo;
 import app.ui.Channel;
 import app.ui.ChannelCategory;
-import app.ui.ChannelGroup;
+import app.ui.AudioTrackItem;
 import app.ui.ContentCache;
 import app.ui.ExoGridDialogCloser;
 import app.ui.ExoGridDismissListener;
@@ -119,7 +119,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     public Channel currentChannel;
     public Channel selectedChannel;
     public int selectedChannelNumber = 0;
-    public ArrayList<ChannelGroup> categoryItems, recentItems, pendingItems;
+    public ArrayList<AudioTrackItem> categoryItems, recentItems, pendingItems;
 
     public String m3u8Url;
 

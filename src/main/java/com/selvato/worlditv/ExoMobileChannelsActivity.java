@@ -42,7 +42,7 @@ import app.AllStreamsRequest;
 import app.AllStreamsResponseListener;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
-import app.ui.ChannelGroup;
+import app.ui.AudioTrackItem;
 import app.ui.ExoChannelsErrorListener;
 import app.ui.ExoMobilePlayerListener;
 import app.ui.ExoMobileTrackLoader;
@@ -54,8 +54,8 @@ import app.ui.LogVolleyErrorListener;
 import app.ui.VolleyErrorListener;
 import app.db.FavouriteChannelDatabase;
 import h2.l0_2;
-import model.CategoryItem;
-import model.ChannelItem;
+import app.model.CategoryItem;
+import app.model.ChannelItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,9 +82,9 @@ public class ExoMobileChannelsActivity extends Activity {
     public l0_2 player;
     public SurfaceView mVideoSurface;
     public v3.c_2 trackSelector;
-    public ArrayList<ChannelGroup> mainLiveList;
-    public ArrayList<ChannelGroup> flagList;
-    public ArrayList<ChannelGroup> channelGroups;
+    public ArrayList<AudioTrackItem> mainLiveList;
+    public ArrayList<AudioTrackItem> flagList;
+    public ArrayList<AudioTrackItem> channelGroups;
     public ListView categoryListView;
     public ListView listView;
     public FavouriteChannelDatabase fonts;
@@ -477,7 +477,7 @@ public class ExoMobileChannelsActivity extends Activity {
                                     PlayVector.add(number);
                                     ChannelCache.recentNames.add(number.name);
                                 }
-                                ChannelCache.updateChannels(PlayVector);
+                                ChannelCache.replacePendingChannels(PlayVector);
                                 refreshFavourites(ExoMobileChannelsActivity.this, "no");
                                 mediaAdapter.notifyDataSetChanged();
                                 listView.invalidate();
@@ -606,7 +606,7 @@ public class ExoMobileChannelsActivity extends Activity {
                                             PlayVector.add(number);
                                             ChannelCache.recentNames.add(number.name);
                                         }
-                                        ChannelCache.updateChannels(PlayVector);
+                                        ChannelCache.replacePendingChannels(PlayVector);
                                         mediaAdapter.notifyDataSetChanged();
                                         listView.invalidate();
                                         Toast.makeText(getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();

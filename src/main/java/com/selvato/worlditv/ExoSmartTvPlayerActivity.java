@@ -45,7 +45,7 @@ import app.ui.CancelDialogListenerC;
 import app.ui.CancelDialogListenerThree;
 import core.Channel;
 import app.ui.ChannelCategory;
-import core.ChannelItem;
+import app.ui.AudioTrackItem;
 import app.ui.ContentCache;
 import app.ui.ExoSmartDialogCloser;
 import app.ui.ExoSmartDismissListener;
@@ -129,9 +129,9 @@ public class ExoSmartTvPlayerActivity extends Activity {
 	public SeekBar secondProgressBar;
 	public long lastTouchTime;
 	public boolean infoHidden = false;
-	public ArrayList<ChannelItem> primaryItems;
-	public ArrayList<ChannelItem> secondaryItems;
-	public ArrayList<ChannelItem> tertiaryItems;
+	public ArrayList<AudioTrackItem> primaryItems;
+	public ArrayList<AudioTrackItem> secondaryItems;
+	public ArrayList<AudioTrackItem> tertiaryItems;
 	
 	/* Used to parse program start times */
 	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");

@@ -263,9 +263,9 @@ public class HideCatActivity extends e.h_2 {
                 db.clearCategoryTable("catptable");
                 if (tvCategories != null && !tvCategories.isEmpty()) {
                     for (String category : tvCategories) {
-                        // Stored keys are the signature plus the name. For example, "S" + "News"
-                        // gives "SNews", so entries are kept per signature.
-                        db.insertCategory(AppConfig.signature + category, "catptable");
+                        // Stored keys are loginPassword2 plus the name. For example, "S" + "News"
+                        // gives "SNews", so entries are kept per server.
+                        db.insertCategory(AppConfig.loginPassword2 + category, "catptable");
                     }
                 }
             } catch (Exception e) {
@@ -303,7 +303,7 @@ public class HideCatActivity extends e.h_2 {
                 db.clearCategoryTable("movieptable");
                 if (vodCategories != null && !vodCategories.isEmpty()) {
                     for (String category : vodCategories) {
-                        db.insertCategory(AppConfig.signature + category, "movieptable");
+                        db.insertCategory(AppConfig.loginPassword2 + category, "movieptable");
                     }
                 }
             } catch (Exception e) {
@@ -341,7 +341,7 @@ public class HideCatActivity extends e.h_2 {
                 db.clearCategoryTable("seriesptable");
                 if (seriesCategories != null && !seriesCategories.isEmpty()) {
                     for (String category : seriesCategories) {
-                        db.insertCategory(AppConfig.signature + category, "seriesptable");
+                        db.insertCategory(AppConfig.loginPassword2 + category, "seriesptable");
                     }
                 }
             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class HideMobileCatActivity extends e.h_2 {
     // Fetches the live categories, then continues with the VOD categories.
     public final void loadLiveCategories() {
         d1.p_2 queueLive = e1.m.a(this);
-        d1.o_2 stringRequest = new e1.k_2(1, AppConfig.serverUrl + AppConfig.playerApiPath, new d1.q_2.b_2() {
+        d1.o_2 stringRequest = new e1.k_2(1, AppConfig.loginPassword2 + AppConfig.playerApiPath, new d1.q_2.b_2() {
             @Override
             public final void a(Object response) {
                 String responseLive = (String) response;
@@ -110,7 +110,7 @@ public class HideMobileCatActivity extends e.h_2 {
         activity.requestParams.put("password", AppConfig.password);
         activity.requestParams.put("action", "get_vod_categories");
         d1.p_2 queueVod = e1.m.a(activity);
-        VodCategoriesRequest stringRequest2 = new VodCategoriesRequest(activity, AppConfig.serverUrl + AppConfig.playerApiPath, new HideMobileCatResponseListener(activity), new VodCategoriesErrorListener());
+        VodCategoriesRequest stringRequest2 = new VodCategoriesRequest(activity, AppConfig.loginPassword2 + AppConfig.playerApiPath, new HideMobileCatResponseListener(activity), new VodCategoriesErrorListener());
         stringRequest2.o = new d1.f_2(10000, 1);
         stringRequest2.m = false;
         queueVod.a(stringRequest2);
@@ -124,7 +124,7 @@ public class HideMobileCatActivity extends e.h_2 {
         categoriesActivity.requestParams.put("action", "get_series_categories");
         d1.p_2 queueSeries = e1.m.a(categoriesActivity);
         // Series categories come from seriesApiPath, not playerApiPath.
-        HideMobileCatRequest stringRequest3 = new HideMobileCatRequest(categoriesActivity, AppConfig.serverUrl + AppConfig.seriesApiPath, new HideMobileCatCallback(categoriesActivity), new VolleyErrorLogger());
+        HideMobileCatRequest stringRequest3 = new HideMobileCatRequest(categoriesActivity, AppConfig.loginPassword2 + AppConfig.seriesApiPath, new HideMobileCatCallback(categoriesActivity), new VolleyErrorLogger());
         stringRequest3.o = new d1.f_2(10000, 1);
         stringRequest3.m = false;
         queueSeries.a(stringRequest3);

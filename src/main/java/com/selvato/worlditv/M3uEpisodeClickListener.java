@@ -33,10 +33,10 @@ public final class M3uEpisodeClickListener implements AdapterView.OnItemClickLis
             try {
                 // 未在观看历史中则加入
                 if (advance.historyDb != null) {
-                    if (!advance.historyDb.containsSeries(advance.seriesId, AppConfig.seriesSignature)) {
-                        final Channel2 currentSeries = ChannelCache.currentSeries;
+                    if (!advance.historyDb.containsChannelId(advance.seriesId, AppConfig.loginPassword2)) {
+                        final Channel2 currentSeries = ChannelCache.currentItem;
                         if (currentSeries != null) {
-                            advance.historyDb.addSeries(currentSeries, AppConfig.seriesSignature);
+                            advance.historyDb.insertChannel(currentSeries, AppConfig.loginPassword2);
                         }
                     }
                 }
@@ -51,7 +51,7 @@ public final class M3uEpisodeClickListener implements AdapterView.OnItemClickLis
         // Stream URL is base URL, "/series/", user name, password, then episode id and extension.
         // For example, id 123 with "mkv" ends in "/123.mkv". The position must index the same list
         // the adapter shows.
-        final String seriesUrl = AppConfig.baseUrl + "/series/" + owner.activity.userName + "/" + owner.activity.password + "/" + owner.activity.episodes.get(position).id + "." + owner.activity.episodes.get(position).containerExtension;
+        final String seriesUrl = AppConfig.loginUsername + "/series/" + owner.activity.userName + "/" + owner.activity.password + "/" + owner.activity.episodes.get(position).id + "." + owner.activity.episodes.get(position).containerExtension;
         TvSeriesM3uDetailActivity advance = owner.activity;
         // Set before name is built, because name reads episodeTitle back from the activity.
         advance.episodeTitle = advance.episodes.get(position).title;

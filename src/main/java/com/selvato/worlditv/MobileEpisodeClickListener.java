@@ -34,10 +34,10 @@ public final class MobileEpisodeClickListener implements AdapterView.OnItemClick
             try {
                 // 未在观看历史中则加入
                 if (advance.historyDb != null) {
-                    if (!advance.historyDb.containsSeries(advance.seriesId, AppConfig.seriesSignature)) {
-                        final Channel2 currentSeries = ChannelCache.currentSeries;
+                    if (!advance.historyDb.containsChannelId(advance.seriesId, AppConfig.loginPassword2)) {
+                        final Channel2 currentSeries = ChannelCache.currentItem;
                         if (currentSeries != null) {
-                            advance.historyDb.addSeries(currentSeries, AppConfig.seriesSignature);
+                            advance.historyDb.insertChannel(currentSeries, AppConfig.loginPassword2);
                         }
                     }
                 }
@@ -52,7 +52,7 @@ public final class MobileEpisodeClickListener implements AdapterView.OnItemClick
         // Stream URL is base URL, "/series/", user name, password, then episode id and extension.
         // For example, id 123 with "mkv" ends in "/123.mkv". The position must index the same list
         // the adapter shows.
-        final String seriesUrl = AppConfig.baseUrl + "/series/" + owner.activity.userName + "/" + owner.activity.password + "/" + owner.activity.episodes.get(position).id + "." + owner.activity.episodes.get(position).containerExtension;
+        final String seriesUrl = AppConfig.loginUsername + "/series/" + owner.activity.userName + "/" + owner.activity.password + "/" + owner.activity.episodes.get(position).id + "." + owner.activity.episodes.get(position).containerExtension;
         Log.d("MoviesVivaDramaDetailAc", "Movie episode: " + owner.activity.episodes.get(position).id + "." + owner.activity.episodes.get(position).containerExtension);
         TvSeriesMobileDetailActivity advance = owner.activity;
         // Set before name is built, because name reads episodeTitle back from the activity.

@@ -20,7 +20,7 @@ import color.ColorResolver;
 import fetch.ImageFetcher;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
-import model.Channel;
+import app.model.Movie;
 import target.DrawableTarget;
 
 /**
@@ -278,7 +278,7 @@ public class MoviesM3uDetailActivity extends BaseActivity {
                             // Store the current channel if this stream is not stored yet
                             if (!favorites.containsChannel(streamId,AppConfig.loginPassword2)) {
 
-                                Channel currentChannel = ChannelCache.currentChannel;
+                                Movie currentChannel = ChannelCache.currentChannel;
                                 if (currentChannel != null) {
                                     favorites.insertChannelLimited(currentChannel, AppConfig.loginPassword2);
                                 }

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import app.adapter.MovieListAdapter;
 import app.db.FavMoviesDatabase;
 import app.db.FavouriteHistoryDatabase;
-import model.Movie;
-import model.StreamItem;
+import app.model.Movie;
+import app.model.CategoryItem;
 import app.ui.AppConfig;
 import app.ui.CategoriesErrorListener;
 import app.ui.ChannelCache;
@@ -137,7 +137,7 @@ public class MoviesMobileActivity extends e.h_2 {
             if (favoritesStore != null) {
                 ChannelCache.searchNames.clear();
                 for (Movie movie : favoritesStore.getMovies(AppConfig.loginPassword2)) {
-                    ChannelCache.searchNames.add(movie.streamId);
+                    ChannelCache.searchNames.add(movie.id);
                 }
             }
 
@@ -281,7 +281,7 @@ public class MoviesMobileActivity extends e.h_2 {
                         ChannelCache.searchNames.clear();
                         for (Movie movie : favoritesStore.getMovies(AppConfig.loginPassword2)) {
                             MoviesMobileActivity.this.vodItems.add(movie);
-                            ChannelCache.searchNames.add(movie.streamId);
+                            ChannelCache.searchNames.add(movie.id);
                         }
                         ChannelCache.replacePendingGroups(MoviesMobileActivity.this.vodItems);
                         // Called with "no" because the grid is notified right after.
@@ -313,7 +313,7 @@ public class MoviesMobileActivity extends e.h_2 {
                         MoviesMobileActivity.this.showingFavorites = false;
                         // List position 2 maps to historyChannels index 0. A position past the
                         // loaded categories throws and is caught below.
-                        StreamItem vodChannel = ChannelCache.historyChannels.get(i - 2);
+                        CategoryItem vodChannel = ChannelCache.historyChannels.get(i - 2);
                         // Any category whose name contains "adult" in any case, such as "Adults
                         // 18+", goes through the PIN dialog instead of loading directly.
                         if (vodChannel.name.toLowerCase().contains("adults") || vodChannel.name.toLowerCase().contains("adult")) {
@@ -350,7 +350,7 @@ public class MoviesMobileActivity extends e.h_2 {
                         MoviesMobileActivity.this.requestParams.put("username", AppConfig.username);
                         MoviesMobileActivity.this.requestParams.put("password", AppConfig.password);
                         MoviesMobileActivity.this.requestParams.put("action", "get_vod_info");
-                        MoviesMobileActivity.this.requestParams.put("vod_id", vodStream.streamId);
+                        MoviesMobileActivity.this.requestParams.put("vod_id", vodStream.id);
                         MoviesMobileActivity.requestMovieInfo(MoviesMobileActivity.this, i);
                     }
                 } catch (Exception exc) {
@@ -476,7 +476,7 @@ public class MoviesMobileActivity extends e.h_2 {
                                     for (Movie movie : MoviesMobileActivity.this.favoritesStore
                                             .getMovies(AppConfig.loginPassword2)) {
                                         MoviesMobileActivity.this.vodItems.add(movie);
-                                        ChannelCache.searchNames.add(movie.streamId);
+                                        ChannelCache.searchNames.add(movie.id);
                                     }
                                     ChannelCache.replacePendingGroups(MoviesMobileActivity.this.vodItems);
                                     MoviesMobileActivity.this.vodListAdapter.notifyDataSetChanged();
@@ -508,7 +508,7 @@ public class MoviesMobileActivity extends e.h_2 {
                         // The prompt and button label are chosen when the dialog opens. If
                         // favoritesStore is null, the layout's default text is kept.
                         if (favoritesStore != null) {
-                            if (favoritesStore.containsMovie(vodChannel2.streamId, AppConfig.loginPassword2)) {
+                            if (favoritesStore.containsMovie(vodChannel2.id, AppConfig.loginPassword2)) {
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("Do you want to remove ");
                                 sb2.append(vodChannel2.name);
@@ -530,7 +530,7 @@ public class MoviesMobileActivity extends e.h_2 {
                                 if (favoritesStore != null) {
                                     // Membership is checked again on click, so the action follows
                                     // the store rather than the label shown.
-                                    if (favoritesStore.containsMovie(vodChannel2.streamId,
+                                    if (favoritesStore.containsMovie(vodChannel2.id,
                                             AppConfig.loginPassword2)) {
                                         MoviesMobileActivity.this.favoritesStore.removeMovie(vodChannel2,
                                                 AppConfig.loginPassword2);

@@ -36,8 +36,8 @@ import app.adapter.MovieListAdapter;
 import base.BaseActivity;
 import app.db.FavMoviesDatabase;
 import app.db.FavouriteHistoryDatabase;
-import model.Channel;
-import model.Movie;
+import app.model.CategoryItem;
+import app.model.Movie;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.FormPostRequest2;
@@ -614,7 +614,7 @@ public class MoviesOneActivity extends BaseActivity {
 
                         // Rows from 2 are offset by the two fixed rows; for example, row 2 reads
                         // historyChannels index 0.
-                        Channel getChannel = ChannelCache.historyChannels.get(position - 2);
+                        CategoryItem getChannel = ChannelCache.historyChannels.get(position - 2);
 
                         // adult categories are protected by a PIN
                         if (getChannel.categoryName.toLowerCase().contains("adults") || getChannel.categoryName.toLowerCase().contains("adult")) {
@@ -694,7 +694,7 @@ public class MoviesOneActivity extends BaseActivity {
                     final Button delButton = content.findViewById(R.id.dialog_yes);
                     final Button cancelButton = content.findViewById(R.id.dialog_no);
                     dialog.setCancelable(false);
-                    historyText.setText("Do you want to delete " + ch.title + " from history?");
+                    historyText.setText("Do you want to delete " + ch.name + " from history?");
 
                     delButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -774,7 +774,7 @@ public class MoviesOneActivity extends BaseActivity {
                     dialog.setCancelable(false);
                     if (checkFav) {
 
-                        favText.setText("Do you want to remove " + ch.title + " from Favorite?");
+                        favText.setText("Do you want to remove " + ch.name + " from Favorite?");
                         ok.setText("Remove");
 
                         ok.setOnClickListener(new View.OnClickListener() {
@@ -834,10 +834,10 @@ public class MoviesOneActivity extends BaseActivity {
                             // The label reflects the store when the dialog opens. If favoriteStore
                             // is null, the layout's default text stays.
                             if (favoriteStore.containsMovie(ch.id, AppConfig.loginPassword2)) {
-                                favText.setText("Do you want to remove " + ch.title + " from Favourite?");
+                                favText.setText("Do you want to remove " + ch.name + " from Favourite?");
                                 ok.setText("Remove");
                             } else {
-                                favText.setText("Do you want to add " + ch.title + " to Favourite?");
+                                favText.setText("Do you want to add " + ch.name + " to Favourite?");
                                 ok.setText("Add");
                             }
                         }
@@ -906,7 +906,7 @@ public class MoviesOneActivity extends BaseActivity {
                             requestParams.put("password", AppConfig.password);
                             requestParams.put("action", "get_vod_info");
                             requestParams.put("vod_id", m.id);
-                            loadVodInfoByTitle(MoviesOneActivity.this, m.title);
+                            loadVodInfoByTitle(MoviesOneActivity.this, m.name);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1019,7 +1019,7 @@ public class MoviesOneActivity extends BaseActivity {
                         // pendingGroups is not replaced here, so a second search filters the last
                         // category or view list again, not the previous results.
                         for (Movie ch : ChannelCache.pendingGroups) {
-                            if (ch.title.toLowerCase().contains(search.toLowerCase())) {
+                            if (ch.name.toLowerCase().contains(search.toLowerCase())) {
                                 items.add(ch);
                             }
                         }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.db.FavouriteHistoryDatabase;
-import model.Movie;
+import app.model.Movie;
 
 /**
  * Detail screen for one movie; its fields start from the launching intent's extras and are

@@ -45,7 +45,7 @@ public class RadioPlayerActivity extends Activity {
     public GridView channelGrid;
     public IjkMediaPlayer mediaPlayer;
     public Vector<Channel> categories = new Vector<Channel>();
-    public Vector<y7.LiveStream> channels = new Vector<y7.LiveStream>();
+    public Vector<app.model.ChannelItem> channels = new Vector<app.model.ChannelItem>();
     public TextView durationText;
     public Handler handler = new Handler();
     public Runnable progressUpdater;
@@ -63,7 +63,7 @@ public class RadioPlayerActivity extends Activity {
      * Replaces any current player. The old one is stopped and released first, so only one stream
      * plays at a time. Any failure is only printed, and mediaPlayer may be left null.
      */
-    public static void playChannel(RadioPlayerActivity activity, y7.LiveStream channel) {
+    public static void playChannel(RadioPlayerActivity activity, app.model.ChannelItem channel) {
         try {
             if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.stop();
@@ -200,7 +200,7 @@ public class RadioPlayerActivity extends Activity {
                     // The position indexes channels directly, so the grid order must match the
                     // vector order. Clicks before the list arrives do nothing.
                     if (channels != null && !channels.isEmpty()) {
-                        y7.LiveStream channel = channels.get(i);
+                        app.model.ChannelItem channel = channels.get(i);
                         if (channel != null) {
                             RadioPlayerActivity.playChannel(RadioPlayerActivity.this, channel);
                         }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.ui.ChannelCache;
-import model.SeasonData;
+import app.model.SeasonData;
 
 /**
  * Fills the episode list for the season picked in the selector and refreshes whichever adapter the

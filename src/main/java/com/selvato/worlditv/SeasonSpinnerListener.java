@@ -27,7 +27,7 @@ public final class SeasonSpinnerListener implements AdapterView.OnItemClickListe
             owner.activity.seasonNumber = Integer.parseInt(textView.getText().toString().trim());
             owner.activity.episodes.clear();
             // A season missing from the cache throws after clear(), which leaves the list empty.
-            final SeasonData seasonData = ChannelCache.seasons.get(owner.activity.seasonNumber);
+            final SeasonData seasonData = ChannelCache.channelIndex.get(owner.activity.seasonNumber);
             // n is reused as the loop index because the clicked position is no longer needed.
             for (n = 0; n < seasonData.episodes.size(); ++n) {
                 owner.activity.episodes.add(seasonData.episodes.get(n));

@@ -46,8 +46,8 @@ import app.ui.TvSeriesRequest;
 import app.ui.VolleyErrorListener2;
 import app.ui.VolleyErrorListener3;
 
-import model.Category;
-import model.Channel2;
+import app.model.CategoryItem;
+import app.model.Channel2;
 
 /**
  * Category and series browser. The category list holds favourites at position 0, history at
@@ -240,7 +240,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                         // prefixes every request URL. otherNames is rebuilt with their stream ids.
                         for(Channel2 s : favoritesStore.getSeries(AppConfig.loginPassword2)) {
                             displayedSeries.add(s);
-                            ChannelCache.otherNames.add(s.streamId);
+                            ChannelCache.otherNames.add(s.id);
                         }
                         ChannelCache.replacePendingItems(displayedSeries);
                         refreshFavorites("no");
@@ -303,11 +303,11 @@ public class TvSeriesMobileActivity extends e.h_2 {
                     ChannelCache.currentItem = current_series;
 
                     media2.putExtra("seriesName", current_series.name);
-                    media2.putExtra("seriesImage", current_series.image);
+                    media2.putExtra("seriesImage", current_series.logoUrl);
                     media2.putExtra("releaseDate", current_series.releaseDate);
                     media2.putExtra("seriesRating", current_series.rating);
-                    media2.putExtra("youtube", current_series.youtube);
-                    media2.putExtra("series_stream_id", current_series.streamId);
+                    media2.putExtra("youtube", current_series.trailer);
+                    media2.putExtra("series_stream_id", current_series.id);
 
                     startActivityForResult(media2,7274);
                 } catch (Exception e) {
@@ -450,7 +450,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                                         ChannelCache.otherNames.clear();
                                         for(Channel2 channel2 : favoritesStore.getSeries(AppConfig.loginPassword2)) {
                                             displayedSeries.add(channel2);
-                                            ChannelCache.otherNames.add(channel2.streamId);
+                                            ChannelCache.otherNames.add(channel2.id);
                                         }
                                         ChannelCache.replacePendingItems(displayedSeries);
                                         seriesAdapter.notifyDataSetChanged();
@@ -492,7 +492,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                         // defaults.
                         if (favoritesStore != null) {
 
-                            if (favoritesStore.containsSeries(s.streamId, AppConfig.loginPassword2)) {
+                            if (favoritesStore.containsSeries(s.id, AppConfig.loginPassword2)) {
                                 text.setText("Do you want to remove " + s.name
                                         + " from Favourite?");
                                 yes.setText("Remove");
@@ -508,7 +508,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                                 if (favoritesStore != null) {
                                     // Membership is checked again at click time, so the action
                                     // matches the store even if the dialog text was set earlier.
-                                    if (favoritesStore.containsSeries(s.streamId, AppConfig.loginPassword2)) {
+                                    if (favoritesStore.containsSeries(s.id, AppConfig.loginPassword2)) {
                                         favoritesStore.removeSeries(s, AppConfig.loginPassword2);
 
                                         Toast.makeText(getBaseContext(),
@@ -562,7 +562,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
     }
 
     /**
-     * Filters ChannelCache.allSeries into the activity's grid, not just the current category.
+     * Filters ChannelCache.pendingItems into the activity's grid, not just the current category.
      */
     public static void searchSeries(TvSeriesMobileActivity activity, String searchQuery) {
         try {
@@ -571,7 +571,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
             if (searchQuery.length() == 0)
                 return;
             activity.displayedSeries.clear();
-            for (Channel2 channel2 : ChannelCache.allSeries) {
+            for (Channel2 channel2 : ChannelCache.pendingItems) {
                 // The match is case-insensitive and on a substring: "bre" matches "Breaking".
                 if (channel2.name.toLowerCase().contains(searchQuery.toLowerCase())) {
                     activity.displayedSeries.add(channel2);
@@ -697,7 +697,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                             for (int i = 0; i < json.length(); i++) {
                                 // The lock check concatenates loginPassword2 and categoryName, so
                                 // a category is hidden only on the server it was locked for.
-                                Category cat = Category.fromJson(json.getJSONObject(i));
+                                CategoryItem cat = CategoryItem.fromJson(json.getJSONObject(i));
                                 // skip categories that are locked for this server
                                 if(!categories.contains(AppConfig.loginPassword2 + cat.categoryName))
                                     ChannelCache.historyItems.add(cat);
@@ -767,7 +767,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
             if (favoritesStore != null) {
                 ChannelCache.otherNames.clear();
                 for(Channel2 s : favoritesStore.getSeries(AppConfig.loginPassword2)) {
-                    ChannelCache.otherNames.add(s.streamId);
+                    ChannelCache.otherNames.add(s.id);
                 }
             }
 

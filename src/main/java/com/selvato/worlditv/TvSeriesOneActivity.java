@@ -59,8 +59,8 @@ import app.adapter.LockedCategoryAdapter;
 import app.db.FavSeriesDatabase;
 import app.db.HistorySeriesDb;
 import app.db.CategoryDatabase2;
-import y7.Channel2;
-import y7.SeriesCategory;
+import app.model.Channel2;
+import app.model.CategoryItem;
 
 public class TvSeriesOneActivity extends e.h_2 {
     public DisplayMetrics displayMetrics;
@@ -194,7 +194,7 @@ public class TvSeriesOneActivity extends e.h_2 {
         favoriteStore = new FavSeriesDatabase(this);
         historyStore = new HistorySeriesDb(this);
         // Uses "no" because seriesAdapter is not assigned yet at this point, and "yes" would call
-        // notifyDataSetChanged on it. This call only rebuilds favoriteIds.
+        // notifyDataSetChanged on it. This call only rebuilds otherNames.
         refreshLists("no");
 
         // Keeps the soft keyboard closed when the screen opens.
@@ -228,7 +228,7 @@ public class TvSeriesOneActivity extends e.h_2 {
         channelsCountText =   (TextView) findViewById(R.id.channels_count);
         // Cleared before loadCategories appends to it, so reopening this screen does not list each
         // category twice and the pos-2 offset still lines up.
-        ChannelCache.categories.clear();
+        ChannelCache.historyItems.clear();
 
         channelGrid.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int i, KeyEvent ev) {
@@ -333,18 +333,18 @@ public class TvSeriesOneActivity extends e.h_2 {
                     // position indexes seriesList directly, so the adapter has to show seriesList
                     // in the same order.
                     Channel2 selectedChannel = seriesList.get(position);
-                    ChannelCache.selectedSeries = selectedChannel;
+                    ChannelCache.currentItem = selectedChannel;
 
                     Intent in = new Intent(TvSeriesOneActivity.this, TvSeriesM3uDetailActivity.class);
 
                     // The detail screen gets these extras, and the full item also goes through
-                    // ChannelCache.selectedSeries.
+                    // ChannelCache.currentItem.
                     in.putExtra("seriesName", selectedChannel.name);
-                    in.putExtra("seriesImage", selectedChannel.image);
+                    in.putExtra("seriesImage", selectedChannel.logoUrl);
                     in.putExtra("releaseDate", selectedChannel.releaseDate);
                     in.putExtra("seriesRating", selectedChannel.rating);
-                    in.putExtra("youtube", selectedChannel.youtube);
-                    in.putExtra("series_stream_id", selectedChannel.seriesId);
+                    in.putExtra("youtube", selectedChannel.trailer);
+                    in.putExtra("series_stream_id", selectedChannel.id);
                     // 7274 is the request code that onActivityResult checks before refreshing the
                     // grid.
                     startActivityForResult(in,7274);
@@ -389,12 +389,12 @@ public class TvSeriesOneActivity extends e.h_2 {
 
                                 if (historyStore != null) {
                                     // Reloads after removing, so the grid,
-                                    // ChannelCache.setSeriesList and the counter all match the
+                                    // ChannelCache.replacePendingItems and the counter all match the
                                     // store.
-                                    historyStore.removeHistory(selectedChannelHistory,AppConfig.loginPassword2);
+                                    historyStore.deleteChannel(selectedChannelHistory,AppConfig.loginPassword2);
 
                                     seriesList.clear();
-                                    Vector savedHistoryChannels = historyStore.getHistory(AppConfig.loginPassword2);
+                                    Vector savedHistoryChannels = historyStore.getChannels(AppConfig.loginPassword2);
                                     if (!savedHistoryChannels.isEmpty()) {
                                         int historySize = savedHistoryChannels.size();
                                         // History is shown in reverse of its stored order: stored
@@ -403,7 +403,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                                             seriesList.add((Channel2) savedHistoryChannels.get(i));
                                         }
                                     }
-                                    ChannelCache.setSeriesList(seriesList);
+                                    ChannelCache.replacePendingItems(seriesList);
                                     seriesAdapter.notifyDataSetChanged();
                                     channelGrid.invalidate();
                                     categoryList.clearFocus();
@@ -476,22 +476,22 @@ public class TvSeriesOneActivity extends e.h_2 {
                                 try {
                                     if (favoriteStore != null) {
                                         //When showing favorites and favorite is removed, then removing it from store...
-                                        favoriteStore.removeFavorite(selectedChannel2,AppConfig.loginPassword2);
+                                        favoriteStore.removeSeries(selectedChannel2,AppConfig.loginPassword2);
 
                                         seriesList.clear();
-                                        // favoriteIds is rebuilt together with the grid, so both
+                                        // otherNames is rebuilt together with the grid, so both
                                         // match the store after the removal.
-                                        ChannelCache.favoriteIds.clear();
-                                        Vector savedFavoriteChannels = favoriteStore.getFavorites(AppConfig.loginPassword2);
+                                        ChannelCache.otherNames.clear();
+                                        Vector savedFavoriteChannels = favoriteStore.getSeries(AppConfig.loginPassword2);
                                         if (!savedFavoriteChannels.isEmpty()) {
                                             Iterator it = savedFavoriteChannels.iterator();
                                             while (it.hasNext()) {
                                                 Channel2 series2 = (Channel2) it.next();
                                                 seriesList.add(series2);
-                                                ChannelCache.favoriteIds.add(series2.seriesId);
+                                                ChannelCache.otherNames.add(series2.id);
                                             }
                                         }
-                                        ChannelCache.setSeriesList(seriesList);
+                                        ChannelCache.replacePendingItems(seriesList);
                                         seriesAdapter.notifyDataSetChanged();
                                         channelGrid.invalidate();
                                         categoryList.clearFocus();
@@ -536,7 +536,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                         if (favoriteStore != null) {
                             // Only the dialog text depends on this check. Without a store, the
                             // layout's default text and button label stay.
-                            if (favoriteStore.isFavorite(selectedChannel2.seriesId,AppConfig.loginPassword2)) {
+                            if (favoriteStore.containsSeries(selectedChannel2.id,AppConfig.loginPassword2)) {
                                 addFavText.setText("Do you want to remove " + selectedChannel2.name + " from Favourite?");
                                 dialogButton.setText("Remove");
                             } else {
@@ -553,12 +553,12 @@ public class TvSeriesOneActivity extends e.h_2 {
                                     // The state is checked again at tap time instead of relying on
                                     // the label chosen when the dialog opened, so the button
                                     // always toggles the stored state.
-                                    if (!(favoriteStore.isFavorite(selectedChannel2.seriesId,AppConfig.loginPassword2))) {
-                                        favoriteStore.addFavorite(selectedChannel2,AppConfig.loginPassword2);
+                                    if (!(favoriteStore.containsSeries(selectedChannel2.id,AppConfig.loginPassword2))) {
+                                        favoriteStore.addSeries(selectedChannel2,AppConfig.loginPassword2);
                                         Toast.makeText(getBaseContext(), "Added To Favorites.", Toast.LENGTH_LONG).show();
 
                                     } else {
-                                        favoriteStore.removeFavorite(selectedChannel2,AppConfig.loginPassword2);
+                                        favoriteStore.removeSeries(selectedChannel2,AppConfig.loginPassword2);
                                         Toast.makeText(getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();
                                     }
                                     refreshLists("yes");
@@ -606,7 +606,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                             requestParams.put("username",AppConfig.username);
                             requestParams.put("password",AppConfig.password);
                             requestParams.put("action","get_series_info");
-                            requestParams.put("series_id", selectedM30.seriesId);
+                            requestParams.put("series_id", selectedM30.id);
                             loadSeriesInfo(TvSeriesOneActivity.this);
 
                         } catch (Exception e) {
@@ -648,22 +648,22 @@ public class TvSeriesOneActivity extends e.h_2 {
                     }
                     seriesList.clear();
 
-                    // Row 0 shows favorites from the store and rebuilds favoriteIds along the way.
+                    // Row 0 shows favorites from the store and rebuilds otherNames along the way.
                     if (pos == 0) {
                         showingHistory = false;
                         showingFavorites = true;
-                        ChannelCache.favoriteIds.clear();
-                        Vector savedFavoriteChannels = favoriteStore.getFavorites(AppConfig.loginPassword2);
+                        ChannelCache.otherNames.clear();
+                        Vector savedFavoriteChannels = favoriteStore.getSeries(AppConfig.loginPassword2);
                         if (!savedFavoriteChannels.isEmpty()) {
                             Iterator itx = savedFavoriteChannels.iterator();
                             while (itx.hasNext()) {
                                 Channel2 channels = (Channel2) itx.next();
                                 seriesList.add(channels);
-                                ChannelCache.favoriteIds.add(channels.seriesId);
+                                ChannelCache.otherNames.add(channels.id);
                             }
                         }
-                        ChannelCache.setSeriesList(seriesList);
-                        // Rebuilds favoriteIds again. The adapter refresh follows on the next
+                        ChannelCache.replacePendingItems(seriesList);
+                        // Rebuilds otherNames again. The adapter refresh follows on the next
                         // line, so "no" avoids doing it twice.
                         refreshLists("no");
                         seriesAdapter.notifyDataSetChanged();
@@ -685,7 +685,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                         if (historyStore == null) {
                             return;
                         }
-                        Vector savedHistoryChannels = historyStore.getHistory(AppConfig.loginPassword2);
+                        Vector savedHistoryChannels = historyStore.getChannels(AppConfig.loginPassword2);
                         if (!savedHistoryChannels.isEmpty()) {
                             int historySize = savedHistoryChannels.size();
                             // Same reversal as after deleting a history entry, so both paths list
@@ -694,7 +694,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                                 seriesList.add((Channel2) savedHistoryChannels.get(i));
                             }
                         }
-                        ChannelCache.setSeriesList(seriesList);
+                        ChannelCache.replacePendingItems(seriesList);
                         seriesAdapter.notifyDataSetChanged();
                         channelGrid.invalidate();
                         channelGrid.setSelection(0);
@@ -716,8 +716,8 @@ public class TvSeriesOneActivity extends e.h_2 {
                         requestParams.put("password",AppConfig.password);
                         requestParams.put("action","get_series");
                         // Rows 0 and 1 of the category list are Favorites and History, so server
-                        // categories start at row 2: pos 5 maps to categories.get(3).
-                        requestParams.put("category_id", ChannelCache.categories.get(pos-2).categoryId);
+                        // categories start at row 2: pos 5 maps to historyItems.get(3).
+                        requestParams.put("category_id", ChannelCache.historyItems.get(pos-2).categoryId);
                         loadSeriesByCategory(TvSeriesOneActivity.this);
                     }
 
@@ -742,13 +742,13 @@ public class TvSeriesOneActivity extends e.h_2 {
                     JSONArray jsonArray = new JSONArray((String) response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         obj = jsonArray.getJSONObject(i);
-                        SeriesCategory category = SeriesCategory.fromJson(obj);
+                        CategoryItem category = CategoryItem.fromJson(obj);
                         String tableId = AppConfig.loginPassword2 + category.categoryName;
                         // A category is skipped when loginPassword2 plus its name appears in the
-                        // "seriesptable" entries, so it never reaches ChannelCache.categories or
+                        // "seriesptable" entries, so it never reaches ChannelCache.historyItems or
                         // the list.
                         if (!availableCategoryTable.contains(tableId)) {
-                            ChannelCache.categories.add(category);
+                            ChannelCache.historyItems.add(category);
                         }
                     }
                     if (HomeActivity.isTvMode(uiModeManager, displayMetrics.densityDpi)) {
@@ -757,18 +757,18 @@ public class TvSeriesOneActivity extends e.h_2 {
                         categoryList.setAdapter(new LockedCategoryAdapter(TvSeriesOneActivity.this, ChannelCache.getHistoryItemNames(), 2));
                     }
                     categoryList.requestFocus();
-                    // Row 2 is the first server category, which matches categories.get(0) used
+                    // Row 2 is the first server category, which matches historyItems.get(0) used
                     // just below; rows 0 and 1 are Favorites and History.
                     categoryList.setSelection(2);
                     // Needs at least one category left after filtering. Otherwise get(0) throws,
                     // the catch below takes over, and no series are loaded.
-                    channelsCategoryText.setText("" + ChannelCache.categories.get(0).categoryName);
+                    channelsCategoryText.setText("" + ChannelCache.historyItems.get(0).categoryName);
                     requestParams = new HashMap();
                     requestParams.clear();
                     requestParams.put("username",AppConfig.username);
                     requestParams.put("password",AppConfig.password);
                     requestParams.put("action","get_series");
-                    requestParams.put("category_id", ChannelCache.categories.get(0).categoryId);
+                    requestParams.put("category_id", ChannelCache.historyItems.get(0).categoryId);
                     loadCategorySeries(TvSeriesOneActivity.this);
                 }
                 catch (Exception e) {
@@ -839,18 +839,18 @@ public class TvSeriesOneActivity extends e.h_2 {
 
 
     /**
-     * Rebuilds ChannelCache.favoriteIds from the favorites store for the current login. With flag
+     * Rebuilds ChannelCache.otherNames from the favorites store for the current login. With flag
      * "yes" (any case) the grid is also refreshed; any other value leaves the adapter alone.
      * Exceptions are logged and swallowed.
      */
     public final void refreshLists(String flag) {
         try {
             if (favoriteStore != null) {
-                ChannelCache.favoriteIds.clear();
-                Vector savedFavoriteChannels = favoriteStore.getFavorites(AppConfig.loginPassword2);
+                ChannelCache.otherNames.clear();
+                Vector savedFavoriteChannels = favoriteStore.getSeries(AppConfig.loginPassword2);
                 for (Iterator it = savedFavoriteChannels.iterator(); it.hasNext(); ) {
                     Channel2 channels = (Channel2) it.next();
-                    ChannelCache.favoriteIds.add(channels.seriesId);
+                    ChannelCache.otherNames.add(channels.id);
                 }
             }
             if (flag.equalsIgnoreCase("yes")) {
@@ -870,17 +870,17 @@ public class TvSeriesOneActivity extends e.h_2 {
             // Only results from the detail screen started with 7274 trigger a refresh.
             if (requestCode == 7274) {
                 // In the favorites view the grid is the favorites list itself, so it is reloaded
-                // from the store. Other views keep their items; only favoriteIds is rebuilt and
+                // from the store. Other views keep their items; only otherNames is rebuilt and
                 // the grid redrawn.
                 if (showingFavorites) {
                     seriesList.clear();
-                    ChannelCache.favoriteIds.clear();
-                    Vector savedFavoriteChannels = favoriteStore.getFavorites(AppConfig.loginPassword2);
+                    ChannelCache.otherNames.clear();
+                    Vector savedFavoriteChannels = favoriteStore.getSeries(AppConfig.loginPassword2);
                     Iterator itx = savedFavoriteChannels.iterator();
                     while (itx.hasNext()) {
                         Channel2 channels = (Channel2) itx.next();
                         seriesList.add(channels);
-                        ChannelCache.favoriteIds.add(channels.seriesId);
+                        ChannelCache.otherNames.add(channels.id);
                     }
                     seriesAdapter.notifyDataSetChanged();
 
@@ -1022,7 +1022,7 @@ public class TvSeriesOneActivity extends e.h_2 {
 
     private void searchVideo(String query)
     {
-        // Matching is a case-insensitive substring test over ChannelCache.allSeries, e.g. "dark"
+        // Matching is a case-insensitive substring test over ChannelCache.pendingItems, e.g. "dark"
         // finds "The Dark Knight". The results replace the grid whatever category was open.
         query = query.toLowerCase();
         // An empty query returns before clearing, so the grid keeps its items.
@@ -1030,7 +1030,7 @@ public class TvSeriesOneActivity extends e.h_2 {
             return;
         }
         seriesList.clear();
-        for (Channel2 channels : ChannelCache.allSeries) {
+        for (Channel2 channels : ChannelCache.pendingItems) {
             if (channels.name.toLowerCase().contains(query)) {
                 seriesList.add(channels);
             }

@@ -36,7 +36,7 @@ import app.adapter.ChannelAdapter;
 import app.db.FavouriteChannelDatabase;
 import app.model.ChannelItem;
 import app.ui.AppConfig;
-import app.ui.ChannelGroup;
+import app.ui.AudioTrackItem;
 import app.ui.ChannelCache;
 import app.ui.ChannelsLoadListener;
 import app.ui.DismissDialogListener3;
@@ -71,9 +71,9 @@ public class XExoPlayerM3UActivity extends h_2 {
      * Static, so every instance shares the values last written in onCreate.
      */
     public static int screenHeight,screenWidth;
-    public ArrayList<ChannelGroup> liveItems;
-    public ArrayList<ChannelGroup> vodItems;
-    public ArrayList<ChannelGroup> seriesItems;
+    public ArrayList<AudioTrackItem> liveItems;
+    public ArrayList<AudioTrackItem> vodItems;
+    public ArrayList<AudioTrackItem> seriesItems;
     public Vector<ChannelItem> channels = new Vector<>();
     public ChannelAdapter channelAdapter;
     public String username,password;
@@ -867,9 +867,9 @@ public class XExoPlayerM3UActivity extends h_2 {
         // A retry queued for an earlier channel is cancelled so it cannot replay that channel over
         // this one.
         handler.removeCallbacks(retryPlayRunnable);
-        // The stream address is streamBaseUrl/username/password/streamId. username and password
+        // The stream address is loginUsername/username/password/streamId. username and password
         // are copied from AppConfig in onCreate.
-        String url = AppConfig.streamBaseUrl + "/" + username + "/" + password + "/"+ci.streamId;
+        String url = AppConfig.loginUsername + "/" + username + "/" + password + "/"+ci.streamId;
         // Each call starts its own resolver thread. Each one that finishes while resumeReady is
         // true hands its source to the player, so the last to finish is what plays.
         new Thread(new StreamResolver(this, url)).start();
@@ -883,11 +883,11 @@ public class XExoPlayerM3UActivity extends h_2 {
         try {
             // An empty logo shows placefinal2 directly. A null logo throws and is caught, which
             // leaves the previous logo in the view.
-            if (ci.logo.isEmpty()) {
+            if (ci.logoUrl.isEmpty()) {
                 s7.v lowerImageRequest = (s7.r_2.g(this).d(R.drawable.placefinal2));
                 lowerImageRequest.c(channelFullLogo,null);
             } else {
-                s7.v lowerImageRequest = (s7.r_2.g(this).e(ci.logo));
+                s7.v lowerImageRequest = (s7.r_2.g(this).e(ci.logoUrl));
                 lowerImageRequest.d(R.drawable.placefinal2);
                 lowerImageRequest.a(R.drawable.placefinal2);
                 lowerImageRequest.c(channelFullLogo,null);

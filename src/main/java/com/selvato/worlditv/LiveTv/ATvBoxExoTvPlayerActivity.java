@@ -52,7 +52,7 @@ import java.util.Vector;
 
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
-import app.ui.ChannelGroup;
+import app.ui.AudioTrackItem;
 
 import app.adapter.CategoryAdapter;
 import adapters.ChannelAdapter;
@@ -161,9 +161,9 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     public RelativeLayout videoViewLayout;
     public RelativeLayout topLayout;
     public TextView resolutionView;
-    public ArrayList<ChannelGroup> originalList;
-    public ArrayList<ChannelGroup> tempList;
-    public ArrayList<ChannelGroup> items;
+    public ArrayList<AudioTrackItem> originalList;
+    public ArrayList<AudioTrackItem> tempList;
+    public ArrayList<AudioTrackItem> items;
     public String channelSegment;
     public UiModeManager uiModeManager;
     /**
@@ -1445,7 +1445,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
      */
     public void playChannel(Channel channel) {
         // A null channel is ignored. Otherwise the URL is
-        // AppConfig.signature/baseSegment/channelSegment/streamUrl. For example, "S", "u", "p" and
+        // AppConfig.loginUsername/baseSegment/channelSegment/streamUrl. For example, "S", "u", "p" and
         // "7.ts" give "S/u/p/7.ts".
         if (channel != null) {
             ProgressBar progressBar = this.secondProgressBar;
@@ -1454,7 +1454,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             }
             // Drops a queued replay so it cannot override the channel being started.
             this.handler.removeCallbacks(this.playCurrentTask);
-            String streamUrl = AppConfig.signature + "/" + this.baseSegment + "/" + this.channelSegment + "/" + channel.streamUrl;
+            String streamUrl = AppConfig.loginUsername + "/" + this.baseSegment + "/" + this.channelSegment + "/" + channel.streamUrl;
             new Thread(new StreamResolveTask(this, streamUrl)).start();
             Log.d("LivePlayer", "ijkVideoView Actually Starts ");
             // currentChannel changes before the URL is resolved, so the info views and a later

@@ -1,0 +1,22 @@
+package app.model;
+
+import org.json.JSONObject;
+
+/** An Xtream live or radio stream (get_live_streams); the live favourites store the same fields. */
+public final class ChannelItem {
+    public String streamId, number, name, logoUrl, categoryId;
+    /** "0" when the stream has no catch-up archive; timeshift is the same value. */
+    public String tvArchive, timeshift;
+
+    /** Absent keys give "". */
+    public static ChannelItem fromJson(JSONObject json) {
+        ChannelItem item = new ChannelItem();
+        item.streamId = json.optString("stream_id");
+        item.number = json.optString("num");
+        item.name = json.optString("name");
+        item.logoUrl = json.optString("stream_icon");
+        item.categoryId = json.optString("category_id");
+        item.tvArchive = item.timeshift = json.optString("tv_archive", "0");
+        return item;
+    }
+}
