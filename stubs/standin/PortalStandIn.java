@@ -1,0 +1,468 @@
+// Stand-in for the IPTV portal and the web services the app calls (Xtream player_api and its stream paths, public IP, IP geo lookup, weather, TMDB, update check, home info, portal and host lookup), served from stubs/portal-data.json on 127.0.0.1.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class PortalStandIn {
+    private static final DateTimeFormatter EPG_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter ARCHIVE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm");
+
+    private final Path dataFile;
+    private HttpServer server;
+    private String base;
+    private String dataText;
+    private JSONObject data;
+
+    /** Serves stubs/portal-data.json, found from the project root (the working directory of mvn and tests). */
+    public PortalStandIn() {
+        this(Paths.get("stubs", "portal-data.json"));
+    }
+
+    public PortalStandIn(Path dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    /** Binds a free port on 127.0.0.1 and returns the base URL, "http://127.0.0.1:PORT/". */
+    public String start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // Every "{base}" in the data becomes this server's address, so logos, files and portals point back here.
+        dataText = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8).replace("{base}", base);
+        data = new JSONObject(dataText);
+        server.createContext("/", this::handle);
+        server.start();
+        return base;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println(new PortalStandIn().start());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            String[] s = path.substring(1).split("/");
+            Map<String, String> q = params(ex);
+            switch (s[0]) {
+                case "player_api.php": playerApi(ex, q); break;
+                case "live": case "movie": case "series": case "timeshift": stream(ex, s); break;
+                case "ip": case "ipify": send(ex, 200, "text/plain", data.getString("public_ip")); break;
+                case "geo": geo(ex, s.length > 1 ? s[1] : ""); break;
+                case "weather": weather(ex, q); break;
+                case "tmdb": tmdb(ex, s, q); break;
+                case "update": update(ex, q); break;
+                case "homeinfo": json(ex, 200, data.getJSONObject("home_info")); break;
+                case "portal": portal(ex, q.get("pin")); break;
+                case "host": json(ex, 200, new JSONObject().put("host", data.getString("host"))); break;
+                case "img": image(ex, s[s.length - 1]); break;
+                case "files": file(ex, s[s.length - 1]); break;
+                // The Stalker portal (issue G) adds its routes here (portal.php / load.php with its
+                // handshake token), answering from a "stalker" section of the data file.
+                default:
+                    // Bare live and radio address <user>/<pass>/<id>: the players probe it and follow one redirect.
+                    if (s.length == 3) liveRedirect(ex, s); else send(ex, 404, "text/plain", "not found");
+            }
+        } catch (Exception e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    // ---- Xtream player_api ----
+
+    private void playerApi(HttpExchange ex, Map<String, String> q) throws Exception {
+        JSONObject user = user(q.get("username"), q.get("password"));
+        String action = q.get("action");
+        if (action == null || user == null || !user.getString("status").equals("Active")) {
+            json(ex, 200, login(user, q));
+            return;
+        }
+        Object reply;
+        switch (action) {
+            case "get_live_categories": reply = data.getJSONArray("live_categories"); break;
+            case "get_live_streams": reply = listing("live_streams", q.get("category_id")); break;
+            case "get_vod_categories": reply = data.getJSONArray("vod_categories"); break;
+            case "get_vod_streams": reply = listing("vod_streams", q.get("category_id")); break;
+            case "get_series_categories": reply = data.getJSONArray("series_categories"); break;
+            case "get_series": reply = listing("series", q.get("category_id")); break;
+            case "get_vod_info":
+                JSONObject vod = find("vod_streams", "stream_id", q.get("vod_id"));
+                reply = vod == null ? new JSONArray() : new JSONObject().put("info", vod.getJSONObject("info"))
+                        .put("movie_data", strip(vod, "num", "stream_type", "stream_icon", "rating", "rating_5based"));
+                break;
+            case "get_series_info":
+                JSONObject series = find("series", "series_id", q.get("series_id"));
+                reply = series == null ? new JSONArray() : new JSONObject().put("seasons", series.getJSONArray("seasons"))
+                        .put("info", strip(series)).put("episodes", series.getJSONObject("episodes"));
+                break;
+            case "get_simple_data_table": reply = epg(q.get("stream_id")); break;
+            default:
+                send(ex, 400, "text/plain", "unknown action " + action);
+                return;
+        }
+        send(ex, 200, "application/json; charset=utf-8", reply.toString());
+    }
+
+    private JSONObject user(String name, String pass) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("username").equals(name) && u.getString("password").equals(pass)) return u;
+        }
+        return null;
+    }
+
+    /** The reply without an action, and for any action of an unknown or expired account. */
+    private JSONObject login(JSONObject user, Map<String, String> q) throws Exception {
+        JSONObject info = user == null ? new JSONObject().put("username", q.getOrDefault("username", ""))
+                .put("password", q.getOrDefault("password", "")).put("auth", 0) : new JSONObject(user.toString());
+        if (user != null) {
+            info.put("auth", 1).put("message", "").put("is_trial", "0").put("active_cons", "0")
+                    .put("allowed_output_formats", new JSONArray().put("m3u8").put("ts"));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject serverInfo = new JSONObject().put("url", "127.0.0.1").put("port", String.valueOf(server.getAddress().getPort()))
+                .put("https_port", "").put("server_protocol", "http").put("rtmp_port", "")
+                .put("timezone", ZoneId.systemDefault().getId()).put("timestamp_now", now)
+                .put("time_now", LocalDateTime.now().format(EPG_TIME));
+        return new JSONObject().put("user_info", info).put("server_info", serverInfo);
+    }
+
+    /** The section's entries of one category (all when none is given), without their detail fields. */
+    private JSONArray listing(String section, String categoryId) throws Exception {
+        JSONArray all = data.getJSONArray(section), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = all.getJSONObject(i);
+            if (categoryId == null || categoryId.isEmpty() || o.getString("category_id").equals(categoryId)) out.put(strip(o));
+        }
+        return out;
+    }
+
+    private JSONObject find(String section, String key, String value) throws Exception {
+        JSONArray all = data.getJSONArray(section);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(value)) return all.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static JSONObject strip(JSONObject o, String... more) throws Exception {
+        JSONObject copy = new JSONObject(o.toString());
+        copy.remove("info");
+        copy.remove("seasons");
+        copy.remove("episodes");
+        for (String key : more) copy.remove(key);
+        return copy;
+    }
+
+    /** The channel's programmes from its archive days to tomorrow; titles and descriptions in base64. */
+    private JSONObject epg(String streamId) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONObject channel = find("live_streams", "stream_id", streamId);
+        JSONArray day = data.getJSONObject("epg").optJSONArray(String.valueOf(streamId));
+        if (channel != null && day != null) {
+            boolean archive = channel.getInt("tv_archive") == 1;
+            int archiveDays = channel.getInt("tv_archive_duration");
+            LocalDateTime now = LocalDateTime.now();
+            ZoneId zone = ZoneId.systemDefault();
+            for (int d = -Math.max(archiveDays, 1); d <= 1; d++) {
+                for (int i = 0; i < day.length(); i++) {
+                    JSONObject p = day.getJSONObject(i);
+                    LocalDateTime start = LocalDate.now().plusDays(d).atTime(LocalTime.parse(p.getString("time")));
+                    LocalDateTime end = start.plusMinutes(p.getInt("length"));
+                    out.put(new JSONObject().put("id", streamId + "" + (out.length() + 1)).put("epg_id", "1")
+                            .put("title", b64(p.getString("title"))).put("lang", "en")
+                            .put("start", start.format(EPG_TIME)).put("end", end.format(EPG_TIME))
+                            .put("description", b64(p.getString("description")))
+                            .put("channel_id", channel.getString("epg_channel_id"))
+                            .put("start_timestamp", String.valueOf(start.atZone(zone).toEpochSecond()))
+                            .put("stop_timestamp", String.valueOf(end.atZone(zone).toEpochSecond()))
+                            .put("now_playing", !now.isBefore(start) && now.isBefore(end) ? 1 : 0)
+                            .put("has_archive", archive && end.isBefore(now) && start.isAfter(now.minusDays(archiveDays)) ? 1 : 0));
+                }
+            }
+        }
+        return new JSONObject().put("epg_listings", out);
+    }
+
+    private static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- streams ----
+
+    private void liveRedirect(HttpExchange ex, String[] s) throws Exception {
+        String id = s[2].replaceFirst("\\..*$", "");
+        if (!streamAllowed(ex, s[0], s[1]) || !known(ex, find("live_streams", "stream_id", id))) return;
+        ex.getResponseHeaders().set("Location", base + "live/" + s[0] + "/" + s[1] + "/" + id + ".ts");
+        send(ex, 302, "text/plain", "");
+    }
+
+    /** live|movie|series/<user>/<pass>/<id>.<ext> and timeshift/<user>/<pass>/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts */
+    private void stream(HttpExchange ex, String[] s) throws Exception {
+        if (s.length < 4 || !streamAllowed(ex, s[1], s[2])) {
+            if (s.length < 4) send(ex, 404, "text/plain", "not found");
+            return;
+        }
+        String file = s[s.length - 1];
+        int dot = file.lastIndexOf('.');
+        String id = dot < 0 ? file : file.substring(0, dot), ext = dot < 0 ? "" : file.substring(dot + 1);
+        JSONObject item = null;
+        switch (s[0]) {
+            case "live": item = s.length == 4 ? find("live_streams", "stream_id", id) : null; break;
+            case "movie":
+                item = s.length == 4 ? find("vod_streams", "stream_id", id) : null;
+                if (item != null && !item.getString("container_extension").equals(ext)) item = null;
+                break;
+            case "series": item = s.length == 4 ? episode(id, ext) : null; break;
+            case "timeshift":
+                item = s.length == 6 && ext.equals("ts") ? find("live_streams", "stream_id", id) : null;
+                if (item != null && (item.getInt("tv_archive") != 1 || !inArchive(s[4], item.getInt("tv_archive_duration")))) item = null;
+                break;
+        }
+        if (!known(ex, item)) return;
+        // One MPEG-TS null packet: a few bytes of stream data.
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xFF);
+        packet[0] = 0x47;
+        packet[1] = 0x1F;
+        packet[3] = 0x10;
+        send(ex, 200, "video/mp2t", packet);
+    }
+
+    private boolean inArchive(String when, int days) {
+        try {
+            LocalDateTime start = LocalDateTime.parse(when, ARCHIVE_TIME), now = LocalDateTime.now();
+            return start.isBefore(now) && start.isAfter(now.minusDays(days));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private JSONObject episode(String id, String ext) throws Exception {
+        JSONArray all = data.getJSONArray("series");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject seasons = all.getJSONObject(i).getJSONObject("episodes");
+            for (Iterator<String> season = seasons.keys(); season.hasNext(); ) {
+                JSONArray eps = seasons.getJSONArray(season.next());
+                for (int e = 0; e < eps.length(); e++) {
+                    JSONObject ep = eps.getJSONObject(e);
+                    if (ep.getString("id").equals(id) && ep.getString("container_extension").equals(ext)) return ep;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean streamAllowed(HttpExchange ex, String name, String pass) throws Exception {
+        JSONObject u = user(name, pass);
+        if (u != null && u.getString("status").equals("Active")) return true;
+        send(ex, 403, "text/plain", "forbidden");
+        return false;
+    }
+
+    private boolean known(HttpExchange ex, JSONObject item) throws Exception {
+        if (item == null) send(ex, 404, "text/plain", "not found");
+        return item != null;
+    }
+
+    // ---- helper services ----
+
+    /** ip-api.com's /json/<ip>. */
+    private void geo(HttpExchange ex, String ip) throws Exception {
+        JSONArray all = data.getJSONArray("geo");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("query").equals(ip)) {
+                json(ex, 200, new JSONObject(all.getJSONObject(i).toString()).put("status", "success"));
+                return;
+            }
+        }
+        json(ex, 200, new JSONObject().put("status", "fail").put("message", "invalid query").put("query", ip));
+    }
+
+    /** OpenWeatherMap's current weather, by q=<city> or by lat and lon (the nearest place in the data). */
+    private void weather(HttpExchange ex, Map<String, String> q) throws Exception {
+        JSONArray all = data.getJSONArray("weather");
+        JSONObject place = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject w = all.getJSONObject(i);
+            if (q.containsKey("q") && q.get("q").split(",")[0].trim().equalsIgnoreCase(w.getString("name"))) place = w;
+            if (!q.containsKey("q") && q.containsKey("lat") && q.containsKey("lon")) {
+                double d = Math.hypot(Double.parseDouble(q.get("lat")) - w.getDouble("lat"), Double.parseDouble(q.get("lon")) - w.getDouble("lon"));
+                if (d < best) {
+                    best = d;
+                    place = w;
+                }
+            }
+        }
+        if (!q.containsKey("q") && !(q.containsKey("lat") && q.containsKey("lon"))) {
+            json(ex, 400, new JSONObject().put("cod", "400").put("message", "Nothing to geocode"));
+        } else if (place == null) {
+            json(ex, 404, new JSONObject().put("cod", "404").put("message", "city not found"));
+        } else {
+            json(ex, 200, new JSONObject()
+                    .put("coord", new JSONObject().put("lon", place.getDouble("lon")).put("lat", place.getDouble("lat")))
+                    .put("weather", new JSONArray().put(new JSONObject().put("main", place.getString("main"))
+                            .put("description", place.getString("description")).put("icon", place.getString("icon"))))
+                    .put("main", new JSONObject().put("temp", place.getDouble("temp")).put("temp_min", place.getDouble("temp_min"))
+                            .put("temp_max", place.getDouble("temp_max")).put("humidity", place.getInt("humidity")))
+                    .put("name", place.getString("name")).put("sys", new JSONObject().put("country", place.getString("country")))
+                    .put("cod", 200));
+        }
+    }
+
+    /** TMDB's 3/movie/<id>/videos and 3/movie/<id>/images. */
+    private void tmdb(HttpExchange ex, String[] s, Map<String, String> q) throws Exception {
+        JSONObject tmdb = data.getJSONObject("tmdb");
+        if (!tmdb.getString("api_key").equals(q.get("api_key"))) {
+            json(ex, 401, new JSONObject().put("success", false).put("status_code", 7)
+                    .put("status_message", "Invalid API key: You must be granted a valid key."));
+            return;
+        }
+        JSONObject movie = s.length == 5 && s[1].equals("3") && s[2].equals("movie") ? tmdb.getJSONObject("movies").optJSONObject(s[3]) : null;
+        if (movie == null || !(s[4].equals("videos") || s[4].equals("images"))) {
+            json(ex, 404, new JSONObject().put("success", false).put("status_code", 34)
+                    .put("status_message", "The resource you requested could not be found."));
+            return;
+        }
+        JSONObject reply = new JSONObject().put("id", Integer.parseInt(s[3]));
+        if (s[4].equals("videos")) {
+            reply.put("results", movie.getJSONArray("videos"));
+        } else {
+            JSONArray paths = movie.getJSONArray("backdrops"), backdrops = new JSONArray();
+            for (int i = 0; i < paths.length(); i++) {
+                backdrops.put(new JSONObject().put("file_path", paths.getString(i)).put("width", 1280).put("height", 720).put("aspect_ratio", 1.778));
+            }
+            reply.put("backdrops", backdrops).put("posters", new JSONArray());
+        }
+        json(ex, 200, reply);
+    }
+
+    /** [] when the asking version (?version=) is the latest, else {"file": the latest APK}. */
+    private void update(HttpExchange ex, Map<String, String> q) throws Exception {
+        JSONObject update = data.getJSONObject("update");
+        send(ex, 200, "application/json; charset=utf-8", update.getString("version").equals(q.get("version"))
+                ? "[]" : new JSONObject().put("file", update.getString("file")).toString());
+    }
+
+    /** {"portal": url} for a known PIN, else the literal null. */
+    private void portal(HttpExchange ex, String pin) throws Exception {
+        JSONArray pins = data.getJSONArray("pins");
+        for (int i = 0; i < pins.length(); i++) {
+            if (pins.getJSONObject(i).getString("pin").equals(pin)) {
+                json(ex, 200, new JSONObject().put("portal", pins.getJSONObject(i).getString("portal")));
+                return;
+            }
+        }
+        send(ex, 200, "application/json; charset=utf-8", "null");
+    }
+
+    /** A file named in the data: a few bytes. */
+    private void file(HttpExchange ex, String name) throws Exception {
+        if (dataText.contains("files/" + name + "\"")) send(ex, 200, "application/octet-stream", ("stand-in file " + name).getBytes(StandardCharsets.UTF_8));
+        else send(ex, 404, "text/plain", "not found");
+    }
+
+    /** An image named in the data: a small PNG of one colour taken from the name. */
+    private void image(HttpExchange ex, String name) throws Exception {
+        if (!dataText.contains("/" + name + "\"")) {
+            send(ex, 404, "text/plain", "not found");
+            return;
+        }
+        int w = 16, h = 16, rgb = name.hashCode();
+        byte[] raw = new byte[h * (1 + w * 3)];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % (1 + w * 3);
+            raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream hd = new DataOutputStream(header);
+        hd.writeInt(w);
+        hd.writeInt(h);
+        hd.write(new byte[] {8, 2, 0, 0, 0});
+        chunk(png, "IHDR", header.toByteArray());
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+            z.write(raw);
+        }
+        chunk(png, "IDAT", zipped.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] body) throws IOException {
+        DataOutputStream out = new DataOutputStream(png);
+        out.writeInt(body.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(typeBytes);
+        out.write(body);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(body);
+        out.writeInt((int) crc.getValue());
+    }
+
+    // ---- plumbing ----
+
+    /** The query string and, for a form POST, the body. */
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = ex.getRequestURI().getRawQuery();
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) q.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    private static void json(HttpExchange ex, int code, JSONObject body) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
