@@ -1,0 +1,10 @@
+// Readable alias of Picasso's RequestCreator (s7.v), the same as app.image.ImageRequest.
+package imaging;
+
+import android.content.Context;
+
+public class ImageRequest extends app.image.ImageRequest {
+    ImageRequest(Context context, Object source) {
+        super(context, source);
+    }
+}
