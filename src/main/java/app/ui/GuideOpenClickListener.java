@@ -26,7 +26,7 @@ public final class GuideOpenClickListener implements View.OnClickListener {
          ChannelsNewActivity2 host = this.activity;
          host.favoriteBusy = false;
          if (this.activity.fullscreen) {
-            this.activity.player.exitFullscreen();
+            this.activity.exitFullscreen();
          } else if (this.activity.selectedChannel != null) {
             this.activity.player.pausePlayback();
             Intent intent = new Intent(this.activity, TvGuideActivity.class);
