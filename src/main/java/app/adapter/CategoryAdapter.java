@@ -60,7 +60,7 @@ public final class CategoryAdapter extends ArrayAdapter {
 
             textView.setText((((MediaItem) this.items.get(i)).name));
             // Lock icon only for locked items
-            if (((MediaItem) this.items.get(i)).locked == 0){
+            if (((MediaItem) this.items.get(i)).censored == 0){
                 imageView.setVisibility(8);
             }else{
                 imageView.setVisibility(0);

@@ -61,9 +61,9 @@ public final class EpgChannelAdapter extends ArrayAdapter<Channel> {
         stringBuilder.append(" ");
         stringBuilder.append(channel.name);
         textView.setText(stringBuilder.toString());
-        // timeshift is a string and must be non-null, since this check sits outside the try. Only
+        // archive is a string and must be non-null, since this check sits outside the try. Only
         // "0" hides the clock, and any other value, even empty, shows it.
-        if (!channel.timeshift.equals("0")) {
+        if (!channel.archive.equals("0")) {
             epgViewHolder.timeshiftIcon.setVisibility(View.VISIBLE);
         } else {
             epgViewHolder.timeshiftIcon.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public final class EpgChannelAdapter extends ArrayAdapter<Channel> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (channel.timeshift.equals("0")) {
+        if (channel.archive.equals("0")) {
         }
         return view;
     }

@@ -62,8 +62,8 @@ public final class TextItemAdapter extends ArrayAdapter {
                 TextView textView = (TextView) v.findViewById(R.id.label);
                 ImageView imageView = (ImageView) v.findViewById(R.id.movie_lock);
                 textView.setText((((MediaItem) this.items.get(i)).name));
-                // locked == 0 hides the lock (8 is GONE), and any other value shows it.
-                if (((MediaItem) this.items.get(i)).locked == 0) {
+                // censored == 0 hides the lock (8 is GONE), and any other value shows it.
+                if (((MediaItem) this.items.get(i)).censored == 0) {
                     imageView.setVisibility(8);
                 } else {
                     imageView.setVisibility(0);

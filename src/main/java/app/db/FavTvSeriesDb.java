@@ -19,7 +19,7 @@ import app.ui.MovieItem;
  */
 public final class FavTvSeriesDb extends SQLiteOpenHelper {
     public final void deleteFavChannel(MovieItem vodStream, String tableName) {
-        Log.d("FavTvSeriesDB", android.support.v4.media.c_2.k("deleteFavChannel: ").append(vodStream.streamId).toString());
+        Log.d("FavTvSeriesDB", android.support.v4.media.c_2.k("deleteFavChannel: ").append(vodStream.id).toString());
         // The characters -,.:/+_ are stripped so the name can be spliced into SQL as a table name,
         // e.g. "tv_series-1" becomes "tvseries1". Every method strips the same way, so all of them
         // reach the same table for the same input.
@@ -37,19 +37,19 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
      * containsVodId is the check a caller can run first.
      */
     public final void insertVod(MovieItem vodStream, String tableName) {
-        Log.d("FavTvSeriesDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.vodId).toString());
+        Log.d("FavTvSeriesDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.id).toString());
         String upperCase = tableName.replaceAll("[-,.:/+_]", "");
         createTableIfMissing(upperCase);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("vodId", vodStream.vodId);
+        contentValues.put("vodId", vodStream.id);
         contentValues.put("vodName", vodStream.name);
-        contentValues.put("chLogo", vodStream.logo);
+        contentValues.put("chLogo", vodStream.logoUrl);
         contentValues.put("vodRating", vodStream.rating);
         contentValues.put("vodAge", vodStream.age);
-        contentValues.put("vodGenre", vodStream.genre);
+        contentValues.put("vodGenre", vodStream.categoryName);
         contentValues.put("vodYear", vodStream.year);
-        contentValues.put("chDate", vodStream.date);
+        contentValues.put("chDate", vodStream.added);
         contentValues.put("vodDirector", vodStream.director);
         contentValues.put("vodActor", vodStream.actors);
         contentValues.put("vodDesc", vodStream.description);
@@ -130,14 +130,14 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
             if (rawQuery.moveToFirst()) {
                 do {
                     MovieItem movieItem = new MovieItem();
-                    movieItem.vodId = rawQuery.getString(rawQuery.getColumnIndex("vodId"));
+                    movieItem.id = rawQuery.getString(rawQuery.getColumnIndex("vodId"));
                     movieItem.name = rawQuery.getString(rawQuery.getColumnIndex("vodName"));
-                    movieItem.logo = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
+                    movieItem.logoUrl = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
                     movieItem.rating = rawQuery.getString(rawQuery.getColumnIndex("vodRating"));
                     movieItem.age = rawQuery.getString(rawQuery.getColumnIndex("vodAge"));
-                    movieItem.genre = rawQuery.getString(rawQuery.getColumnIndex("vodGenre"));
+                    movieItem.categoryName = rawQuery.getString(rawQuery.getColumnIndex("vodGenre"));
                     movieItem.year = rawQuery.getString(rawQuery.getColumnIndex("vodYear"));
-                    movieItem.date = rawQuery.getString(rawQuery.getColumnIndex("chDate"));
+                    movieItem.added = rawQuery.getString(rawQuery.getColumnIndex("chDate"));
                     movieItem.director = rawQuery.getString(rawQuery.getColumnIndex("vodDirector"));
                     movieItem.actors = rawQuery.getString(rawQuery.getColumnIndex("vodActor"));
                     movieItem.description = rawQuery.getString(rawQuery.getColumnIndex("vodDesc"));

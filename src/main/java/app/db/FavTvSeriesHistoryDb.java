@@ -21,7 +21,7 @@ import app.ui.MovieItem;
  */
 public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
     public final void insertHistoryVod(MovieItem vodStream, String tableName) {
-        Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.vodId).toString());
+        Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.id).toString());
         String upperCase = tableName.replaceAll("[-,.:/+_]", "");
         createTableIfMissing(upperCase);
         // Stripping an already stripped name changes nothing, so upperCase2 names the same table
@@ -39,14 +39,14 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
         if (count < 20L) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("vodId", vodStream.vodId);
+            contentValues.put("vodId", vodStream.id);
             contentValues.put("vodName", vodStream.name);
-            contentValues.put("chLogo", vodStream.logo);
+            contentValues.put("chLogo", vodStream.logoUrl);
             contentValues.put("vodRating", vodStream.rating);
             contentValues.put("vodAge", vodStream.age);
-            contentValues.put("vodGenre", vodStream.genre);
+            contentValues.put("vodGenre", vodStream.categoryName);
             contentValues.put("vodYear", vodStream.year);
-            contentValues.put("chDate", vodStream.date);
+            contentValues.put("chDate", vodStream.added);
             contentValues.put("vodDirector", vodStream.director);
             contentValues.put("vodActor", vodStream.actors);
             contentValues.put("vodDesc", vodStream.description);
@@ -84,14 +84,14 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
         writableDatabase2.close();
         SQLiteDatabase writableDatabase3 = getWritableDatabase();
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("vodId", vodStream.vodId);
+        contentValues2.put("vodId", vodStream.id);
         contentValues2.put("vodName", vodStream.name);
-        contentValues2.put("chLogo", vodStream.logo);
+        contentValues2.put("chLogo", vodStream.logoUrl);
         contentValues2.put("vodRating", vodStream.rating);
         contentValues2.put("vodAge", vodStream.age);
-        contentValues2.put("vodGenre", vodStream.genre);
+        contentValues2.put("vodGenre", vodStream.categoryName);
         contentValues2.put("vodYear", vodStream.year);
-        contentValues2.put("chDate", vodStream.date);
+        contentValues2.put("chDate", vodStream.added);
         contentValues2.put("vodDirector", vodStream.director);
         contentValues2.put("vodActor", vodStream.actors);
         contentValues2.put("vodDesc", vodStream.description);
@@ -119,7 +119,7 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
      * name is bound as "null".
      */
     public final void deleteFavChannel(MovieItem vodStream, String tableName) {
-        Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("deleteFavChannel: ").append(vodStream.streamId).toString());
+        Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("deleteFavChannel: ").append(vodStream.id).toString());
         String upperCase = tableName.replaceAll("[-,.:/+_]", "");
         createTableIfMissing(upperCase);
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -176,14 +176,14 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
             if (rawQuery.moveToFirst()) {
                 do {
                     MovieItem movieItem = new MovieItem();
-                    movieItem.vodId = rawQuery.getString(rawQuery.getColumnIndex("vodId"));
+                    movieItem.id = rawQuery.getString(rawQuery.getColumnIndex("vodId"));
                     movieItem.name = rawQuery.getString(rawQuery.getColumnIndex("vodName"));
-                    movieItem.logo = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
+                    movieItem.logoUrl = rawQuery.getString(rawQuery.getColumnIndex("chLogo"));
                     movieItem.rating = rawQuery.getString(rawQuery.getColumnIndex("vodRating"));
                     movieItem.age = rawQuery.getString(rawQuery.getColumnIndex("vodAge"));
-                    movieItem.genre = rawQuery.getString(rawQuery.getColumnIndex("vodGenre"));
+                    movieItem.categoryName = rawQuery.getString(rawQuery.getColumnIndex("vodGenre"));
                     movieItem.year = rawQuery.getString(rawQuery.getColumnIndex("vodYear"));
-                    movieItem.date = rawQuery.getString(rawQuery.getColumnIndex("chDate"));
+                    movieItem.added = rawQuery.getString(rawQuery.getColumnIndex("chDate"));
                     movieItem.director = rawQuery.getString(rawQuery.getColumnIndex("vodDirector"));
                     movieItem.actors = rawQuery.getString(rawQuery.getColumnIndex("vodActor"));
                     movieItem.description = rawQuery.getString(rawQuery.getColumnIndex("vodDesc"));

@@ -94,7 +94,7 @@ public final class MovieHistoryDatabase extends SQLiteOpenHelper {
         tableName = tableName.replaceAll("[-,.:/+_]", "");
         ensureTable(tableName);
         StringBuilder message = new StringBuilder();
-        message.append("insertCatData: "); message.append(item.id); message.append(" ");
+        message.append("insertCatData: "); message.append(item.channelId); message.append(" ");
         message.append(this.getHistoryCount(tableName));
         Log.d("FavMoviesHistoryDB", message.toString());
         String tbData = AppConfig.signature;
@@ -105,19 +105,19 @@ public final class MovieHistoryDatabase extends SQLiteOpenHelper {
             Log.d("FavMoviesHistoryDB", "insertCatData: in if");
             writableDb = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("vodId", item.id);
+            values.put("vodId", item.channelId);
             values.put("vodName", item.name);
             values.put("chLogo", item.logoUrl);
             values.put("vodRating", item.ratingImdb);
             values.put("vodAge", item.age);
-            values.put("vodGenre", item.genre);
+            values.put("vodGenre", item.categoryName);
             values.put("vodYear", item.year);
             values.put("chDate", item.added);
             values.put("chDuration", item.time);
             values.put("vodDirector", item.director);
             values.put("vodActor", item.actors);
             values.put("vodDesc", item.description);
-            values.put("vodStream", item.stream);
+            values.put("vodStream", item.cmd);
             values.put("vodHasFiles", item.hasFiles);
             writableDb.insert(tableName, null, values);
             writableDb.close();
@@ -169,19 +169,19 @@ public final class MovieHistoryDatabase extends SQLiteOpenHelper {
             // The same fields as the under-cap branch; a column added to one block must be added
             // to the other.
             ContentValues values = new ContentValues();
-            values.put("vodId", item.id);
+            values.put("vodId", item.channelId);
             values.put("vodName", item.name);
             values.put("chLogo", item.logoUrl);
             values.put("vodRating", item.ratingImdb);
             values.put("vodAge", item.age);
-            values.put("vodGenre", item.genre);
+            values.put("vodGenre", item.categoryName);
             values.put("vodYear", item.year);
             values.put("chDate", item.added);
             values.put("chDuration", item.time);
             values.put("vodDirector", item.director);
             values.put("vodActor", item.actors);
             values.put("vodDesc", item.description);
-            values.put("vodStream", item.stream);
+            values.put("vodStream", item.cmd);
             values.put("vodHasFiles", item.hasFiles);
             writableDb.insert(tableName, null, values);
             writableDb.close();

@@ -15,7 +15,7 @@ import java.util.Vector;
 public final class ContentCache {
 
     public static int selectedIndex;
-    public static LinkedList linkedItems;
+    public static LinkedList recentItems;
     public static Vector<Channel> extraItems;
     public static Vector<EpgEntry> playlists;
 
@@ -35,8 +35,8 @@ public final class ContentCache {
     public static Vector<MovieItem> movies;
 
     public static MovieItem currentMovie = null;
-    public static CurrentSelection currentSelection = null;
-    public static VodEntry playerController;
+    public static VodEntry currentSelection = null;
+    public static VodEntry selectedVodEntry;
     public static Vector<MovieItem> movieList;
     public static Vector<Integer> channelIndexes;
     public static Vector<String> channelNamesList;
@@ -44,8 +44,8 @@ public final class ContentCache {
 
     static {
         // Every collection is created once when the class loads, so the methods below never meet a
-        // null collection. playerController and currentSelection start as null.
-        ContentCache.linkedItems = new LinkedList<>();
+        // null collection. selectedVodEntry and currentSelection start as null.
+        ContentCache.recentItems = new LinkedList<>();
         ContentCache.channelIds = new HashMap<String, Integer>();
         ContentCache.channels = new Vector<ChannelCategory>();
         ContentCache.pendingItems = new Vector<Channel>();
@@ -64,7 +64,7 @@ public final class ContentCache {
 
         ContentCache.movieList = new Vector<MovieItem>();
 
-        ContentCache.playerController = null;
+        ContentCache.selectedVodEntry = null;
         ContentCache.currentSelection = null;
     }
 

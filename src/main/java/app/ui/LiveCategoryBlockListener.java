@@ -41,7 +41,7 @@ public final class LiveCategoryBlockListener implements AdapterView.OnItemClickL
             // The key is AppConfig.signature plus the label text, in "catptable". Insert and
             // delete must build it the same way.
             String key = prefix + label.getText().toString();
-            database.insertEntry(key, "catptable");
+            database.insertCategory(key, "catptable");
             icon.setBackgroundResource(R.drawable.lock_pic);
          } else {
             state = "allowit";
@@ -50,7 +50,7 @@ public final class LiveCategoryBlockListener implements AdapterView.OnItemClickL
             String prefix = AppConfig.signature;
             CategoryDatabase2 database = this.store;
             String key = prefix + label.getText().toString();
-            database.deleteEntry(key, "catptable");
+            database.deleteCategory(key, "catptable");
             icon.setBackgroundResource(R.drawable.allow_pic);
          }
 

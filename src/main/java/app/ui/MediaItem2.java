@@ -57,7 +57,7 @@ public final class MediaItem2 extends Channel{
             // later item replaces the earlier one in itemsByName.
             if (!customSource && itemsByName.containsKey(item.name))
                 return null;
-            item.subtitle = jsonobj.getString("description");
+            item.description = jsonobj.getString("description");
             String logo = jsonobj.getString("screenshot_uri");
             // A relative logo path gets scheme and host added, so "/a.png" with host "h" becomes
             // scheme + "://h/a.png".
@@ -117,7 +117,7 @@ public final class MediaItem2 extends Channel{
             MediaItem cat = (MediaItem) MediaItem.byId.get(key);
 
             if (cat != null) {
-                item.categoryName = cat.categoryName;
+                item.categoryName = cat.name;
                 cat.addEpisode(item);
             }
         } catch(Exception e){

@@ -41,7 +41,7 @@ public final class MovieCategoryBlockListener implements AdapterView.OnItemClick
             // The key is AppConfig.signature plus the label text. Insert and delete must build it
             // identically.
             String key = prefix + label.getText().toString();
-            database.insertEntry(key, "movieptable");
+            database.insertCategory(key, "movieptable");
             icon.setBackgroundResource(R.drawable.lock_pic);
          } else {
             state = "allowit";
@@ -50,7 +50,7 @@ public final class MovieCategoryBlockListener implements AdapterView.OnItemClick
             String prefix = AppConfig.signature;
             CategoryDatabase2 database = this.store;
             String key = prefix + label.getText().toString();
-            database.deleteEntry(key, "movieptable");
+            database.deleteCategory(key, "movieptable");
             icon.setBackgroundResource(R.drawable.allow_pic);
          }
 

@@ -18,6 +18,8 @@ public final class MovieItem extends Channel {
     public String protocol;
     public int hasFiles;
     public String displayName;
+    /** Set on items read back from the favourites or history tables. */
+    public boolean fromDatabase;
 
     public MovieItem() {
         new ArrayList<>();
@@ -37,10 +39,10 @@ public final class MovieItem extends Channel {
             // "category_id" wins over "genre_id". If neither key exists, parsing stops here.
             channelItem.tvGenreId = jSONObject.has("category_id") ? jSONObject.getString("category_id") : jSONObject.getString("genre_id");
             channelItem.name = jSONObject.getString("name");
-            channelItem.subtitle = jSONObject.getString("description");
+            channelItem.description = jSONObject.getString("description");
             String string3 = jSONObject.getString("screenshot_uri");
             if (!string3.startsWith("http://") && !string3.startsWith("https://")) {
-                channelItem.logoUrl = AppConfig2.scheme + "://" + server + string3;
+                channelItem.logoUrl = ApiClient.scheme + "://" + server + string3;
             } else {
                 channelItem.logoUrl = string3;
             }

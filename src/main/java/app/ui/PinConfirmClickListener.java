@@ -20,7 +20,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         if (androidx.fragment.app.q0_2.j(this.pinInput, "") || androidx.fragment.app.w_2.e(this.pinInput)) {
             message = "Field cannot be empty";
         } else {
-            if (android.support.v4.media.a_2.h(this.pinInput, ApiClient.correctPin)) {
+            if (android.support.v4.media.a_2.h(this.pinInput, AppConfig.serverPort)) {
                 if (this.host.pendingMovie != null) {
                     if (this.dialog.isShowing()) {
                         this.dialog.dismiss();
@@ -36,7 +36,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
                     }
                     MovieDetailFragment movieDetailFragment = this.host;
                     Channel channel = this.host.pendingMovie;
-                    movieDetailFragment.playMovie(channel.channelId, movieDetailFragment.pendingMovie.cmd, channel.subtitle, channel.logoUrl, channel.name, 0);
+                    movieDetailFragment.playMovie(channel.channelId, movieDetailFragment.pendingMovie.cmd, channel.description, channel.logoUrl, channel.name, 0);
                 }
                 // Cleared after any correct PIN, even when no movie was pending.
                 this.host.pendingMovie = null;

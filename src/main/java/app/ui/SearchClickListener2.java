@@ -24,20 +24,19 @@ public final class SearchClickListener2 implements View.OnClickListener {
         }
         String query = this.text.getText().toString();
         // spaces are sent URL-encoded in the search request
-        this.activity.searchQuery = query.replaceAll(" ", "%20");
-        // A search replaces category browsing. The category is cleared, the page is reset to the
-        // first-page range, and the page is then marked as a search.
-        this.activity.currentCategory = null;
-        PageSpec firstPage = this.activity.pageConfig.firstPage;
-        // Clearing happens while holding the seriesPage monitor.
-        synchronized (this.activity.seriesPage) {
-            this.activity.seriesPage.clear();
+        this.activity.queryFilter = query.replaceAll(" ", "%20");
+        // A search replaces category browsing. The filter is cleared, the search buffer takes the
+        // shown category's id, name and alias, and it is then marked as a search.
+        this.activity.pendingFilter = null;
+        ProgramCategory category = this.activity.gridAdapter.category;
+        // Clearing happens while holding the movieBuffer monitor.
+        synchronized (this.activity.movieBuffer) {
+            this.activity.movieBuffer.clearPrograms();
         }
-        // The arguments are passed in size, start, end order, taken from firstPage.
-        this.activity.seriesPage.setRange(firstPage.size, firstPage.start, firstPage.end);
-        SeriesPage seriesPage = this.activity.seriesPage;
-        seriesPage.isSearch = true;
-        this.activity.loadPage(seriesPage, 0, 0);
+        this.activity.movieBuffer.init(category.id, category.name, category.alias);
+        ProgramCategory movieBuffer = this.activity.movieBuffer;
+        movieBuffer.selected = true;
+        this.activity.enqueueDownload(movieBuffer, 0, 0);
     }
 
     public SearchClickListener2(TvSeriesGridActivity tvSeriesGridActivity, EditText editText, Dialog dialog) {

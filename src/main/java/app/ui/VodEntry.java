@@ -22,7 +22,7 @@ public final class VodEntry {
     public boolean isEpisode;
     public boolean isFile;
     public VodEntry parent;
-    public ArrayList children = new ArrayList();
+    public ArrayList<VodEntry> children = new ArrayList<>();
 
     /**
      * Every key is optional, and an absent key leaves null or false. A value of the wrong type,

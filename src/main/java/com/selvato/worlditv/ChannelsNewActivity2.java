@@ -996,7 +996,7 @@ public class ChannelsNewActivity2 extends Activity {
                 ContentCache.addAllExtraItems(channels);
                 StringBuilder message = new StringBuilder().append("doInBackground: ").append(channels.size()).append(" ");
                 Vector<Channel> extraItems;
-                synchronized (ContentCache.extraItemsLock) {
+                synchronized (ContentCache.lock) {
                     extraItems = ContentCache.extraItems;
                 }
                 Log.d("StalkerProtocol", message.append(extraItems.size()).toString());
@@ -1167,7 +1167,7 @@ public class ChannelsNewActivity2 extends Activity {
                         Toast.makeText(ChannelsNewActivity2.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (android.support.v4.media.a_2.h(pinEditText, ApiClient.pinCode)) {
+                    if (android.support.v4.media.a_2.h(pinEditText, AppConfig.serverPort)) {
                         Channel chan = channels.get(playIndex);
                         playChannel(chan);
                         if (dialog.isShowing()) {
@@ -1220,7 +1220,7 @@ public class ChannelsNewActivity2 extends Activity {
                         Toast.makeText(ChannelsNewActivity2.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (android.support.v4.media.a_2.h(pinEditText, ApiClient.pinCode)) {
+                    if (android.support.v4.media.a_2.h(pinEditText, AppConfig.serverPort)) {
 
                         if (channelListAdapter == null)
                             channelListAdapter = new ChannelListAdapter(ChannelsNewActivity2.this);

@@ -186,20 +186,20 @@ public class ChannelsNewActivity3 extends Activity {
                         // position 3 shows categories[2].
                         if (ChannelsNewActivity3.this.selectedCategoryIndex == 0) {
                             ChannelsNewActivity3.this.showingFavorites = false;
-                            category = (ChannelCategory) ContentCache.getCategories().get(0);
-                            if (category.locked == 0) {
+                            category = (ChannelCategory) ContentCache.getChannels().get(0);
+                            if (category.censored == 0) {
                                 if (ChannelsNewActivity3.this.channelAdapter == null)
                                     ChannelsNewActivity3.this.channelAdapter = ChannelsNewActivity3.this.new ChannelGridAdapter(ChannelsNewActivity3.this);
                                 ChannelsNewActivity3.this.channelAdapter.setGroup(category);
                                 // A first page is queued when the category has no count yet or
                                 // holds fewer channels than one page. The grid is still attached
                                 // at once, and its blank cells fill in as pages arrive.
-                                if (category.totalCount == 0 || category.channels.size() < category.pageSize)
+                                if (category.position == 0 || category.channels.size() < category.limit)
                                     ChannelsNewActivity3.this.addDownload(category, 0, 1);
                                 ChannelsNewActivity3.this.channelAdapter.notifyDataSetChanged();
                                 ChannelsNewActivity3.this.channelGrid.setAdapter(ChannelsNewActivity3.this.channelAdapter);
                                 if (ChannelsNewActivity3.this.channelsCount != null) {
-                                    ChannelsNewActivity3.this.channelCount = category.totalCount;
+                                    ChannelsNewActivity3.this.channelCount = category.position;
                                     ChannelsNewActivity3.this.channelsCount.setText("1 / " + ChannelsNewActivity3.this.channelCount);
                                 }
                                 return;
@@ -213,7 +213,7 @@ public class ChannelsNewActivity3 extends Activity {
                                 // adapter is cleared and refilled from the database.
                                 ChannelsNewActivity3.this.channelGrid.setAdapter(null);
                                 ChannelsNewActivity3.this.favoriteChannels.clear();
-                                ContentCache.cachedChannels.clear();
+                                ContentCache.recentItems.clear();
                                 Channel.clearAll();
                                 if (ChannelsNewActivity3.this.favoritesDb != null) {
                                     ChannelsNewActivity3.this.favoriteChannels.addAll(ChannelsNewActivity3.this.favoritesDb.getChannels(AppConfig.signature));
@@ -236,19 +236,19 @@ public class ChannelsNewActivity3 extends Activity {
                             }
                         }
                         ChannelsNewActivity3.this.showingFavorites = false;
-                        category = (ChannelCategory) ContentCache.getCategories().get(ChannelsNewActivity3.this.selectedCategoryIndex - 1);
-                        if (category.locked == 0) {
+                        category = (ChannelCategory) ContentCache.getChannels().get(ChannelsNewActivity3.this.selectedCategoryIndex - 1);
+                        if (category.censored == 0) {
                             if (ChannelsNewActivity3.this.channelAdapter == null) {
                                 ChannelsNewActivity3.this.channelAdapter = ChannelsNewActivity3.this.new ChannelGridAdapter(ChannelsNewActivity3.this);
                             }
                             ChannelsNewActivity3.this.channelAdapter.setGroup(category);
-                            if (category.totalCount == 0 || category.channels.size() < category.pageSize) {
+                            if (category.position == 0 || category.channels.size() < category.limit) {
                                 ChannelsNewActivity3.this.addDownload(category, 0, 1);
                             }
                             ChannelsNewActivity3.this.channelAdapter.notifyDataSetChanged();
                             ChannelsNewActivity3.this.channelGrid.setAdapter(ChannelsNewActivity3.this.channelAdapter);
                             if (ChannelsNewActivity3.this.channelsCount != null) {
-                                ChannelsNewActivity3.this.channelCount = category.totalCount;
+                                ChannelsNewActivity3.this.channelCount = category.position;
                                 ChannelsNewActivity3.this.channelsCount.setText("1 / " + ChannelsNewActivity3.this.channelCount);
                             }
                             return;
@@ -297,17 +297,17 @@ public class ChannelsNewActivity3 extends Activity {
             public final void run() {
                 try {
                     if (ChannelsNewActivity3.this.currentChannel != null) {
-                        EpgSchedule epgSchedule = ChannelsNewActivity3.this.currentChannel.epg;
+                        EpgSchedule epgSchedule = ChannelsNewActivity3.this.currentChannel.extra;
                         if (epgSchedule != null && !epgSchedule.programs.isEmpty()) {
                             Calendar localCalendar = Calendar.getInstance();
                             // The EPG is reloaded when the current programme's end clock equals
                             // the current minute text. Because this runs every five seconds,
                             // several ticks within that minute can match, and each one starts an
                             // EpgLoadTask.
-                            if (ChannelsNewActivity3.this.currentChannel.epg.programs.get(0).endClock.equalsIgnoreCase(ChannelsNewActivity3.this.timeFormat.format(localCalendar.getTime()))) {
-                                new Thread(ChannelsNewActivity3.this.new EpgLoadTask(ChannelsNewActivity3.this, "" + ChannelsNewActivity3.this.currentChannel.id, ChannelsNewActivity3.this.currentChannel)).start();
+                            if (ChannelsNewActivity3.this.currentChannel.extra.programs.get(0).endTimeLabel.equalsIgnoreCase(ChannelsNewActivity3.this.timeFormat.format(localCalendar.getTime()))) {
+                                new Thread(ChannelsNewActivity3.this.new EpgLoadTask(ChannelsNewActivity3.this, "" + ChannelsNewActivity3.this.currentChannel.channelId, ChannelsNewActivity3.this.currentChannel)).start();
                             }
-                            ChannelsNewActivity3.this.programStartText = String.valueOf(ChannelsNewActivity3.this.currentChannel.epg.programs.get(0).startClock);
+                            ChannelsNewActivity3.this.programStartText = String.valueOf(ChannelsNewActivity3.this.currentChannel.extra.programs.get(0).startTimeLabel);
                             ChannelsNewActivity3.this.nowTimeText = ChannelsNewActivity3.this.timeFormat.format(localCalendar.getTime());
                             // Both clock texts parse to times of day on the same reference day, so
                             // only the time of day is compared. They must use this pattern's
@@ -326,7 +326,7 @@ public class ChannelsNewActivity3 extends Activity {
                                 long position = (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds) * 1000;
                                 // The programme duration is in seconds, so 3600 becomes 3600000 ms
                                 // and later shows as "60 Min".
-                                ChannelsNewActivity3.this.programDuration = ChannelsNewActivity3.this.currentChannel.epg.programs.get(0).duration * 1000;
+                                ChannelsNewActivity3.this.programDuration = ChannelsNewActivity3.this.currentChannel.extra.programs.get(0).duration * 1000;
                                 position = position + 86400000;
                                 progress = ChannelsNewActivity3.this.timeFormatter.getProgressPercentage(position, ChannelsNewActivity3.this.programDuration);
                                 ChannelsNewActivity3.this.progressBar.setProgress(progress);
@@ -340,7 +340,7 @@ public class ChannelsNewActivity3 extends Activity {
                                 int minutes = (int) (diff / (1000 * 60)) % 60;
                                 int seconds = (int) (diff / 1000) % 60;
                                 long position = (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds) * 1000;
-                                ChannelsNewActivity3.this.programDuration = ChannelsNewActivity3.this.currentChannel.epg.programs.get(0).duration * 1000;
+                                ChannelsNewActivity3.this.programDuration = ChannelsNewActivity3.this.currentChannel.extra.programs.get(0).duration * 1000;
                                 progress = ChannelsNewActivity3.this.timeFormatter.getProgressPercentage(position, ChannelsNewActivity3.this.programDuration);
                                 ChannelsNewActivity3.this.progressBar.setProgress(progress);
                             }
@@ -411,7 +411,7 @@ public class ChannelsNewActivity3 extends Activity {
         switch (j) {
             // Code 100 reloads categories only when the cache is still empty.
             case 100:
-                if (ContentCache.getCategories().isEmpty())
+                if (ContentCache.getChannels().isEmpty())
                     addDownload(null, 0, 1);
                 break;
             case 7:
@@ -652,10 +652,10 @@ public class ChannelsNewActivity3 extends Activity {
         });
         // The static caches are emptied so this screen loads categories and channels fresh. The
         // download queued at the end of onCreate refills them.
-        ContentCache.cachedGroups.clear();
+        ContentCache.channels.clear();
         ChannelCategory.clearAll();
         Channel.clearAll();
-        ContentCache.cachedCategories.clear();
+        ContentCache.channelIds.clear();
         ChannelsNewActivity3.this.categoryList.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -781,8 +781,8 @@ public class ChannelsNewActivity3 extends Activity {
                         return false;
                     }
                     ChannelsNewActivity3.this.favoriteName = channel.name;
-                    String.valueOf(channel.id);
-                    Log.d("StalkerProtocol", "onItemLongClick: " + channel.id);
+                    String.valueOf(channel.channelId);
+                    Log.d("StalkerProtocol", "onItemLongClick: " + channel.channelId);
                     final Dialog ddd = new Dialog(ChannelsNewActivity3.this);
                     LayoutInflater layoutInflater = ChannelsNewActivity3.this.getLayoutInflater();
                     int n = R.layout.app_fav_dialog;
@@ -854,7 +854,7 @@ public class ChannelsNewActivity3 extends Activity {
                                     if (ChannelsNewActivity3.this.favoritesDb != null) {
                                         // A channel is stored only if AppConfig.signature does not
                                         // already hold it.
-                                        if (ChannelsNewActivity3.this.favoritesDb.containsChannel(channel.id, AppConfig.signature)) {
+                                        if (ChannelsNewActivity3.this.favoritesDb.containsChannel(channel.channelId, AppConfig.signature)) {
                                             Toast.makeText(ChannelsNewActivity3.this, "Already In Favorites.", 1).show();
                                         } else {
                                             ChannelsNewActivity3.this.favoritesDb.addChannel(channel, AppConfig.signature);
@@ -899,7 +899,7 @@ public class ChannelsNewActivity3 extends Activity {
                     ChannelsNewActivity3.this.selectedPosition = position + 1;
                     // Each grid selection starts a thread that fetches the short EPG for that
                     // channel.
-                    new Thread(ChannelsNewActivity3.this.new ShortEpgLoadTask(ChannelsNewActivity3.this, "" + ChannelsNewActivity3.this.selectedChannel.id, ChannelsNewActivity3.this.selectedChannel)).start();
+                    new Thread(ChannelsNewActivity3.this.new ShortEpgLoadTask(ChannelsNewActivity3.this, "" + ChannelsNewActivity3.this.selectedChannel.channelId, ChannelsNewActivity3.this.selectedChannel)).start();
                     try {
                         if (ChannelsNewActivity3.this.channelsCount != null) {
                             ChannelsNewActivity3.this.channelsCount.setText(ChannelsNewActivity3.this.selectedPosition + " / " + ChannelsNewActivity3.this.channelCount);
@@ -1053,7 +1053,7 @@ public class ChannelsNewActivity3 extends Activity {
                                         }
                                     } else if (favoritesDb != null) {
                                         Toast toast;
-                                        if (favoritesDb.containsChannel(playing.id, AppConfig.signature)) {
+                                        if (favoritesDb.containsChannel(playing.channelId, AppConfig.signature)) {
                                             toast = Toast.makeText(getBaseContext(), "Already In Favorites.", 1);
                                         } else {
                                             favoritesDb.addChannel(currentChannel, AppConfig.signature);
@@ -1081,7 +1081,7 @@ public class ChannelsNewActivity3 extends Activity {
                                 }
                             } else if (favoritesDb != null) {
                                 Toast toast;
-                                if (favoritesDb.containsChannel(channel.id, AppConfig.signature)) {
+                                if (favoritesDb.containsChannel(channel.channelId, AppConfig.signature)) {
                                     toast = Toast.makeText(this, "Already In Favorites.", 1);
                                 } else {
                                     favoritesDb.addChannel(channel, AppConfig.signature);
@@ -1117,13 +1117,13 @@ public class ChannelsNewActivity3 extends Activity {
 
         @Override
         public final void run() {
-            this.epgResult = ApiClient.getShortEpg(PendingStreamHolder.session, this.channelId);
+            this.epgResult = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, this.channelId);
             // A null result leaves the channel's earlier EPG and the display untouched.
             if (this.epgResult == null)
                 return;
             // The result is stored on the channel before the UI update, because updateEpgInfo
             // reads it from currentChannel.
-            this.channel.epg = this.epgResult;
+            this.channel.extra = this.epgResult;
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -1180,9 +1180,9 @@ public class ChannelsNewActivity3 extends Activity {
             int attempts = 0;
             do {
                 // Opens a new session when none exists or the server rejected the previous one
-                if (retry || PendingStreamHolder.session == null) {
-                    PendingStreamHolder.session = ApiClient.newSession();
-                    int status = ApiClient.authorize(PendingStreamHolder.session, activity);
+                if (retry || PendingStreamHolder.pendingUrl == null) {
+                    PendingStreamHolder.pendingUrl = ApiClient.newSession();
+                    int status = ApiClient.authorize(PendingStreamHolder.pendingUrl, activity);
                     // An authorization status of 2 ends the task by throwing. Any other non-zero
                     // status ends it with no result. Only 0 goes on to fetch.
                     if (status == 2) {
@@ -1193,46 +1193,46 @@ public class ChannelsNewActivity3 extends Activity {
                     }
                 }
                 if (group != null) {
-                    Vector localVector = ApiClient.getChannels(PendingStreamHolder.session, group, startIndex, endIndex);
+                    Vector localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, group, startIndex, endIndex);
                     ChannelsNewActivity3.this.categoryRetries = 1;
                     // Empty pages are fetched again, up to four more times (five requests in all).
                     // With a category, retry never becomes true, so the surrounding loop makes a
                     // single pass.
                     while (localVector.isEmpty()) {
-                        localVector = ApiClient.getChannels(PendingStreamHolder.session, group, startIndex, endIndex);
+                        localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, group, startIndex, endIndex);
                         if (ChannelsNewActivity3.this.categoryRetries > 3)
                             break;
                         ChannelsNewActivity3.this.categoryRetries++;
                     }
                     try {
-                        ChannelsNewActivity3.this.channelCount = group.totalCount;
+                        ChannelsNewActivity3.this.channelCount = group.position;
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
                     }
-                    group.title.equalsIgnoreCase("ALL");
+                    group.name.equalsIgnoreCase("ALL");
                 } else {
-                    Vector categories = ApiClient.getGenres(PendingStreamHolder.session);
+                    Vector categories = ApiClient.getGenres(PendingStreamHolder.pendingUrl);
                     // A 403 on the category request repeats the pass with a new session, for at
                     // most three passes: attempts 1 and 2 retry, attempt 3 does not. This only
                     // matters while the result is empty, because a non-empty result returns below.
                     retry = ApiClient.responseCode == 403 && ++attempts < 3;
                     if (!categories.isEmpty()) {
-                        ContentCache.setCategories(categories, ChannelsNewActivity3.this);
+                        ContentCache.addChannels(categories, ChannelsNewActivity3.this);
                         // The category list is filled on the UI thread before the first category's
                         // channels are fetched, so the user sees the groups while channels load.
                         publishProgress(params);
-                        Vector localVector = ApiClient.getChannels(PendingStreamHolder.session, (ChannelCategory) ContentCache.getCategories().get(0), startIndex, endIndex);
+                        Vector localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                         ChannelsNewActivity3.this.firstCategoryRetries = 1;
                         // The first category's empty page gets the same up to four extra requests
                         // as a chosen category.
                         while (localVector.isEmpty()) {
-                            localVector = ApiClient.getChannels(PendingStreamHolder.session, (ChannelCategory) ContentCache.getCategories().get(0), startIndex, endIndex);
+                            localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                             if (ChannelsNewActivity3.this.firstCategoryRetries > 3)
                                 break;
                             ChannelsNewActivity3.this.firstCategoryRetries++;
                         }
                         try {
-                            ChannelsNewActivity3.this.channelCount = ((ChannelCategory) ContentCache.getCategories().get(0)).totalCount;
+                            ChannelsNewActivity3.this.channelCount = ((ChannelCategory) ContentCache.getChannels().get(0)).position;
                             return null;
                         } catch (Exception localException3) {
                             localException3.printStackTrace();
@@ -1258,7 +1258,7 @@ public class ChannelsNewActivity3 extends Activity {
 
                 if (activity.channelAdapter == null) {
                     if (category == null)
-                        category = ((ChannelCategory) ContentCache.getCategories().get(0));
+                        category = ((ChannelCategory) ContentCache.getChannels().get(0));
                     if (category != null) {
                         activity.channelAdapter = activity.new ChannelGridAdapter(activity);
                         activity.channelAdapter.setGroup(category);
@@ -1316,14 +1316,14 @@ public class ChannelsNewActivity3 extends Activity {
             // schedule categoryChangeRunnable; this task loads the first category's channels
             // itself. Later calls only refresh the grid, and only while a load is running.
             if (activity.firstLoad) {
-                activity.categoryList.setAdapter(new LockedCategoryAdapter(activity, ContentCache.getCategoryNames(), 0));
+                activity.categoryList.setAdapter(new LockedCategoryAdapter(activity, ContentCache.getChannelNames(), 0));
                 activity.categoryList.invalidate();
                 activity.firstLoad = false;
                 activity.categoryList.requestFocus();
                 activity.categoryList.setSelection(0);
             } else {
                 if (category == null)
-                    category = ((ChannelCategory) ContentCache.getCategories().get(0));
+                    category = ((ChannelCategory) ContentCache.getChannels().get(0));
                 if ((activity.channelAdapter == null) && (category != null)) {
                     activity.channelAdapter = activity.new ChannelGridAdapter(activity);
                     activity.channelAdapter.setGroup(category);
@@ -1357,9 +1357,9 @@ public class ChannelsNewActivity3 extends Activity {
             boolean retry = false;
             int attempts = 0;
             do {
-                if (retry || PendingStreamHolder.session == null) {
-                    PendingStreamHolder.session = ApiClient.newSession();
-                    int status = ApiClient.authorize(PendingStreamHolder.session, activity);
+                if (retry || PendingStreamHolder.pendingUrl == null) {
+                    PendingStreamHolder.pendingUrl = ApiClient.newSession();
+                    int status = ApiClient.authorize(PendingStreamHolder.pendingUrl, activity);
                     if (status == 2) {
                         throw null;
                     }
@@ -1369,12 +1369,12 @@ public class ChannelsNewActivity3 extends Activity {
                         break;
                     }
                 }
-                streamUrl = ApiClient.createLink(PendingStreamHolder.session, channelId);
+                streamUrl = ApiClient.createLink(PendingStreamHolder.pendingUrl, channelId);
                 ChannelsNewActivity3.this.streamRetries = 1;
                 // An empty link is requested up to two more times, three calls in all. A 403 after
                 // that repeats the whole pass once with a new session (attempts < 2).
                 while (streamUrl.isEmpty()) {
-                    streamUrl = ApiClient.createLink(PendingStreamHolder.session, channelId);
+                    streamUrl = ApiClient.createLink(PendingStreamHolder.pendingUrl, channelId);
                     if (ChannelsNewActivity3.this.streamRetries > 1)
                         break;
                     ChannelsNewActivity3.this.streamRetries++;
@@ -1399,9 +1399,9 @@ public class ChannelsNewActivity3 extends Activity {
                         activity.videoView.e(Uri.parse(url), map);
                         activity.videoView.start();
                         activity.currentChannel = channel;
-                        new Thread(activity.new EpgLoadTask(activity, "" + channel.id, channel)).start();
+                        new Thread(activity.new EpgLoadTask(activity, "" + channel.channelId, channel)).start();
                         try {
-                            new ChannelMarkTask().execute(new Integer[]{Integer.valueOf(channel.id), Integer.valueOf(channel.channelIndex)});
+                            new ChannelMarkTask().execute(new Integer[]{Integer.valueOf(channel.channelId), Integer.valueOf(channel.commandId)});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1448,13 +1448,13 @@ public class ChannelsNewActivity3 extends Activity {
                 @Override
                 public final void onClick(View param2View) {
                     // Empty input is rejected before any comparison. The PIN is matched against
-                    // ApiClient.lockPin ignoring case. On a match, the category is set up the same
+                    // AppConfig.serverPort ignoring case. On a match, the category is set up the same
                     // way as an unlocked one.
                     if ((editText.getText().toString().equals("")) || (editText.getText().toString().equals(null))) {
                         Toast.makeText(ChannelsNewActivity3.this, "Field cannot be empty", 0).show();
                         return;
                     }
-                    if (!editText.getText().toString().equalsIgnoreCase(ApiClient.lockPin)) {
+                    if (!editText.getText().toString().equalsIgnoreCase(AppConfig.serverPort)) {
                         Toast.makeText(ChannelsNewActivity3.this, "Incorrect Pin", 0).show();
                         return;
                     }
@@ -1462,13 +1462,13 @@ public class ChannelsNewActivity3 extends Activity {
                         ChannelsNewActivity3.this.channelAdapter = ChannelsNewActivity3.this.new ChannelGridAdapter(ChannelsNewActivity3.this);
 
                     ChannelsNewActivity3.this.channelAdapter.setGroup(channelCategory);
-                    if (channelCategory.totalCount == 0 || channelCategory.channels.size() < channelCategory.pageSize)
+                    if (channelCategory.position == 0 || channelCategory.channels.size() < channelCategory.limit)
                         ChannelsNewActivity3.this.addDownload(channelCategory, 0, 1);
 
                     ChannelsNewActivity3.this.channelAdapter.notifyDataSetChanged();
                     ChannelsNewActivity3.this.channelGrid.setAdapter(ChannelsNewActivity3.this.channelAdapter);
                     if ((ChannelsNewActivity3.this.channelsCount != null) && (channelCategory != null)) {
-                        ChannelsNewActivity3.this.channelCount = channelCategory.totalCount;
+                        ChannelsNewActivity3.this.channelCount = channelCategory.position;
                         ChannelsNewActivity3.this.channelsCount.setText("1 / " + ChannelsNewActivity3.this.channelCount);
                     }
                     if (dialog.isShowing())
@@ -1486,7 +1486,7 @@ public class ChannelsNewActivity3 extends Activity {
         @Override
         public final String doInBackground(Integer... paramVarArgs) {
             try {
-                ApiClient.closeSession(PendingStreamHolder.session);
+                ApiClient.closeSession(PendingStreamHolder.pendingUrl);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -1523,7 +1523,7 @@ public class ChannelsNewActivity3 extends Activity {
                 this.programDurationText.setVisibility(4);
             }
 
-            if (!(this.timeshiftLogo == null || channel.tvArchive.equals("0"))) {
+            if (!(this.timeshiftLogo == null || channel.archive.equals("0"))) {
                 this.timeshiftLogo.setVisibility(0);
             } else if (this.timeshiftLogo != null) {
                 this.timeshiftLogo.setVisibility(8);
@@ -1543,15 +1543,15 @@ public class ChannelsNewActivity3 extends Activity {
             // Link channels show their name and logo at once. currentChannel, the EPG load and the
             // watched mark follow only after StreamLoadTask gets a link. Direct channels do all of
             // these below.
-            if (channel.useLink) {
+            if (channel.useHttpTmpLink) {
                 this.viewingChannelText.setText(channel.name);
                 this.channelFullName.setText(channel.number + ". " + channel.name);
                 try {
                     ImageRequest localImageRequest;
-                    if (channel.logo.isEmpty()) {
+                    if (channel.logoUrl.isEmpty()) {
                         localImageRequest = ImageLoader.with(this).load(R.drawable.placefinal2);
                     } else {
-                        localImageRequest = ImageLoader.with(this).load(channel.logo);
+                        localImageRequest = ImageLoader.with(this).load(channel.logoUrl);
                         localImageRequest.placeholder(R.drawable.placefinal2);
                         localImageRequest.error(R.drawable.placefinal2);
                     }
@@ -1580,10 +1580,10 @@ public class ChannelsNewActivity3 extends Activity {
             this.channelFullName.setText(channel.number + ". " + channel.name);
             try {
                 ImageRequest localImageRequest1;
-                if (channel.logo.isEmpty()) {
+                if (channel.logoUrl.isEmpty()) {
                     localImageRequest1 = ImageLoader.with(this).load(R.drawable.placefinal2);
                 } else {
-                    localImageRequest1 = ImageLoader.with(this).load(channel.logo);
+                    localImageRequest1 = ImageLoader.with(this).load(channel.logoUrl);
                     localImageRequest1.placeholder(R.drawable.placefinal2);
                     localImageRequest1.error(R.drawable.placefinal2);
                 }
@@ -1593,13 +1593,13 @@ public class ChannelsNewActivity3 extends Activity {
             }
 
             // EPG data older than five minutes is reloaded
-            if (channel.epg == null || System.currentTimeMillis() - channel.epg.fetchedAt.getTime() > 300000) {
-                new Thread(new EpgLoadTask(this, "" + channel.id, channel)).start();
+            if (channel.extra == null || System.currentTimeMillis() - channel.extra.loadedAt.getTime() > 300000) {
+                new Thread(new EpgLoadTask(this, "" + channel.channelId, channel)).start();
             } else {
-                updateEpgInfo(channel.epg);
+                updateEpgInfo(channel.extra);
             }
             try {
-                new ChannelMarkTask().execute(new Integer[]{Integer.valueOf(channel.id), Integer.valueOf(channel.channelIndex)});
+                new ChannelMarkTask().execute(new Integer[]{Integer.valueOf(channel.channelId), Integer.valueOf(channel.commandId)});
             } catch (Exception localException2) {
                 localException2.printStackTrace();
             }
@@ -1609,11 +1609,11 @@ public class ChannelsNewActivity3 extends Activity {
     /**
      * Only the first two programmes are used: index 0 is the current programme and index 1 the
      * next. The method returns "start - end     name" for the current programme, or null when the
-     * schedule is empty. Progress is read from currentChannel.epg, not from the argument. The EPG
+     * schedule is empty. Progress is read from currentChannel.extra, not from the argument. The EPG
      * tasks store their result there before calling this.
      */
     public final String updateEpgInfo(EpgSchedule schedule) {
-        Vector<EpgSchedule.Program> programs = schedule.programs;
+        Vector<EpgSchedule.EpgProgram> programs = schedule.programs;
         shortEpgAdapter.clear();
         String currentName = null;
         String currentTime = null;
@@ -1622,19 +1622,19 @@ public class ChannelsNewActivity3 extends Activity {
         String currentInfo = null;
         String currentDesc = null;
         int index = 0;
-        for (EpgSchedule.Program program : programs) {
+        for (EpgSchedule.EpgProgram program : programs) {
             if (index > 1) {
                 break;
             }
-            shortEpgAdapter.add(program.startTime + " - " + program.name);
+            shortEpgAdapter.add(program.startTime + " - " + program.title);
             if (index == 0) {
-                currentInfo = program.startTime + " - " + program.endTime + "     " + program.name;
+                currentInfo = program.startTime + " - " + program.endTime + "     " + program.title;
                 currentDesc = program.description;
-                currentName = program.name;
+                currentName = program.title;
                 currentTime = program.startTime + " - " + program.endTime;
             }
             if (index == 1) {
-                nextName = program.name;
+                nextName = program.title;
                 nextTime = program.startTime + " - " + program.endTime;
             }
             index++;
@@ -1681,12 +1681,12 @@ public class ChannelsNewActivity3 extends Activity {
             if (currentChannel == null) {
                 return currentInfo;
             }
-            EpgSchedule epgSchedule = currentChannel.epg;
+            EpgSchedule epgSchedule = currentChannel.extra;
             if (epgSchedule == null || epgSchedule.programs.isEmpty()) {
                 return currentInfo;
             }
             Calendar localCalendar = Calendar.getInstance();
-            programStartText = String.valueOf(currentChannel.epg.programs.get(0).startClock);
+            programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTimeLabel);
             nowTimeText = timeFormat.format(localCalendar.getTime());
             Date dateStart = timeFormat.parse(programStartText);
             Date now = timeFormat.parse(nowTimeText);
@@ -1697,7 +1697,7 @@ public class ChannelsNewActivity3 extends Activity {
                 int minutes = (int) (diff / (1000 * 60)) % 60;
                 int seconds = (int) (diff / 1000) % 60;
                 long position = (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds) * 1000;
-                programDuration = currentChannel.epg.programs.get(0).duration * 1000;
+                programDuration = currentChannel.extra.programs.get(0).duration * 1000;
                 position = position + 86400000;
                 progress = timeFormatter.getProgressPercentage(position, programDuration);
             } else {
@@ -1706,7 +1706,7 @@ public class ChannelsNewActivity3 extends Activity {
                 int minutes = (int) (diff / (1000 * 60)) % 60;
                 int seconds = (int) (diff / 1000) % 60;
                 long position = (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes) + seconds) * 1000;
-                programDuration = currentChannel.epg.programs.get(0).duration * 1000;
+                programDuration = currentChannel.extra.programs.get(0).duration * 1000;
                 progress = timeFormatter.getProgressPercentage(position, programDuration);
             }
             progressBar.setProgress(progress);
@@ -1804,8 +1804,8 @@ public class ChannelsNewActivity3 extends Activity {
                     selectedIndex = idx;
                     ChannelCategory category = currentCategory;
                     // Request the next page when the last loaded channel is reached
-                    if (size < category.totalCount && ++idx == size) {
-                        int page = idx / category.pageSize;
+                    if (size < category.position && ++idx == size) {
+                        int page = idx / category.limit;
                         addDownload(category, page, page + 1);
                     }
                     videoView.f();
@@ -1903,20 +1903,20 @@ public class ChannelsNewActivity3 extends Activity {
 
         @Override
         public final void run() {
-            this.epgResult = ApiClient.getShortEpg(PendingStreamHolder.session, this.channelId);
+            this.epgResult = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, this.channelId);
             if (this.epgResult == null) {
                 return;
             }
-            this.channel.epg = this.epgResult;
+            this.channel.extra = this.epgResult;
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     ChannelsNewActivity3 activity = ChannelsNewActivity3.this;
-                    Vector<EpgSchedule.Program> programs = ShortEpgLoadTask.this.epgResult.programs;
+                    Vector<EpgSchedule.EpgProgram> programs = ShortEpgLoadTask.this.epgResult.programs;
                     activity.shortEpgAdapter.clear();
-                    for (EpgSchedule.Program program : programs) {
-                        program.timeText.split(" ");
-                        activity.shortEpgAdapter.add(program.startTime + " - " + program.name);
+                    for (EpgSchedule.EpgProgram program : programs) {
+                        program.displayTime.split(" ");
+                        activity.shortEpgAdapter.add(program.startTime + " - " + program.title);
                     }
                     activity.shortEpgAdapter.notifyDataSetChanged();
                     activity.shortEpgList.invalidate();
@@ -1940,7 +1940,7 @@ public class ChannelsNewActivity3 extends Activity {
 
         @Override
         public final int getCount() {
-            return this.category.totalCount;
+            return this.category.position;
         }
 
         @Override
@@ -1949,18 +1949,18 @@ public class ChannelsNewActivity3 extends Activity {
                 return null;
             }
             if (this.category.id.equalsIgnoreCase("*")) {
-                if (position < this.category.channels.size() || position >= this.category.totalCount) {
+                if (position < this.category.channels.size() || position >= this.category.position) {
                     return this.category.channels.size();
                 }
             } else {
-                if (position < this.category.channels.size() || position >= this.category.totalCount) {
+                if (position < this.category.channels.size() || position >= this.category.position) {
                     return this.category.channels.get(position);
                 }
             }
             // The channel is not loaded yet: request its page
             ChannelCategory group = this.category;
             // For example, with pageSize 14, position 30 gives page 2 and the request (2, 3).
-            int page = position / group.pageSize;
+            int page = position / group.limit;
             ChannelsNewActivity3.this.addDownload(group, page, page + 1);
             return null;
         }
@@ -1983,25 +1983,25 @@ public class ChannelsNewActivity3 extends Activity {
             if (this.category.id.equalsIgnoreCase("*")) {
                 // A blank cell queues its page on each bind. addDownload drops repeats, so
                 // scrolling over one page queues it once.
-                if ((position >= this.category.channels.size()) && (position < this.category.totalCount)) {
+                if ((position >= this.category.channels.size()) && (position < this.category.position)) {
                     ChannelCategory group = this.category;
-                    int page = position / group.pageSize;
+                    int page = position / group.limit;
                     ChannelsNewActivity3.this.addDownload(group, page, page + 1);
                     nameView.setText("");
                     return convertView;
                 }
                 Channel channel = this.category.channels.get(position);
                 nameView.setText(channel.number + "  " + channel.name);
-                if (!channel.tvArchive.equals("0")) {
+                if (!channel.archive.equals("0")) {
                     timeshiftView.setVisibility(0);
                 } else {
                     timeshiftView.setVisibility(8);
                 }
                 try {
-                    if (channel.logo.isEmpty()) {
+                    if (channel.logoUrl.isEmpty()) {
                         request = ImageLoader.with(ChannelsNewActivity3.this).load(R.drawable.placefinal2);
                     } else {
-                        request = ImageLoader.with(ChannelsNewActivity3.this).load(channel.logo);
+                        request = ImageLoader.with(ChannelsNewActivity3.this).load(channel.logoUrl);
                         request.placeholder(R.drawable.placefinal2);
                     }
                 } catch (Exception localException2) {
@@ -2009,25 +2009,25 @@ public class ChannelsNewActivity3 extends Activity {
                     return convertView;
                 }
             } else {
-                if ((position >= this.category.channels.size()) && (position < this.category.totalCount)) {
+                if ((position >= this.category.channels.size()) && (position < this.category.position)) {
                     ChannelCategory group = this.category;
-                    int page = position / group.pageSize;
+                    int page = position / group.limit;
                     ChannelsNewActivity3.this.addDownload(group, page, page + 1);
                     nameView.setText("");
                     return convertView;
                 }
                 Channel channel = this.category.channels.get(position);
                 nameView.setText(channel.number + "  " + channel.name);
-                if (!channel.tvArchive.equals("0")) {
+                if (!channel.archive.equals("0")) {
                     timeshiftView.setVisibility(0);
                 } else {
                     timeshiftView.setVisibility(8);
                 }
                 try {
-                    if (channel.logo.isEmpty()) {
+                    if (channel.logoUrl.isEmpty()) {
                         request = ImageLoader.with(ChannelsNewActivity3.this).load(R.drawable.placefinal2);
                     } else {
-                        request = ImageLoader.with(ChannelsNewActivity3.this).load(channel.logo);
+                        request = ImageLoader.with(ChannelsNewActivity3.this).load(channel.logoUrl);
                         request.placeholder(R.drawable.placefinal2);
                     }
                 } catch (Exception localException1) {
@@ -2058,9 +2058,9 @@ public class ChannelsNewActivity3 extends Activity {
         @Override
         public final String doInBackground(Integer... paramVarArgs) {
             try {
-                // Argument 0 is the channel id and argument 1 its channelIndex. Failures are only
+                // Argument 0 is the channel id and argument 1 its commandId. Failures are only
                 // logged.
-                ApiClient.markWatched(PendingStreamHolder.session, paramVarArgs[0], paramVarArgs[1]);
+                ApiClient.markWatched(PendingStreamHolder.pendingUrl, paramVarArgs[0], paramVarArgs[1]);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

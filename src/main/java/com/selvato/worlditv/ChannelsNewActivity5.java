@@ -48,7 +48,7 @@ import app.db.FavTvChannelsDatabase;
 import app.ui.ApiClient;
 import app.ui.AppConfig;
 import app.ui.CancelDialogClickListener;
-import portal.Channel;
+import app.ui.Channel;
 import app.ui.ChannelAdapter;
 import app.ui.ChannelCategory;
 import portal.ChannelsExpiredFinishListener;
@@ -64,7 +64,7 @@ import targets.DrawableTarget;
 import compat.ColorResolver;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
-import timing.TimeFormatter;
+import app.util.TimeFormatter;
 
 /**
  * Lists the live channels of one category (or the favourites), plays the chosen one in an embedded
@@ -270,7 +270,7 @@ public class ChannelsNewActivity5 extends Activity {
 			// EPG fetched less than 5 minutes (300 000 ms) ago is shown from the cache. Older or
 			// missing EPG is fetched on a worker thread.
 			if (channel.extra != null) {
-				long diff = System.currentTimeMillis() - channel.extra.fetchedAt.getTime();
+				long diff = System.currentTimeMillis() - channel.extra.loadedAt.getTime();
 				if (diff <= 5 * 60 * 1000) {
 					showEpg(channel.extra);
 			    } else {
@@ -307,11 +307,11 @@ public class ChannelsNewActivity5 extends Activity {
 				if ((selectedIndex + 1) < channels.size()) {
 					selectedIndex++;
 
-					if (channels.size() < currentCategory.totalItems) {
+					if (channels.size() < currentCategory.position) {
 						if ((selectedIndex + 1) == channels.size()) {
 							// The range is in pages, not items. With pageSize 14 and 14 channels
 							// loaded, moving onto index 13 queues page 1 (range 1..2).
-							int p = (selectedIndex + 1) / currentCategory.pageSize;
+							int p = (selectedIndex + 1) / currentCategory.limit;
 							queueDownload(currentCategory, p, p+1);
 						}
 					}
@@ -582,34 +582,34 @@ public class ChannelsNewActivity5 extends Activity {
 				@Override
 				public void onClick(View v) {
 					// Empty input and a wrong PIN both only show a toast and leave the dialog
-					// open. The entered text is compared exactly with ApiClient.parentalPin.
+					// open. The entered text is compared exactly with AppConfig.serverPort.
 					if (pinField.getText().toString().equals("") || pinField.getText() == null) {
 						Toast.makeText(ChannelsNewActivity5.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
 					} else {
-						String pin = ApiClient.parentalPin;
+						String pin = AppConfig.serverPort;
 						if (pinField.getText().toString().equals(pin)) {
 							if (channelAdapter == null) {
 								channelAdapter = new ChannelListAdapter(ChannelsNewActivity5.this);
 							}
 							channelAdapter.setCategory(category);
 							// "*" is the all-channels category; its rows live in
-							// ContentCache.allChannels, not in category.channels.
+							// ContentCache.pendingItems, not in category.channels.
 							if (category.id.equalsIgnoreCase("*")) {
-								if (category != null && ContentCache.allChannels.size() > 0)
-									channels.addAll(ContentCache.allChannels);
+								if (category != null && ContentCache.pendingItems.size() > 0)
+									channels.addAll(ContentCache.pendingItems);
 							} else {
 								if (category != null && category.channels.size() > 0)
 									channels.addAll(category.channels);
 							}
 							if (category.id.equalsIgnoreCase("*")) {
-								if (ContentCache.allChannels.size() < category.pageSize) {
+								if (ContentCache.pendingItems.size() < category.limit) {
 									queueDownload(category, 0, 1);
 								}
 							} else {
 								// A totalItems of 0 forces a fetch of page 0 even when some
 								// channels are cached. Having fewer channels than one page does
 								// the same.
-								if (category.totalItems == 0 || category.channels.size() < category.pageSize) {
+								if (category.position == 0 || category.channels.size() < category.limit) {
 									queueDownload(category, 0, 1);
 								}
 							}
@@ -656,7 +656,7 @@ public class ChannelsNewActivity5 extends Activity {
 					if (pinField.getText().toString().equals("") || pinField.getText() == null) {
 						Toast.makeText(ChannelsNewActivity5.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
 					} else {
-						String pin = ApiClient.parentalPin;
+						String pin = AppConfig.serverPort;
 						if (pinField.getText().toString().equals(pin)) {
 							Channel channel = channels.get(lockedIndex);
 							playChannel(channel);
@@ -745,7 +745,7 @@ public class ChannelsNewActivity5 extends Activity {
 						Vector<EpgSchedule.EpgProgram> programs = epg.programs;
 						target.shortEpgAdapter.clear();
 						for (EpgSchedule.EpgProgram program : programs) {
-							target.shortEpgAdapter.add(program.timeFrom + " - " + program.name);
+							target.shortEpgAdapter.add(program.startTime + " - " + program.title);
 						}
 						target.shortEpgAdapter.notifyDataSetChanged();
 						target.shortEpgList.invalidate();
@@ -782,16 +782,16 @@ public class ChannelsNewActivity5 extends Activity {
 		for (EpgSchedule.EpgProgram program : programs) {
 			if (cnt > 1)
 				break;
-			shortEpgAdapter.add(program.timeFrom + " - " + program.name);
+			shortEpgAdapter.add(program.startTime + " - " + program.title);
 			if (0 == cnt) {
-				cProgram = program.name;
-				fullName = program.timeFrom + " - " + program.timeTo+"     "+program.name;
-				cProgramTimeFormatted = program.timeFrom + " - " + program.timeTo;
+				cProgram = program.title;
+				fullName = program.startTime + " - " + program.endTime+"     "+program.title;
+				cProgramTimeFormatted = program.startTime + " - " + program.endTime;
 				cProgramDesc = program.description;
 			}
 			if (1 == cnt) {
-				nextProgram = program.name;
-				nextProgramTimeFormatted = program.timeFrom + " - " + program.timeTo;
+				nextProgram = program.title;
+				nextProgramTimeFormatted = program.startTime + " - " + program.endTime;
 			}
 			cnt++;
 		}
@@ -851,7 +851,7 @@ public class ChannelsNewActivity5 extends Activity {
 	    		return fullName;
 	    	
 			Calendar cal = Calendar.getInstance(); 
-			programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTime);
+			programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTimeLabel);
 			nowTimeText = timeFormat.format(cal.getTime());
 			
 	    	Date startDate = timeFormat.parse(programStartText);
@@ -924,7 +924,7 @@ public class ChannelsNewActivity5 extends Activity {
 	
 	/**
 	 * Runs every 5 s while the activity lives. It fetches the EPG again when the first program's
-	 * endTime equals the current "hh:mm aa" string. That string matches for a whole minute, so the
+	 * endTimeLabel equals the current "hh:mm aa" string. That string matches for a whole minute, so the
 	 * fetch can start several times. It then recomputes the progress the same way as showEpg.
 	 */
 	public Runnable epgUpdateRunnable = new Runnable() {
@@ -936,13 +936,13 @@ public class ChannelsNewActivity5 extends Activity {
 					Calendar cal = Calendar.getInstance(); 
 					
 					// reload the guide once the current program has ended
-					if (currentChannel.extra.programs.get(0).endTime.equalsIgnoreCase(timeFormat.format(cal.getTime()))) {
+					if (currentChannel.extra.programs.get(0).endTimeLabel.equalsIgnoreCase(timeFormat.format(cal.getTime()))) {
 						new Thread(new EpgDisplayLoader(ChannelsNewActivity5.this, ""+currentChannel.channelId, currentChannel)).start();
 					}
 									
 				    int percentage;
 
-				    programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTime);
+				    programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTimeLabel);
 					nowTimeText = timeFormat.format(cal.getTime());
 
 					Date startDate = timeFormat.parse(programStartText);
@@ -1011,18 +1011,18 @@ public class ChannelsNewActivity5 extends Activity {
 	public boolean isDestroyed;
 
 	/**
-	 * Reloads ContentCache.favouriteChannelIds from the store for AppConfig.signature. Passing
+	 * Reloads ContentCache.channelIndexes from the store for AppConfig.signature. Passing
 	 * "yes" (any case) also redraws the channel list.
 	 */
 	public final void refreshFavourites(String updateAdapter) {
 		try {
 			if (favouritesStore != null) {
-				ContentCache.favouriteChannelIds.clear();
-				Vector<Integer> newNumbers = favouritesStore.getFavouriteIds(AppConfig.signature);
-				ContentCache.favouriteChannelIds.addAll(newNumbers);
+				ContentCache.channelIndexes.clear();
+				Vector<Integer> newNumbers = favouritesStore.getChannelIds(AppConfig.signature);
+				ContentCache.channelIndexes.addAll(newNumbers);
 			}
 			if (updateAdapter.equalsIgnoreCase("yes")) {
-				Log.d("StalkerProtocol", "updateFavouriteChIdsList: called... " + ContentCache.favouriteChannelIds.size());
+				Log.d("StalkerProtocol", "updateFavouriteChIdsList: called... " + ContentCache.channelIndexes.size());
 				channelAdapter.notifyDataSetChanged();
 				channelList.invalidate();
 			}
@@ -1033,8 +1033,8 @@ public class ChannelsNewActivity5 extends Activity {
 	
 	/**
 	 * Loads one page range. With a null category, it first fetches the category list and stores it
-	 * in ContentCache, then loads the range of the first category into channels and allChannels.
-	 * Otherwise it loads the range for category and also appends it to allChannels when alias is
+	 * in ContentCache, then loads the range of the first category into channels and pendingItems.
+	 * Otherwise it loads the range for category and also appends it to pendingItems when alias is
 	 * "ALL".
 	 */
 	public final class ChannelLoadTask extends AsyncTask<String, String, String> {
@@ -1084,7 +1084,7 @@ public class ChannelsNewActivity5 extends Activity {
 					else
 						shouldRetry = false;
 					if (!categories.isEmpty()) {
-						ContentCache.setCategories(categories, ChannelsNewActivity5.this);
+						ContentCache.addChannels(categories, ChannelsNewActivity5.this);
 						publishProgress(params);
 
 						Vector cc = ApiClient.getChannels(PendingStreamHolder.pendingUrl, (ChannelCategory) categories.get(0), rangeStart, rangeEnd);
@@ -1100,7 +1100,7 @@ public class ChannelsNewActivity5 extends Activity {
 						}
 						// The page is appended even when it is still empty after all attempts.
 						channels.addAll(cc);
-						ContentCache.appendAllChannels(cc);
+						ContentCache.addPendingItems(cc);
 						return null;
 					}
 				} else {
@@ -1117,7 +1117,7 @@ public class ChannelsNewActivity5 extends Activity {
 					}
 					channels.addAll(cc);
 					if (category.alias.equalsIgnoreCase("ALL"))
-						ContentCache.appendAllChannels(cc);
+						ContentCache.addPendingItems(cc);
 				}
 			} while (shouldRetry && !cancelled);
 			return null;
@@ -1426,18 +1426,18 @@ public class ChannelsNewActivity5 extends Activity {
 						channelAdapter = new ChannelListAdapter(this);
 					channelAdapter.setCategory(category);
 					if (category.id.equalsIgnoreCase("*")) {
-						if (ContentCache.allChannels.size() > 0)
-							channels.addAll(ContentCache.allChannels);
+						if (ContentCache.pendingItems.size() > 0)
+							channels.addAll(ContentCache.pendingItems);
 					} else {
 						if (category.channels.size() > 0)
 							channels.addAll(category.channels);
 					}
 					
 					if (category.id.equalsIgnoreCase("*")) {
-						if (ContentCache.allChannels.size() < category.pageSize)
+						if (ContentCache.pendingItems.size() < category.limit)
 							queueDownload(category, 0, 1);
 					} else {
-						if (category.totalItems == 0 || category.channels.size() < category.pageSize)
+						if (category.position == 0 || category.channels.size() < category.limit)
 							queueDownload(category, 0, 1);
 					}
 					
@@ -1451,7 +1451,7 @@ public class ChannelsNewActivity5 extends Activity {
 					if (favouritesStore != null) {
 						// In favourites mode, channels holds the stored favourites and the list
 						// uses favouritesAdapter, not channelAdapter.
-						channels.addAll(favouritesStore.getFavouriteChannels(AppConfig.signature));
+						channels.addAll(favouritesStore.getChannels(AppConfig.signature));
 						refreshFavourites("no");
 						favouritesAdapter = new ChannelAdapter(this, R.layout.text_item4, channels);
 						favouritesAdapter.notifyDataSetChanged();
@@ -1470,18 +1470,18 @@ public class ChannelsNewActivity5 extends Activity {
 							channelAdapter = new ChannelListAdapter(this);
 						channelAdapter.setCategory(category);
 						if (category.id.equalsIgnoreCase("*")) {
-							if (ContentCache.allChannels.size() > 0)
-								channels.addAll(ContentCache.allChannels);
+							if (ContentCache.pendingItems.size() > 0)
+								channels.addAll(ContentCache.pendingItems);
 						} else {
 							if (category.channels.size() > 0)
 								channels.addAll(category.channels);
 						}
 						
 						if (category.id.equalsIgnoreCase("*")) {
-							if (ContentCache.allChannels.size() < category.pageSize)
+							if (ContentCache.pendingItems.size() < category.limit)
 								queueDownload(category, 0, 1);
 						} else {
-							if (category.totalItems == 0 || category.channels.size() < category.pageSize)
+							if (category.position == 0 || category.channels.size() < category.limit)
 								queueDownload(category, 0, 1);
 						}
 						
@@ -1627,7 +1627,7 @@ public class ChannelsNewActivity5 extends Activity {
 
 							if (favouritesStore != null) {
 								moviesButton.setText(favouritesStore
-									.isFavourite(ch.channelId, AppConfig.signature) ? "Remove From Favourites"
+									.containsChannel(ch.channelId, AppConfig.signature) ? "Remove From Favourites"
 										: "Add To Favourites");
 							}
 							
@@ -1692,13 +1692,13 @@ public class ChannelsNewActivity5 extends Activity {
 							if (currentChannel != null) {
 								if (!isFavouriteMode) {
 									if (favouritesStore != null) {
-										if (favouritesStore.isFavourite(currentChannel.channelId,
+										if (favouritesStore.containsChannel(currentChannel.channelId,
 											AppConfig.signature)) {
 											Toast.makeText(getBaseContext(),
 												"Already In Favorites.", Toast.LENGTH_LONG).show();
 
 										} else {
-											favouritesStore.addFavourite(currentChannel, AppConfig.signature);
+											favouritesStore.addChannel(currentChannel, AppConfig.signature);
 											Toast.makeText(getBaseContext(), "Added To Favorites.",
 												Toast.LENGTH_LONG).show();
 										}
@@ -1706,11 +1706,11 @@ public class ChannelsNewActivity5 extends Activity {
 								} else {
 									try {
 										if (favouritesStore != null) {
-											favouritesStore.removeFavourite(currentChannel, AppConfig.signature);
+											favouritesStore.removeChannel(currentChannel, AppConfig.signature);
 											Toast.makeText(getBaseContext(), "Removed From Favorites.",
 												Toast.LENGTH_LONG).show();
 											channels.clear();
-											channels.addAll(favouritesStore.getFavouriteChannels(AppConfig.signature));
+											channels.addAll(favouritesStore.getChannels(AppConfig.signature));
 											favouritesAdapter.notifyDataSetChanged();
 											channelList.invalidate();
 										}
@@ -1720,21 +1720,21 @@ public class ChannelsNewActivity5 extends Activity {
 						} else {
 							if (!isFavouriteMode) {
 								if (favouritesStore != null) {
-									if (favouritesStore.isFavourite(ch.channelId, AppConfig.signature)) {
+									if (favouritesStore.containsChannel(ch.channelId, AppConfig.signature)) {
 										Toast.makeText(this, "Already In Favorites.", Toast.LENGTH_LONG).show();
 									} else {
-										favouritesStore.addFavourite(ch, AppConfig.signature);
+										favouritesStore.addChannel(ch, AppConfig.signature);
 										Toast.makeText(this, "Added To Favorites.", Toast.LENGTH_LONG).show();
 									}
 								}
 							} else {
 								try {
 									if (favouritesStore != null) {
-										favouritesStore.removeFavourite(ch, AppConfig.signature);
+										favouritesStore.removeChannel(ch, AppConfig.signature);
 										Toast.makeText(this, "Removed From Favorites.",
 												Toast.LENGTH_LONG).show();
 										channels.clear();
-										channels.addAll(favouritesStore.getFavouriteChannels(AppConfig.signature));
+										channels.addAll(favouritesStore.getChannels(AppConfig.signature));
 										favouritesAdapter.notifyDataSetChanged();
 										channelList.invalidate();
 									}
@@ -1874,7 +1874,7 @@ public class ChannelsNewActivity5 extends Activity {
 
 	/**
 	 * Lists currentCategory as totalItems rows. A row not loaded yet shows "Loading..." and queues
-	 * its page. For "*" the rows come from ContentCache.allChannels.
+	 * its page. For "*" the rows come from ContentCache.pendingItems.
 	 */
 	public final class ChannelListAdapter extends BaseAdapter {
 
@@ -1906,19 +1906,19 @@ public class ChannelsNewActivity5 extends Activity {
 				return null;
 			if (category.id.equalsIgnoreCase("*")) {
 				//allchannels
-				if (pos < ContentCache.allChannels.size()) {
-					return ContentCache.allChannels.get(pos);
-				} else if (pos < category.totalItems) {
-					int p = pos / category.pageSize;
+				if (pos < ContentCache.pendingItems.size()) {
+					return ContentCache.pendingItems.get(pos);
+				} else if (pos < category.position) {
+					int p = pos / category.limit;
 					queueDownload(category, p, p+1);
 				} else {
-					return ContentCache.allChannels.get(pos);
+					return ContentCache.pendingItems.get(pos);
 				}
 			} else {
 				if (pos < category.channels.size()) {
 					return category.channels.get(pos);
-				} else if (pos < category.totalItems) {
-					int p = pos / category.pageSize;
+				} else if (pos < category.position) {
+					int p = pos / category.limit;
 					queueDownload(category, p, p+1);
 				} else {
 					return category.channels.get(pos);
@@ -1931,7 +1931,7 @@ public class ChannelsNewActivity5 extends Activity {
 		public int getCount() {
 			// The count is the server total, not the loaded count, so the list has its full length
 			// from the start. A totalItems of 0 gives an empty list.
-			return category.totalItems;
+			return category.position;
 		}
 
 		@Override
@@ -1949,8 +1949,8 @@ public class ChannelsNewActivity5 extends Activity {
 			
 			if (category.id.equalsIgnoreCase("*")) {
 				//allchannels
-				if (pos < ContentCache.allChannels.size() || pos >= category.totalItems) {
-					final Channel ch = ContentCache.allChannels.get(pos);
+				if (pos < ContentCache.pendingItems.size() || pos >= category.position) {
+					final Channel ch = ContentCache.pendingItems.get(pos);
 					tv.setText(ch.name);
 					if (ch.number != null && !ch.number.isEmpty()) {
 						chNumber.setVisibility(View.VISIBLE);
@@ -1984,8 +1984,8 @@ public class ChannelsNewActivity5 extends Activity {
 					
 					// The favourite badge comes from the cached id set, which refreshFavourites
 					// reloads.
-					if (favouritesStore != null && ContentCache.favouriteChannelIds != null && !ContentCache.favouriteChannelIds.isEmpty()) {
-						if (ContentCache.favouriteChannelIds.contains(ch.channelId)) {
+					if (favouritesStore != null && ContentCache.channelIndexes != null && !ContentCache.channelIndexes.isEmpty()) {
+						if (ContentCache.channelIndexes.contains(ch.channelId)) {
 							favLogo.setVisibility(View.VISIBLE);
 						
 						} else {
@@ -1997,12 +1997,12 @@ public class ChannelsNewActivity5 extends Activity {
 				} else {
 					// Same page rule as getItem: pageSize 14 and pos 30 queue page 2. Duplicate
 					// calls for one page are dropped by queueDownload.
-					int p = pos / category.pageSize;
+					int p = pos / category.limit;
 					queueDownload(category, p, p+1);
 					tv.setText("Loading...");
 				}
 			} else {
-				if (pos < category.channels.size() || pos >= category.totalItems) {
+				if (pos < category.channels.size() || pos >= category.position) {
 				final Channel ch = category.channels.get(pos);
 				tv.setText(ch.name);
 				if (ch.number != null && !ch.number.isEmpty()) {
@@ -2035,8 +2035,8 @@ public class ChannelsNewActivity5 extends Activity {
 					lockLogo.setVisibility(View.GONE);
 				}
 				
-				if (favouritesStore != null && ContentCache.favouriteChannelIds != null && !ContentCache.favouriteChannelIds.isEmpty()) {
-					if (ContentCache.favouriteChannelIds.contains(ch.channelId)) {
+				if (favouritesStore != null && ContentCache.channelIndexes != null && !ContentCache.channelIndexes.isEmpty()) {
+					if (ContentCache.channelIndexes.contains(ch.channelId)) {
 						favLogo.setVisibility(View.VISIBLE);
 					} else {
 						favLogo.setVisibility(View.GONE);
@@ -2045,7 +2045,7 @@ public class ChannelsNewActivity5 extends Activity {
 					favLogo.setVisibility(View.GONE);
 				}
 				} else {
-					int p = pos / category.pageSize;
+					int p = pos / category.limit;
 					queueDownload(category, p, p + 1);
 					tv.setText("Loading...");
 				}

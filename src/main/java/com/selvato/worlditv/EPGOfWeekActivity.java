@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import app.ui.ApiClient;
-import app.Channel;
+import app.ui.Channel;
 import app.ui.DateInfo;
 import app.ui.PendingStreamHolder;
 
@@ -235,8 +235,8 @@ public class EPGOfWeekActivity extends Activity {
                     // for the next page.
                     if(epgDay == null || pos >= epgDay.programs.size()) {
                         programDesc.setText("");
-                        epgDay.pageIndex += 1;
-                        enqueueFetch(selectedDay, epgDay.pageIndex + "");
+                        epgDay.lastLoadedPage += 1;
+                        enqueueFetch(selectedDay, epgDay.lastLoadedPage + "");
                     } else {
                         EpgSchedule.EpgProgram program = (EpgSchedule.EpgProgram)epgDay.programs.get(pos);
                         programDesc.setText(program.description);
@@ -379,10 +379,10 @@ public class EPGOfWeekActivity extends Activity {
             } else {
                 // row not loaded yet: request the next page
                 textView.setText("Connecting...");
-                // pageIndex grows on every placeholder row drawn. Only exact duplicates still
+                // lastLoadedPage grows on every placeholder row drawn. Only exact duplicates still
                 // waiting in the queue are dropped.
-                epgDay.pageIndex += 1;
-                enqueueFetch(selectedDay, epgDay.pageIndex + "");
+                epgDay.lastLoadedPage += 1;
+                enqueueFetch(selectedDay, epgDay.lastLoadedPage + "");
             }
 
             return view;

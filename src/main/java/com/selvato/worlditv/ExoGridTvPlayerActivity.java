@@ -281,10 +281,10 @@ public class ExoGridTvPlayerActivity extends Activity {
         durationText = (TextView) findViewById(R.id.cur_prog_duration);
         channelsCountText = (TextView) findViewById(R.id.channels_count);
 
-        ContentCache.categoryCache.clear();
+        ContentCache.channels.clear();
         ChannelCategory.clearAll();
         Channel.clearAll();
-        ContentCache.nameCache.clear();
+        ContentCache.channelIds.clear();
 
         categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -577,7 +577,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                             inFavorites = true;
                             channelGrid.setAdapter(null);
                             favoriteChannels.clear();
-                            ContentCache.channelCache.clear();
+                            ContentCache.recentItems.clear();
                             Channel.clearAll();
 
                             if (favoritesStore != null) {
@@ -986,9 +986,9 @@ public class ExoGridTvPlayerActivity extends Activity {
             int retries = 0;
             do {
 
-                if (retry || PendingStreamHolder.session == null) {
-                    PendingStreamHolder.session = ApiClient.createSession();
-                    int ret = ApiClient.checkSession(PendingStreamHolder.session, activity);
+                if (retry || PendingStreamHolder.pendingUrl == null) {
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int ret = ApiClient.checkSession(PendingStreamHolder.pendingUrl, activity);
                     if (ret == 2)
                         throw null;
                     if (ret != 0) {
@@ -997,11 +997,11 @@ public class ExoGridTvPlayerActivity extends Activity {
                 }
                 Vector categories = null;
                 if (category != null) {
-                    categories = ApiClient.fetchChannelPage(PendingStreamHolder.session, category, startIndex,
+                    categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, category, startIndex,
                             endIndex);
                     pageRetries = 1;
                     while (categories.isEmpty()) {
-                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.session, category, startIndex,
+                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, category, startIndex,
                                 endIndex);
                         if (pageRetries > 3)
                             break;
@@ -1013,20 +1013,20 @@ public class ExoGridTvPlayerActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    category.title.equalsIgnoreCase("ALL");
+                    category.name.equalsIgnoreCase("ALL");
                 } else {
-                    categories = ApiClient.fetchCategories(PendingStreamHolder.session);
+                    categories = ApiClient.fetchCategories(PendingStreamHolder.pendingUrl);
 
                     retry = ApiClient.lastStatusCode == 403 && ++retries < 3;
 
                     if (!categories.isEmpty()) {
                         ContentCache.addChannels(categories, ExoGridTvPlayerActivity.this);
                         publishProgress(params);
-                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.session,
+                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl,
                                 (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                         categoryRetries = 1;
                         while (categories.isEmpty()) {
-                            categories = ApiClient.fetchChannelPage(PendingStreamHolder.session,
+                            categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl,
                                     (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                             if (categoryRetries > 3)
                                 break;
@@ -1151,7 +1151,7 @@ public class ExoGridTvPlayerActivity extends Activity {
             try {
                 Integer chanId = (Integer) params[0];
                 Integer cmdJd = (Integer) params[1];
-                ApiClient.markWatched(PendingStreamHolder.session, chanId, cmdJd);
+                ApiClient.markWatched(PendingStreamHolder.pendingUrl, chanId, cmdJd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1175,16 +1175,16 @@ public class ExoGridTvPlayerActivity extends Activity {
         for (EpgSchedule.EpgProgram prog : epgPrograms) {
             if (i > 1)
                 break;
-            shortEpgAdapter.add(prog.rawStartTime + " - " + prog.title);
+            shortEpgAdapter.add(prog.startTime + " - " + prog.title);
             if (0 == i) {
-                progspecTimeAndName = prog.rawStartTime + " - " + prog.rawEndTime + "     " + prog.title;
+                progspecTimeAndName = prog.startTime + " - " + prog.endTime + "     " + prog.title;
                 currProgDesc = prog.description;
                 currProgName = prog.title;
-                progspecTime = prog.rawStartTime + " - " + prog.rawEndTime;
+                progspecTime = prog.startTime + " - " + prog.endTime;
             }
             if (1 == i) {
                 upProgTimeAndName = prog.title;
-                upProgTime = prog.rawStartTime + " - " + prog.rawEndTime;
+                upProgTime = prog.startTime + " - " + prog.endTime;
             }
             i++;
         }
@@ -1231,7 +1231,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                 if (currentChannel.extra != null) {
                     if (!currentChannel.extra.programs.isEmpty()) {
                         Calendar clndr = Calendar.getInstance();
-                        programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTime);
+                        programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTimeLabel);
                         currentTimeText = timeFormat.format(clndr.getTime());
 
                         Date startTime = timeFormat.parse(programStartText);
@@ -1250,7 +1250,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                             long osp = android.support.v4.media.c_2.f(TimeUnit.HOURS.toSeconds(hours),
                                     TimeUnit.MINUTES.toSeconds(min), sec, 86400L);
                             programDuration = currentChannel.extra.programs.get(0).duration * 1000;
-                            int progressInP = progressCalculator.progressPercent(osp * 1000, programDuration);
+                            int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                             try {
                                 progressBar.setProgress(progressInP);
                                 progressBar2.setProgress(progressInP);
@@ -1271,7 +1271,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                             long sec = (int) (difference / 1000L) % 60;
                             long osp = TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(min) + sec;
                             programDuration = currentChannel.extra.programs.get(0).duration * 1000;
-                            int progressInP = progressCalculator.progressPercent(osp * 1000, programDuration);
+                            int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                             try {
                                 progressBar.setProgress(progressInP);
                                 progressBar2.setProgress(progressInP);
@@ -1405,9 +1405,9 @@ public class ExoGridTvPlayerActivity extends Activity {
 
             do {
 
-                if (retry || PendingStreamHolder.session == null) {
-                    PendingStreamHolder.session = ApiClient.createSession();
-                    int r = ApiClient.checkSession(PendingStreamHolder.session, activity);
+                if (retry || PendingStreamHolder.pendingUrl == null) {
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int r = ApiClient.checkSession(PendingStreamHolder.pendingUrl, activity);
                     if (r == 2) {
                         throw null;
                     }
@@ -1416,10 +1416,10 @@ public class ExoGridTvPlayerActivity extends Activity {
                     }
                 }
 
-                url = ApiClient.fetchStreamUrl(PendingStreamHolder.session, cmd);
+                url = ApiClient.fetchStreamUrl(PendingStreamHolder.pendingUrl, cmd);
                 streamRetries = 1;
                 while (url.isEmpty()) {
-                    url = ApiClient.fetchStreamUrl(PendingStreamHolder.session, cmd);
+                    url = ApiClient.fetchStreamUrl(PendingStreamHolder.pendingUrl, cmd);
                     if (streamRetries > 1)
                         break;
                     streamRetries++;
@@ -1465,7 +1465,7 @@ public class ExoGridTvPlayerActivity extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                ApiClient.logout(PendingStreamHolder.session);
+                ApiClient.logout(PendingStreamHolder.pendingUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1525,7 +1525,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchEpg(PendingStreamHolder.session, channelId);
+            epg = ApiClient.fetchEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null)
                 return;
@@ -1716,7 +1716,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchEpg(PendingStreamHolder.session, channelId);
+            epg = ApiClient.fetchEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null)
                 return;
@@ -1728,7 +1728,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                     shortEpgAdapter.clear();
                     for (EpgSchedule.EpgProgram prog : epgPrograms) {
                         prog.displayTime.split(" ");
-                        shortEpgAdapter.add(prog.rawStartTime + " - " + prog.title);
+                        shortEpgAdapter.add(prog.startTime + " - " + prog.title);
                     }
                     shortEpgAdapter.notifyDataSetChanged();
                     shortEpgList.invalidate();
@@ -1829,7 +1829,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                         Toast.makeText(ExoGridTvPlayerActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        if (android.support.v4.media.a_2.h(pinInput, ApiClient.lockPin)) {
+                        if (android.support.v4.media.a_2.h(pinInput, AppConfig.serverPort)) {
                             if (channelAdapter == null)
                                 channelAdapter = new ChannelGridAdapter(ExoGridTvPlayerActivity.this);
                             channelAdapter.setCategory(category);
@@ -1865,12 +1865,12 @@ public class ExoGridTvPlayerActivity extends Activity {
                     if (currentChannel.extra != null) {
                         if (!currentChannel.extra.programs.isEmpty()) {
                             Calendar clndr = Calendar.getInstance();
-                            if (currentChannel.extra.programs.get(0).endTime
+                            if (currentChannel.extra.programs.get(0).endTimeLabel
                                     .equalsIgnoreCase(timeFormat.format(clndr.getTime()))) {
                                 new Thread(new EpgRefreshTask(ExoGridTvPlayerActivity.this,
                                         "" + currentChannel.channelId, currentChannel)).start();
                             }
-                            programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTime);
+                            programStartText = String.valueOf(currentChannel.extra.programs.get(0).startTimeLabel);
                             currentTimeText = timeFormat.format(clndr.getTime());
 
                             Date startTime = timeFormat.parse(programStartText);
@@ -1889,7 +1889,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                                 long osp = android.support.v4.media.c_2.f(TimeUnit.HOURS.toSeconds(hours),
                                         TimeUnit.MINUTES.toSeconds(min), sec, 86400L);
                                 programDuration = currentChannel.extra.programs.get(0).duration * 1000;
-                                int progressInP = progressCalculator.progressPercent(osp * 1000, programDuration);
+                                int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                                 try {
                                     progressBar.setProgress(progressInP);
                                     progressBar2.setProgress(progressInP);
@@ -1909,7 +1909,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                                 long sec = (int) (difference / 1000L) % 60;
                                 long osp = TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(min) + sec;
                                 programDuration = currentChannel.extra.programs.get(0).duration * 1000;
-                                int progressInP = progressCalculator.progressPercent(osp * 1000, programDuration);
+                                int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                                 try {
                                     progressBar.setProgress(progressInP);
                                     progressBar2.setProgress(progressInP);

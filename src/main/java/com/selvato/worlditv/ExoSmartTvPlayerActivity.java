@@ -43,7 +43,7 @@ import app.ui.ApiClient;
 import app.ui.AppConfig;
 import app.ui.CancelDialogListenerC;
 import app.ui.CancelDialogListenerThree;
-import core.Channel;
+import app.ui.Channel;
 import app.ui.ChannelCategory;
 import core.ChannelItem;
 import app.ui.ContentCache;
@@ -54,7 +54,7 @@ import app.ui.ExoSmartGuideClickListener;
 import app.ui.ExoSmartTvFinishOnDismissListener;
 import app.ui.ExoSmartTvPlayerListener;
 import core.FavouriteChannelAdapter;
-import core.PortalSession;
+import app.ui.PendingStreamHolder;
 import app.ui.SmartTvTrackLoader;
 import app.db.FavTvChannelsDatabase;
 import extractor.ExtractorSet;
@@ -73,7 +73,7 @@ import selection.TrackChooser;
 import source.MediaStream;
 import source.ProgressiveStream;
 import target.ImageTarget;
-import time.TimeFormatter;
+import app.util.TimeFormatter;
 import upstream.BandwidthCounter;
 import upstream.RetryPolicy;
 import upstream.StreamSourceFactory;
@@ -167,10 +167,10 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				if (currentChannel != null && currentChannel.extra != null && !currentChannel.extra.programs.isEmpty()) {
 					Calendar          calendar = Calendar.getInstance();
 					// the current program is over, so the EPG is fetched again
-					if (currentChannel.extra.programs.get(0).displayTime.equalsIgnoreCase(timeFormat.format(calendar.getTime()))) {
+					if (currentChannel.extra.programs.get(0).endTimeLabel.equalsIgnoreCase(timeFormat.format(calendar.getTime()))) {
 						new Thread(new EpgLoader(ExoSmartTvPlayerActivity.this, ""+currentChannel.channelId, currentChannel)).start();	
 					}
-					startTimeText = currentChannel.extra.programs.get(0).startTime+"";
+					startTimeText = currentChannel.extra.programs.get(0).startTimeLabel+"";
 					currentTimeText = timeFormat.format(calendar.getTime());
 					Date              startTime = timeFormat.parse(startTimeText);
 					Date              currentTime = timeFormat.parse(currentTimeText);
@@ -571,9 +571,9 @@ public class ExoSmartTvPlayerActivity extends Activity {
 			boolean retry = false;
 			activity.downloadInProgress = true;
 			do {
-				if (retry || PortalSession.pendingUrl == null) {
-					PortalSession.pendingUrl = ApiClient.createSession();
-					int status = ApiClient.authenticate(PortalSession.pendingUrl, activity);
+				if (retry || PendingStreamHolder.pendingUrl == null) {
+					PendingStreamHolder.pendingUrl = ApiClient.createSession();
+					int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
 					if (status == 2) {
 						throw null;
 					}
@@ -581,28 +581,28 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				}
 				if (category != null) {
 
-					Vector<Channel> newChannels = ApiClient.getChannels(PortalSession.pendingUrl, category, startIndex, endIndex);
+					Vector<Channel> newChannels = ApiClient.getChannels(PendingStreamHolder.pendingUrl, category, startIndex, endIndex);
 					downloadRetries = 1;
 					while (newChannels.isEmpty()) {
-						newChannels = ApiClient.getChannels(PortalSession.pendingUrl, category, startIndex, endIndex);
+						newChannels = ApiClient.getChannels(PendingStreamHolder.pendingUrl, category, startIndex, endIndex);
 						if (downloadRetries > 3) break;
 						downloadRetries += 1;
 					}
 					channels.addAll(newChannels);
-					if (category.title.equalsIgnoreCase("ALL")) {
+					if (category.name.equalsIgnoreCase("ALL")) {
 						ContentCache.addPendingItems(newChannels);
 					}
 				} else {
-					Vector<ChannelCategory> categories = ApiClient.getCategories(PortalSession.pendingUrl);
+					Vector<ChannelCategory> categories = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
 					retry = ApiClient.lastStatus == 403 && ++forbiddenCounter < 3;
 					if (!categories.isEmpty()) {
 						ContentCache.addChannels(categories, ExoSmartTvPlayerActivity.this);
 						publishProgress(params);
-						Vector<Channel> newChannels = ApiClient.getChannels(PortalSession.pendingUrl, categories.get(0), startIndex, endIndex);
+						Vector<Channel> newChannels = ApiClient.getChannels(PendingStreamHolder.pendingUrl, categories.get(0), startIndex, endIndex);
 						favouriteRetries = 1;
 						while (newChannels.isEmpty()) {
 
-							newChannels = ApiClient.getChannels(PortalSession.pendingUrl, categories.get(0), startIndex, endIndex);
+							newChannels = ApiClient.getChannels(PendingStreamHolder.pendingUrl, categories.get(0), startIndex, endIndex);
 							if (favouriteRetries > 3) break;
 							favouriteRetries += 1;
 						}
@@ -703,7 +703,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					Button guide_button = (Button) dialogView.findViewById(R.id.series_button);
 					Button cancel_button = (Button) dialogView.findViewById(R.id.cancel_button);
 					if (favourites != null) {
-						boolean isFavourite = favourites.isFavourite(channelsData.channelId, AppConfig.signature);
+						boolean isFavourite = favourites.containsChannel(channelsData.channelId, AppConfig.signature);
 						if (isFavourite) {
 							favourites_button.setText("Remove From Favourites");
 						} else {
@@ -760,7 +760,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 							if (currentChannel != null) {
 								if (!showingFavourites) {
 									if (favourites != null) {
-										if (favourites.isFavourite(currentChannel.channelId, AppConfig.signature)) {
+										if (favourites.containsChannel(currentChannel.channelId, AppConfig.signature)) {
 											Toast.makeText(getBaseContext(), "Already In Favorites."  , Toast.LENGTH_LONG).show();
 										} else {
 											favourites.addChannel(currentChannel, AppConfig.signature);
@@ -785,7 +785,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 						} else {
 							if (!showingFavourites) {
 								if (favourites != null) {
-									if (favourites.isFavourite(chanData.channelId, AppConfig.signature)) {
+									if (favourites.containsChannel(chanData.channelId, AppConfig.signature)) {
 										Toast.makeText(ExoSmartTvPlayerActivity.this, "Already In Favorites."  , Toast.LENGTH_LONG).show();
 									} else {
 										favourites.addChannel(chanData, AppConfig.signature);
@@ -933,16 +933,16 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				if (pos > 1) {
 					break;
 				}
-				shortEpgAdapter.add(program.rawStartTime + " - " + program.title);
+				shortEpgAdapter.add(program.startTime + " - " + program.title);
 				if (pos == 0) {
-					currentDescToShow = program.rawStartTime + " - " + program.rawEndTime + "     " + program.title;
+					currentDescToShow = program.startTime + " - " + program.endTime + "     " + program.title;
 					currentDescription = program.description;
 					currentProgramName = program.title;
-					currentDuration = program.rawStartTime + " - " + program.rawEndTime ;
+					currentDuration = program.startTime + " - " + program.endTime ;
 				}
 				if (1 == pos) {
 					nextProgramName = program.title;
-					nextDuration = program.rawStartTime + " - " + program.rawEndTime ;
+					nextDuration = program.startTime + " - " + program.endTime ;
 				}
 				pos += 1;
 			}
@@ -999,7 +999,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		}
 
 				Calendar          calendar = Calendar.getInstance();
-				startTimeText = currentChannel.extra.programs.get(0).startTime+"";
+				startTimeText = currentChannel.extra.programs.get(0).startTimeLabel+"";
 				currentTimeText = timeFormat.format(calendar.getTime());
 				Date              startTime = timeFormat.parse(startTimeText);
 				Date              currentTime = timeFormat.parse(currentTimeText);
@@ -1050,7 +1050,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 
 		@Override
 		public void run() {
-			epg = ApiClient.getShortEpg(PortalSession.pendingUrl, url);
+			epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, url);
 			if (epg == null) {
 				return;
 			}
@@ -1081,7 +1081,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 
 		@Override
 		public void run() {
-			epg = ApiClient.getShortEpg(PortalSession.pendingUrl, url);
+			epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, url);
 			if (epg == null) {
 				return;
 			}
@@ -1094,7 +1094,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 						activity.shortEpgAdapter.clear();
 						int pos = 0;
 						for (EpgSchedule.EpgProgram program : programs) {
-							activity.shortEpgAdapter.add(program.rawStartTime + " - " + program.title);
+							activity.shortEpgAdapter.add(program.startTime + " - " + program.title);
 							pos += 1;
 						}
 						activity.shortEpgAdapter.notifyDataSetChanged();
@@ -1289,7 +1289,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				showEpg(channel.extra);
 			}
 			try {
-					new ChannelRangeLoadTask().execute(channel.channelId, channel.priority);
+					new ChannelRangeLoadTask().execute(channel.channelId, channel.commandId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1314,18 +1314,18 @@ public class ExoSmartTvPlayerActivity extends Activity {
 			boolean retry = false;
 			int forbiddenCounter = 0;
 			do {
-				if (retry || PortalSession.pendingUrl == null) {
-					PortalSession.pendingUrl = ApiClient.createSession();
-					int status = ApiClient.authenticate(PortalSession.pendingUrl, activity);
+				if (retry || PendingStreamHolder.pendingUrl == null) {
+					PendingStreamHolder.pendingUrl = ApiClient.createSession();
+					int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
 					if (status == 2) {
 						throw null;
 					}
 					if (status != 0) break;
 				}
-				result = ApiClient.createLink(PortalSession.pendingUrl, url);
+				result = ApiClient.createLink(PendingStreamHolder.pendingUrl, url);
 				shortEpgRetries = 1;
 				while (result.isEmpty()) {
-					result = ApiClient.createLink(PortalSession.pendingUrl, url);
+					result = ApiClient.createLink(PendingStreamHolder.pendingUrl, url);
 					if (shortEpgRetries > 1) break;
 					shortEpgRetries += 1;
 				}
@@ -1340,7 +1340,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 						Thread t = new Thread(new EpgLoader(activity, "" + channel.channelId, channel));
 						t.start();
 						try {
-							new ChannelRangeLoadTask().execute(channel.channelId, channel.priority);
+							new ChannelRangeLoadTask().execute(channel.channelId, channel.commandId);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1354,7 +1354,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			try {
-				ApiClient.setPlayedChannel(PortalSession.pendingUrl, params[0], params[1]);
+				ApiClient.setPlayedChannel(PendingStreamHolder.pendingUrl, params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1381,7 +1381,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				public void onClick(View v) {
 					if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
 						Toast.makeText(ExoSmartTvPlayerActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
-					} else if (pinField.getText().toString().equals(ApiClient.parentalPin)) {
+					} else if (pinField.getText().toString().equals(AppConfig.serverPort)) {
 						final Channel channel = channels.get(lockedChannelIndex);
 							playChannel(channel);
 
@@ -1419,7 +1419,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				public void onClick(View v) {
 					if (pinField.getText().toString().equals("") || pinField.getText().toString().isEmpty()) {
 						Toast.makeText(ExoSmartTvPlayerActivity.this, "Field cannot be empty", Toast.LENGTH_SHORT).show();
-					} else if (pinField.getText().toString().equals(ApiClient.parentalPin)) {
+					} else if (pinField.getText().toString().equals(AppConfig.serverPort)) {
 						if (channelAdapter == null) channelAdapter = new ChannelAdapter(ExoSmartTvPlayerActivity.this);
 						channelAdapter.setCategory(category);
 						if (category.id.equalsIgnoreCase("*")) {
@@ -1454,7 +1454,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			try {
-				ApiClient.closeSession(PortalSession.pendingUrl);
+				ApiClient.closeSession(PendingStreamHolder.pendingUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

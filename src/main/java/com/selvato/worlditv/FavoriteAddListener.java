@@ -42,9 +42,9 @@ public final class FavoriteAddListener implements View.OnClickListener {
                 // After removal, the id list is rebuilt from entries with the current prefix, with
                 // the prefix stripped. For example, sig12 and sig15 give "12,15" once the trailing
                 // comma is cut.
-                ChannelsNewActivity2.favoritesStore.remove(AppConfig.signature + activity.favoriteChannelId);
+                ChannelsNewActivity2.favoritesStore.removeFavourite(AppConfig.signature + activity.favoriteChannelId);
                 String string2 = "";
-                Iterator<String> iterator = ChannelsNewActivity2.favoritesStore.getAll().iterator();
+                Iterator<String> iterator = ChannelsNewActivity2.favoritesStore.getFavourites().iterator();
                 while (iterator.hasNext()) {
                     final String string3 = iterator.next();
                     if (string3.length() >= AppConfig.signature.length() && AppConfig.signature.equals(string3.substring(0, AppConfig.signature.length()))) {
@@ -63,14 +63,14 @@ public final class FavoriteAddListener implements View.OnClickListener {
                     new ChannelsNewActivity2.FavoritesUpdateTask().execute(new String[]{string2.substring(0, string2.length() - 1)});
                     activity.new FavoritesReloadTask().execute(new String[0]);
                 }
-            } else if (ChannelsNewActivity2.favoritesStore.getAll().contains(AppConfig.signature + activity.favoriteChannelId)) {
+            } else if (ChannelsNewActivity2.favoritesStore.getFavourites().contains(AppConfig.signature + activity.favoriteChannelId)) {
                 Toast.makeText(activity.getBaseContext(), "Channel Already Added.", Toast.LENGTH_LONG).show();
             } else {
                 // The list holds at least the id just added, so cutting the last comma never hits
                 // an empty string. This path sends the update without reloading the list.
-                ChannelsNewActivity2.favoritesStore.add(AppConfig.signature + activity.favoriteChannelId);
+                ChannelsNewActivity2.favoritesStore.addFavourite(AppConfig.signature + activity.favoriteChannelId);
                 String s = "";
-                for (String string4 : ChannelsNewActivity2.favoritesStore.getAll()) {
+                for (String string4 : ChannelsNewActivity2.favoritesStore.getFavourites()) {
                     if (string4.length() >= AppConfig.signature.length() && AppConfig.signature.equals(string4.substring(0, AppConfig.signature.length()))) {
                         Log.d("StalkerProtocol", "onClick: " + string4.substring(0, AppConfig.signature.length()));
                         s = s + string4.substring(AppConfig.signature.length()) + ",";

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.Channel;
+import app.ui.Channel;
 
 /**
  * Same favorites toggle for ChannelsNewActivity4, but store entries are bare channel ids and every

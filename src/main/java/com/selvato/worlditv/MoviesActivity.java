@@ -52,7 +52,6 @@ import app.ui.DateCalculator;
 import app.ui.DismissDialogListener;
 import core.ErrorDismissListener;
 import core.ErrorOkListener;
-import core.GroupItem;
 import app.ui.LoadCallback;
 import app.ui.MediaItem;
 import app.ui.MediaItem2;
@@ -137,7 +136,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				// a search item cannot match a non-search item
 				if (di.category.flagged != category.flagged)
 					return false;
-				return di.category.categoryId.equalsIgnoreCase(category.categoryId) && di.startIndex==startIndex && di.count==count;
+				return di.category.id.equalsIgnoreCase(category.id) && di.startIndex==startIndex && di.count==count;
 			}
 			else
 				return false;
@@ -210,7 +209,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 						synchronized(ContentCache.lock)
 						{
 							for (MediaItem cat : (Vector<MediaItem>)ogAll)
-								if (!catListDb.contains(AppConfig.signature + cat.title))
+								if (!catListDb.contains(AppConfig.signature + cat.name))
 									ContentCache.movieCategories.add(cat);
 						}
 						// Runs onProgressUpdate on the UI thread so the category list shows before
@@ -424,9 +423,9 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 			if (eps != null)
 				eps.clear();
 		}
-        movieGroup.title = category.title;
-    	movieGroup.description = category.description;
-    	movieGroup.categoryId = category.categoryId;
+        movieGroup.name = category.name;
+    	movieGroup.alias = category.alias;
+    	movieGroup.id = category.id;
     	movieGroup.flagged = true;
 		// add directly to movies group
 		((MoviesActivity)this).enqueueDownload(movieGroup, 0, 0);
@@ -526,19 +525,19 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 					return;
 				selectedCategory = position;
 				MediaItem category = (MediaItem)ContentCache.getMovieCategories().get(position);
-				// Any non-zero lockFlag asks for the PIN first.
-				if (category.lockFlag==0)
+				// Any non-zero censored asks for the PIN first.
+				if (category.censored==0)
 				{
 					if (movieAdapter == null)
 						movieAdapter = (MoviesActivity.this).new MovieAdapter(MoviesActivity.this);
 					movieAdapter.category = category;
 					// The all-movies category ("*", not flagged) reads the shared pendingGroups;
 					// others read their own episodes. A first page is fetched when fewer than
-					// pageSize rows are loaded or, for other categories, when totalCount is still
+					// limit rows are loaded or, for other categories, when position is still
 					// 0.
-					if ((category.categoryId.equalsIgnoreCase("*") && !category.flagged)
-							? (ContentCache.pendingGroups.size() < category.pageSize)
-							: ((category.totalCount==0) || (category.episodes.size() < category.pageSize)))
+					if ((category.id.equalsIgnoreCase("*") && !category.flagged)
+							? (ContentCache.pendingGroups.size() < category.limit)
+							: ((category.position==0) || (category.episodes.size() < category.limit)))
 						((MoviesActivity)MoviesActivity.this).enqueueDownload(category, 0, 1);
 					movieAdapter.notifyDataSetChanged();
 					movieList.setAdapter(movieAdapter);
@@ -590,7 +589,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 						MediaItem category = movieAdapter.category;
 						// Rows come from the same source the adapter uses; an index beyond what is
 						// loaded does nothing.
-						if (category.categoryId.equalsIgnoreCase("*") && !category.flagged)
+						if (category.id.equalsIgnoreCase("*") && !category.flagged)
 						{
 							if (ContentCache.pendingGroups.size()>i)
 								group = ContentCache.pendingGroups.get(i);
@@ -648,13 +647,13 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				try
 				{
 					// A row that is not loaded yet returns null here, which also queues its page.
-					GroupItem item = (MediaItem2) movieAdapter.getItem(position);
+					MediaItem2 item = (MediaItem2) movieAdapter.getItem(position);
 					if (item != null)
 					{
-						titleView.setText(item.title);
+						titleView.setText(item.name);
 						try
 						{
-							ImageRequest req = ImageLoader.with(MoviesActivity.this).load(item.posterUrl);
+							ImageRequest req = ImageLoader.with(MoviesActivity.this).load(item.logoUrl);
 				            req.placeholder(R.drawable.movies_pholder);
 				            req.into(logoView, null);
 						}
@@ -745,7 +744,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 		@Override
 		public int getCount()
 		{
-			return category.totalCount;
+			return category.position;
 		}
 
 		@Override
@@ -755,24 +754,24 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				return null;
 			// For the all-movies category, rows come from ContentCache.pendingGroups; otherwise
 			// they come from category.episodes.
-			if (category.categoryId.equalsIgnoreCase("*") && !category.flagged)
+			if (category.id.equalsIgnoreCase("*") && !category.flagged)
 			{
 				if (position < ContentCache.pendingGroups.size())
 					return ContentCache.pendingGroups.get(position);
 				else
-					if (position >= category.totalCount)
+					if (position >= category.position)
 						return ContentCache.pendingGroups.get(position);
 			}
 			else
 			if (position < category.episodes.size())
 				return category.episodes.get(position);
 			else
-				if (position >= category.totalCount)
+				if (position >= category.position)
 					return category.episodes.get(position);
 			// not loaded yet: request the page containing this position
-			int pageVal = position / category.pageSize;
-			// Example: position 45 with a pageSize of 20 gives page 2, queued as start 2, count 3.
-			// pageSize must be non-zero.
+			int pageVal = position / category.limit;
+			// Example: position 45 with a limit of 20 gives page 2, queued as start 2, count 3.
+			// limit must be non-zero.
 			enqueueDownload(category, pageVal, pageVal+1);
 			return null;
 		}
@@ -797,13 +796,13 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 			TextView pud = (TextView) row.findViewById(R.id.pub_date);
 			ImageView lock = (ImageView)row.findViewById(R.id.movie_lock);
 			boolean showLoading = true;
-			boolean allMovies = category.categoryId.equalsIgnoreCase("*") && !category.flagged;
+			boolean allMovies = category.id.equalsIgnoreCase("*") && !category.flagged;
 			if (allMovies)
 			{
 				if (position < ContentCache.pendingGroups.size())
 					showLoading = false;
 				else
-					if (position < category.totalCount)
+					if (position < category.position)
 					{
 						showLoading = true;
 					}
@@ -814,14 +813,14 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 			if (position < category.episodes.size())
 				showLoading = false;
 			else
-				if (position < category.totalCount)
+				if (position < category.position)
 					showLoading = true;
 				else
 					showLoading = false;
 			if (showLoading)
 			{
 				// try launching an enqueue request if this is a valid position
-				int pageVal = position / category.pageSize;
+				int pageVal = position / category.limit;
 				enqueueDownload(category, pageVal, pageVal+1);
 				label.setText("Loading...");
 				pud.setText("");
@@ -833,7 +832,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 					episode = ContentCache.pendingGroups.get(position);
 				else
 					episode = category.episodes.get(position);
-				label.setText(episode.title);
+				label.setText(episode.name);
 				// The literal text "null" marks a missing date and is shown as January 1970.
 				if (episode.added.equals("null")) {
 					pud.setText("January 1970");

@@ -173,7 +173,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
         try{
             topLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
 
-            String imageUrl = movie.logo;
+            String imageUrl = movie.logoUrl;
 
             // A null logo leaves the background untouched. An empty logo, a failed load or a
             // cleared load all fall back to the settings background color.
@@ -232,15 +232,15 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
         });
 
         try{
-            s7.v imgRequest = s7.r_2.g(this).e(movie.logo);
+            s7.v imgRequest = s7.r_2.g(this).e(movie.logoUrl);
             imgRequest.c =  true; imgRequest.d(R.drawable.placeholderblue1); imgRequest.c(posterView, null);
 
             // The literal text "null" marks a missing added date and gets fixed text. Other values
-            // go through toDisplayDate and then formatDate.
+            // go through normalizeDate and then formatDate.
             if(movie.added.equals("null")){
                 releaseDateText.setText("January 1970");
             }else{
-                String finalDate = formatDate(dateCalculator.toDisplayDate(movie.added));
+                String finalDate = formatDate(dateCalculator.normalizeDate(movie.added));
                 releaseDateText.setText(finalDate);
             }
         }catch (Exception e){
@@ -249,7 +249,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
 
 
-        movieNameText.setText(movie.title);
+        movieNameText.setText(movie.name);
 
         try{
             Log.d("MoviesVivaDramaDetailAc", "onCreateView: "+movie.ratingImdb);
@@ -272,7 +272,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
         ageText.setText("PG - " + movie.age);
         mpaaText.setText(movie.ratingMpaa);
-        genreText.setText(movie.genre);
+        genreText.setText(movie.categoryName);
         yearText.setText(movie.year);
         lengthText.setText(movie.time);
         directorText.setText(movie.director);
@@ -348,7 +348,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                                     new Thread(streamTask).start();
                                 } else {
                                     // play directly
-                                    startPlayer(movie.id, selectedVodFile.cmd, movie.description, movie.logo, movie.title, 0);
+                                    startPlayer(movie.channelId, selectedVodFile.cmd, movie.description, movie.logoUrl, movie.name, 0);
                                 }
                             } else {
                                 // get these children
@@ -416,7 +416,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                             } else {
 
                                 // play directly
-                                startPlayer(movie.id, selectedVodFile.cmd, movie.description, movie.logo, movie.title, 0);
+                                startPlayer(movie.channelId, selectedVodFile.cmd, movie.description, movie.logoUrl, movie.name, 0);
                             }
                         } else if (selectedVodFile.isFile) {
                             // click at file level: play this file
@@ -456,7 +456,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                                 new Thread(streamTask).start();
                             } else {
                                 // play directly
-                                startPlayer(movie.id, selectedVodFile.cmd, movie.description, movie.logo, movie.title, 0);
+                                startPlayer(movie.channelId, selectedVodFile.cmd, movie.description, movie.logoUrl, movie.name, 0);
                             }
                         }
                     }
@@ -580,7 +580,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
     public final void startPlayer(int movieId, String url, String description, String logo, String name, int f) {
         try{
             // add the movie to history if it is not there yet
-            if (watchHistory != null && movie != null && !watchHistory.containsMovieInHistory(movie.id, AppConfig.signature))
+            if (watchHistory != null && movie != null && !watchHistory.containsMovieInHistory(movie.channelId, AppConfig.signature))
             {
                 watchHistory.insertMovieHistory(movie, AppConfig.signature);
             }
@@ -615,7 +615,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 if(fileIndex-1 >= 0){
                     // Publishes the chosen top-level entry. With fileIndex 0 the previous
                     // ContentCache value is left as it was.
-                    ContentCache.playerController = vodFiles.get(fileIndex-1);
+                    ContentCache.selectedVodEntry = vodFiles.get(fileIndex-1);
                 }
             }
 
@@ -634,8 +634,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
 
             intent.putExtra("vivaVod", "yes");
-            intent.putExtra("vivaCatId", vivaCategory.categoryId);
-            intent.putExtra("vivaChId", movie.id);
+            intent.putExtra("vivaCatId", vivaCategory.id);
+            intent.putExtra("vivaChId", movie.channelId);
             intent.putExtra("epPos", episodePosition);
         }
         else{
@@ -651,7 +651,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
             if(vodFiles != null && !vodFiles.isEmpty()){
                 if(fileIndex-1 >= 0){
-                    ContentCache.playerController = vodFiles.get(fileIndex-1);
+                    ContentCache.selectedVodEntry = vodFiles.get(fileIndex-1);
                 }
             }
 
@@ -668,8 +668,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
 
             intent.putExtra("vivaVod", "yes");
-            intent.putExtra("vivaCatId", vivaCategory.categoryId);
-            intent.putExtra("vivaChId", movie.id);
+            intent.putExtra("vivaCatId", vivaCategory.id);
+            intent.putExtra("vivaChId", movie.channelId);
             intent.putExtra("epPos", episodePosition);
         }
 
@@ -860,16 +860,16 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 }
 
                 // get streaming link
-                String movieId = "/media/" + movie.fileName + ".mpg";
+                String movieId = "/media/" + movie.number + ".mpg";
                 String vodCoder = movie.note;
-                if (!movie.url.startsWith("http://") && !movie.url.startsWith("https://") && !movie.url.startsWith("rtmp://") && !movie.url.startsWith("rtsp://")) {
-                    movieId = movie.url;
+                if (!movie.cmd.startsWith("http://") && !movie.cmd.startsWith("https://") && !movie.cmd.startsWith("rtmp://") && !movie.cmd.startsWith("rtsp://")) {
+                    movieId = movie.cmd;
                 }
 
                 // series file entries are streamed by their own file id
                 if(movie.hasFiles > 0){
                     if(selectedVodFile != null){
-                        if(selectedVodFile.seriesEpisode != null){
+                        if(selectedVodFile.seriesNumber != null){
                             if(selectedVodFile.parent != null){
                                 if(selectedVodFile.parent.seriesId != null){
                                     if(selectedVodFile.id != null) {
@@ -933,10 +933,10 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                             String videoURL = streamUrl;
                             // An empty or missing resolved link falls back to the movie's own url.
                             if (videoURL == null || videoURL.isEmpty()) {
-                                videoURL = movie.url;
+                                videoURL = movie.cmd;
                             }
                             Log.d("Arlo", "go to player...");
-                            startPlayer(movie.id, videoURL, movie.description, movie.logo, movie.title, 0);
+                            startPlayer(movie.channelId, videoURL, movie.description, movie.logoUrl, movie.name, 0);
                             return;
                         }
                     }
@@ -1030,8 +1030,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                         } else {
                             String originURL = ApiClient.portalUrl
                                     + "?action=get_ordered_list&type=vod&sortby=added&movie_id="
-                                    + movie.id
-                                    + "&category=" + category.categoryId
+                                    + movie.channelId
+                                    + "&category=" + category.id
                                     + requestParams
                                     + "&p=" + currentPage
                                     + "&season_id=" + seriesNumber

@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.q0_2;
 
-import app.ui.ApiClient;
+import app.ui.AppConfig;
 import app.ui.ContentCache;
 import app.ui.MediaItem;
 
 /**
- * Checks the entered PIN against ApiClient.parentalPin before showing a protected group in the
+ * Checks the entered PIN against AppConfig.serverPort before showing a protected group in the
  * movie list.
  */
 public final class PinDialogListener implements View.OnClickListener {
@@ -36,24 +36,23 @@ public final class PinDialogListener implements View.OnClickListener {
                 return;
             }
             // A wrong PIN keeps the dialog open so the user can retry.
-            if (!android.support.v4.media.a_2.h(pinInput, ApiClient.parentalPin)) {
+            if (!android.support.v4.media.a_2.h(pinInput, AppConfig.serverPort)) {
                 Toast.makeText(activity, "Incorrect Pin", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The adapter is created on the first accepted PIN and reused afterwards.
             if (activity.movieAdapter == null) {
-                activity.movieAdapter = activity.new MoviesAdapter(activity);
+                activity.movieAdapter = activity.new MovieAdapter(activity);
             }
-            activity.movieAdapter.currentGroup = channelGroup;
-            // The "*" group, when not flagged, loads only while fewer groups are pending than its
-            // total. Any other group loads when never paged or when it holds fewer episodes than
-            // its total.
-            if (channelGroup.categoryId.equalsIgnoreCase("*") && !channelGroup.flagged) {
-                if (ContentCache.pendingGroups.size() < channelGroup.totalCount) {
+            activity.movieAdapter.category = channelGroup;
+            // The "*" group, when not flagged, loads only while fewer groups are pending than one
+            // page. Any other group loads when never paged or when it holds less than one page.
+            if (channelGroup.id.equalsIgnoreCase("*") && !channelGroup.flagged) {
+                if (ContentCache.pendingGroups.size() < channelGroup.limit) {
                     activity.enqueueDownload(channelGroup, 0, 1);
                 }
             }
-            else if (channelGroup.currentPage == 0 || channelGroup.episodes.size() < channelGroup.totalCount) {
+            else if (channelGroup.position == 0 || channelGroup.episodes.size() < channelGroup.limit) {
                 activity.enqueueDownload(channelGroup, 0, 1);
             }
             // Reattaching the adapter makes the list show the newly selected group.

@@ -50,7 +50,7 @@ public class RadioPlayerActivity extends Activity {
     public Handler handler = new Handler();
     public Runnable progressUpdater;
     public TextView channelNameText;
-    public w1.TimeFormatter timeFormatter;
+    public app.util.TimeFormatter timeFormatter;
     public HashMap<String, String> requestParams;
     public RadioPlayerActivity.LoadChannelsTask loadTask;
     public static int screenWidth, screenHeight;
@@ -165,7 +165,7 @@ public class RadioPlayerActivity extends Activity {
         channelGrid = this.findViewById(R.id.chan_list);
         durationText = (TextView) this.findViewById(R.id.duration);
         channelNameText = (TextView) this.findViewById(R.id.current_radio_channel);
-        timeFormatter = new w1.TimeFormatter();
+        timeFormatter = new app.util.TimeFormatter();
         // The shared caches are emptied before the list request, so entries left by another screen
         // do not mix with the radio list.
         ContentCache.pendingItems.clear();

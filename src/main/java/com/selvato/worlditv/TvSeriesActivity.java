@@ -49,7 +49,7 @@ import app.ui.AppConfig;
 import app.ui.ApiClient;
 import app.ui.Channel;
 import app.ui.ContentCache;
-import app.ui.CurrentSelection;
+import app.ui.VodEntry;
 import app.ui.DateCalculator;
 import app.ui.DialogCancelClickListener2;
 import app.ui.DialogCancelListener2;
@@ -69,7 +69,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
   public ListView vodList;
   public String searchQuery = null;
   public String seasonKey = null;
-  public Vector<CurrentSelection> seasons;
+  public Vector<VodEntry> seasons;
   public ProgramCategory searchResults = new ProgramCategory();
   
   @Override
@@ -245,8 +245,8 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         // category shows its own programs. Page 0..1 is requested only when fewer than pageSize
         // items are loaded, or when the count is still zero.
         boolean needsDownload = category.id.equalsIgnoreCase("*") && !category.selected
-            ? ContentCache.movies.size() < category.pageSize
-            : category.count == 0 || category.programs.size() < category.pageSize;
+            ? ContentCache.movies.size() < category.limit
+            : category.position == 0 || category.programs.size() < category.limit;
         if (needsDownload) {
           TvSeriesActivity.this.enqueueDownload(category, 0, 1);
         }
@@ -609,7 +609,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
           }
           if (loadedCategory != null)
           {
-            Log.d("TvSeriesActivity", "onMovieListDownloaded: comes in else movies " + loadedCategory.entries.size());
+            Log.d("TvSeriesActivity", "onMovieListDownloaded: comes in else movies " + loadedCategory.programs.size());
             VodListAdapter listAdapter = activity.new VodListAdapter(activity);
             activity.adapter = listAdapter;
             listAdapter.category = loadedCategory;
@@ -838,7 +838,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
     {
       // This is the total reported for the category, not the number loaded. Rows beyond the loaded
       // items are drawn as "Loading..." and queue their page.
-      int count = this.category.count;
+      int count = this.category.position;
       Log.d("TvSeriesActivity", "getCount() movies " + count);
       return count;
     }
@@ -856,7 +856,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (position < ContentCache.movies.size()) {
           return ContentCache.movies.get(position);
         }
-        if (position >= this.category.count) {
+        if (position >= this.category.position) {
           return ContentCache.movies.get(position);
         }
       }
@@ -865,12 +865,12 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (position < this.category.programs.size()) {
           return this.category.programs.get(position);
         }
-        if (position >= this.category.count) {
+        if (position >= this.category.position) {
           return this.category.programs.get(position);
         }
       }
       // Item not loaded yet: request the page containing it
-      int pageIndex = position / this.category.pageSize;
+      int pageIndex = position / this.category.limit;
       TvSeriesActivity.this.enqueueDownload(this.category, pageIndex, pageIndex + 1);
       return null;
     }
@@ -894,9 +894,9 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
       MovieItem movieItem;
       if (this.category.id.equalsIgnoreCase("*") && !this.category.selected)
       {
-        if (position >= ContentCache.movies.size() && position < this.category.count)
+        if (position >= ContentCache.movies.size() && position < this.category.position)
         {
-          int pageIndex = position / this.category.pageSize;
+          int pageIndex = position / this.category.limit;
           TvSeriesActivity.this.enqueueDownload(this.category, pageIndex, pageIndex + 1);
           nameLabel.setText("Loading...");
           dateLabel.setText("");
@@ -906,9 +906,9 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
       }
       else
       {
-        if (position >= this.category.programs.size() && position < this.category.count)
+        if (position >= this.category.programs.size() && position < this.category.position)
         {
-          int pageIndex = position / this.category.pageSize;
+          int pageIndex = position / this.category.limit;
           TvSeriesActivity.this.enqueueDownload(this.category, pageIndex, pageIndex + 1);
           nameLabel.setText("Loading...");
           dateLabel.setText("");
@@ -924,7 +924,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         dateLabel.setText("January 1970");
         return convertView;
       }
-      dateLabel.setText(TvSeriesActivity.formatRelativeDate(TvSeriesActivity.this, TvSeriesActivity.this.dateUtils.toDayString(movieItem.added)));
+      dateLabel.setText(TvSeriesActivity.formatRelativeDate(TvSeriesActivity.this, TvSeriesActivity.this.dateUtils.normalizeDate(movieItem.added)));
       return convertView;
     }
   }

@@ -48,9 +48,9 @@ import app.adapter.EpisodeAdapter;
 import app.adapter.TextItemAdapter;
 import app.ui.AppConfig;
 import app.ui.ApiClient;
-import ui.Channel;
+import app.ui.Channel;
 import app.ui.ContentCache;
-import app.ui.CurrentSelection;
+import app.ui.VodEntry;
 import app.ui.DateCalculator;
 import app.ui.DismissDialogTapListener;
 import app.ui.MovieItem;
@@ -105,7 +105,7 @@ public class TvSeriesGridActivity extends Activity {
      */
     public long lastSelectionMillis;
     public ImageView sampleImage;
-    public Vector<CurrentSelection> episodes;
+    public Vector<VodEntry> episodes;
     public ProgramCategory movieBuffer = new ProgramCategory();
     public ListView categoryList;
     public boolean firstLoad = true;
@@ -151,11 +151,11 @@ public class TvSeriesGridActivity extends Activity {
                     // list rather than its own programs. The first page is only requested while
                     // that list holds less than one page.
                     if (cat.name.equalsIgnoreCase("*") && cat.selected == false) {
-                        if (ContentCache.movies.size() < cat.pageSize) {
+                        if (ContentCache.movies.size() < cat.limit) {
                             enqueueDownload(cat, 0, 1);
                         }
-                    } else if (cat.total == 0
-                            || cat.programs.size() < cat.pageSize) {
+                    } else if (cat.position == 0
+                            || cat.programs.size() < cat.limit) {
                         enqueueDownload(cat, 0, 1);
                     }
                     gridAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class TvSeriesGridActivity extends Activity {
                     // at another category and the grid must rebind from position 0.
                     movieGrid.setAdapter(gridAdapter);
                     if (countView != null) {
-                        totalCount = cat.total;
+                        totalCount = cat.position;
                         // The counter restarts at 1 for the newly shown category.
                         countView.setText("1" + " / " + totalCount);
                     }
@@ -251,7 +251,7 @@ public class TvSeriesGridActivity extends Activity {
                 if (cat == null)
                     cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
                 if (cat != null) {
-                    Log.d("TvSeriesGridActivity", "onMovieListDownloaded: comes in else movies " + cat.items.size());
+                    Log.d("TvSeriesGridActivity", "onMovieListDownloaded: comes in else movies " + cat.programs.size());
                     gridAdapter = new MovieGridAdapter(this);
                     gridAdapter.category = cat;
                     movieGrid.setAdapter(gridAdapter);
@@ -552,11 +552,11 @@ public class TvSeriesGridActivity extends Activity {
                             }
                         }
                         if (mov != null) {
-                            ContentCache.selectedMovie = mov;
+                            ContentCache.currentMovie = mov;
                             // Only items with hasFiles above 0 open the episode list; the
                             // selection is still stored in ContentCache either way.
                             if (mov.hasFiles > 0) {
-                                ContentCache.selectedCategory = cat;
+                                ContentCache.currentSeriesCategory = cat;
                                 Log.d("TvSeriesGridActivity", "onItemClick: drama viva");
                                 SeriesEpisodesLoader seriesEpisodesLoader = new SeriesEpisodesLoader(cat, mov);
                                 seriesEpisodesLoader.execute();
@@ -589,7 +589,7 @@ public class TvSeriesGridActivity extends Activity {
                     if (movie != null) {
                         try {
                             ImageRequest request = ImageLoader.with(TvSeriesGridActivity.this)
-                                    .load(movie.posterUrl);
+                                    .load(movie.logoUrl);
                             request.noFade = true;
                             request.placeholder(R.drawable.placeholderblue1);
                             request.error(R.drawable.placeholderblue1);
@@ -597,9 +597,9 @@ public class TvSeriesGridActivity extends Activity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        movieNameView.setText(movie.title);
+                        movieNameView.setText(movie.name);
                         ageView.setText(""+movie.age);
-                        genreView.setText(""+movie.genre);
+                        genreView.setText(""+movie.categoryName);
                         yearView.setText(""+movie.year);
                         lengthView.setText(""+movie.time);
                         directorView.setText(""+ movie.director);
@@ -609,7 +609,7 @@ public class TvSeriesGridActivity extends Activity {
                         if (movie.added.equals("null")) {
                             pubDateView.setText("January 1970");
                         } else {
-                            pubDateView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.toDateString(movie.added)));
+                            pubDateView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.normalizeDate(movie.added)));
                         }
                         try {
                             Log.d("TvSeriesGridActivity", "onCreateView: " + movie.rating);
@@ -741,10 +741,10 @@ public class TvSeriesGridActivity extends Activity {
 
         @Override
         public int getCount() {
-            Log.d("TvSeriesGridActivity","getCount() movies "+category.total);
+            Log.d("TvSeriesGridActivity","getCount() movies "+category.position);
             // Uses the reported total rather than the loaded count, so the grid can scroll into
             // pages not fetched yet.
-            return category.total;
+            return category.position;
         }
 
         @Override
@@ -754,9 +754,9 @@ public class TvSeriesGridActivity extends Activity {
                 if (position < ContentCache.movies.size()) {
                     return ContentCache.movies.get(position);
                 }
-                if (position < category.total) {
+                if (position < category.position) {
                     // Not loaded yet: request the page holding this position.
-                    int page = position / category.pageSize;
+                    int page = position / category.limit;
                     enqueueDownload(category, page, page + 1);
                     return null;
                 }
@@ -765,8 +765,8 @@ public class TvSeriesGridActivity extends Activity {
             if (position < category.programs.size()) {
                 return category.programs.get(position);
             }
-            if (position < category.total) {
-                int page = position / category.pageSize;
+            if (position < category.position) {
+                int page = position / category.limit;
                 enqueueDownload(category, page, page + 1);
                 return null;
             }
@@ -793,22 +793,22 @@ public class TvSeriesGridActivity extends Activity {
 
             if (category.name.equalsIgnoreCase("*") && category.selected == false) {
                 if (position >= ContentCache.movies.size()
-                        && position < category.total) {
-                    int page = position / category.pageSize;
+                        && position < category.position) {
+                    int page = position / category.limit;
                     enqueueDownload(category, page, page + 1);
                     ((TextView) v.findViewById(R.id.label)).setText("Loading...");
                     ((TextView) v.findViewById(R.id.pub_date)).setText("");
                 } else {
                     MovieItem movie = ContentCache.movies.get(position);
-                    textView.setText(movie.title);
+                    textView.setText(movie.name);
                     if (movie.added.equals("null")) {
                         pubdateTextView.setText("January 1970");
                     } else {
-                        pubdateTextView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.toDateString(movie.added)));
+                        pubdateTextView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.normalizeDate(movie.added)));
                     }
                     try {
                         ImageRequest request = ImageLoader.with(TvSeriesGridActivity.this)
-                                .load(movie.posterUrl);
+                                .load(movie.logoUrl);
                         request.noFade = true;
                         request.placeholder(R.drawable.placeholderblue1);
                         request.error(R.drawable.placeholderblue1);
@@ -820,22 +820,22 @@ public class TvSeriesGridActivity extends Activity {
                 return v;
             }
             if (position >= category.programs.size()
-                    && position < category.total) {
-                int page = position / category.pageSize;
+                    && position < category.position) {
+                int page = position / category.limit;
                 enqueueDownload(category, page, page + 1);
                 ((TextView) v.findViewById(R.id.label)).setText("Loading...");
                 ((TextView) v.findViewById(R.id.pub_date)).setText("");
             } else {
                 MovieItem movie = (MovieItem) category.programs.get(position);
-                textView.setText(movie.title);
+                textView.setText(movie.name);
                 if (movie.added.equals("null")) {
                     pubdateTextView.setText("January 1970");
                 } else {
-                    pubdateTextView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.toDateString(movie.added)));
+                    pubdateTextView.setText(formatReleaseDate(TvSeriesGridActivity.this, dateHelper.normalizeDate(movie.added)));
                 }
                 try {
                     ImageRequest request = ImageLoader.with(TvSeriesGridActivity.this)
-                            .load(movie.posterUrl);
+                            .load(movie.logoUrl);
                     request.noFade = true;
                     request.placeholder(R.drawable.placeholderblue1);
                     request.error(R.drawable.placeholderblue1);
@@ -905,14 +905,14 @@ public class TvSeriesGridActivity extends Activity {
                             // movieBuffer is locked while filled from this background thread.
                             synchronized (activity.movieBuffer) {
                                 for (MovieItem item : items) {
-                                    if (!item.hidden) {
+                                    if (!item.locked) {
                                         activity.movieBuffer.addProgram(item);
                                     }
                                 }
                             }
                         }
                         try {
-                            TvSeriesGridActivity.this.totalCount = category.total;
+                            TvSeriesGridActivity.this.totalCount = category.position;
                             return null;
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -942,13 +942,13 @@ public class TvSeriesGridActivity extends Activity {
                             this.publishProgress(params);
 
                             ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), startPage, endPage));
-                            try {TvSeriesGridActivity.this.totalCount = ((ProgramCategory) ContentCache.getSeriesCategories().get(0)).total;}
+                            try {TvSeriesGridActivity.this.totalCount = ((ProgramCategory) ContentCache.getSeriesCategories().get(0)).position;}
                             catch (Exception ex) {ex.printStackTrace();}
                         }
 
                     } else {
                         ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, category, startPage, endPage));
-                        try {TvSeriesGridActivity.this.totalCount = category.total;}
+                        try {TvSeriesGridActivity.this.totalCount = category.position;}
                         catch (Exception ex) {ex.printStackTrace();}
                     }
                 } catch (Exception e) {

@@ -52,7 +52,7 @@ import app.db.FavTvSeriesDb;
 import app.db.FavTvSeriesHistoryDb;
 import app.ui.AppConfig;
 import app.ui.ApiClient;
-import ui.Channel;
+import app.ui.Channel;
 import app.ui.ContentCache;
 import app.ui.DateCalculator;
 import app.ui.DismissDialogListener2;
@@ -60,7 +60,7 @@ import app.ui.MovieItem;
 import app.ui.PendingStreamHolder;
 import app.ui.ProgramCategory;
 import app.ui.SearchClickListener;
-import ui.Season;
+import app.ui.VodEntry;
 
 import base.BaseActivity;
 import compat.ColorResolver;
@@ -175,7 +175,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
     /**
      * Result of the last season load. When it is null, no season dialog is shown.
      */
-    public Vector<Season> seasonEpisodes;
+    public Vector<VodEntry> seasonEpisodes;
     /**
      * Items shown in favourites and history mode, and the filtered result of a search.
      * ContentCache.movieList holds the unfiltered copy that searchItems filters from.
@@ -248,7 +248,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                             // ContentCache.movies list, so page 0 is fetched when that list holds
                             // less than one page. For other categories, page 0 is fetched when the
                             // total is still 0 or fewer than one page of programs is loaded.
-                            if ((category.categoryId.equalsIgnoreCase("*") && !category.selected) ? ContentCache.movies.size() < category.pageSize : (category.totalItems == 0 || category.programs.size() < category.pageSize))
+                            if ((category.id.equalsIgnoreCase("*") && !category.selected) ? ContentCache.movies.size() < category.limit : (category.position == 0 || category.programs.size() < category.limit))
                                 enqueueDownload(category, 0, 1);
                             movieAdapter.notifyDataSetChanged();
                             channelGrid.setAdapter(movieAdapter);
@@ -256,7 +256,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
 
                             } else {
                                 // The counter restarts at 1 for a newly shown category.
-                                totalCount = category.totalItems;
+                                totalCount = category.position;
                                 countView.setText("1" + " / " + totalCount);
                             }
                             break;
@@ -371,7 +371,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 Iterator<MovieItem> iterator = ContentCache.movieList.iterator();
                 while (iterator.hasNext()) {
                     MovieItem item = iterator.next();
-                    if (item.title.toLowerCase().contains(query.toLowerCase())) {
+                    if (item.name.toLowerCase().contains(query.toLowerCase())) {
                         activity.visibleItems.add(item);
                     }
                 }
@@ -675,14 +675,14 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                             ContentCache.currentMovie = movie;
                             // Only items with at least one season open the season dialog; other
                             // items are ignored.
-                            if (movie.seasonCount > 0) {
+                            if (movie.hasFiles > 0) {
                                 if (favouriteMode || historyMode) {
-                                    Log.d("TvSeriesNewGridActivity", "onItemClick: " + movie.genre);
+                                    Log.d("TvSeriesNewGridActivity", "onItemClick: " + movie.categoryName);
 
                                     // Favourite and history items are not tied to a grid category.
                                     // The category is therefore looked up by the item's genre
                                     // title, falling back to a new "All" category with id "*".
-                                    ProgramCategory category = ProgramCategory.getByTitle(movie.genre);
+                                    ProgramCategory category = ProgramCategory.getByTitle(movie.categoryName);
                                     if (category != null) {
                                         Log.d("TvSeriesNewGridActivity", "onItemClick: in if");
                                     } else {
@@ -691,7 +691,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                                     }
                                     ContentCache.currentSeriesCategory = category;
                                 } else ContentCache.currentSeriesCategory = playlist;
-                                Log.d("TvSeriesNewGridActivity", "onItemClick: drama viva " + movie.seasonCount);
+                                Log.d("TvSeriesNewGridActivity", "onItemClick: drama viva " + movie.hasFiles);
                                 // The task receives the grid adapter's category even in favourites
                                 // or history mode.
                                 new SeasonsLoadTask(playlist, movie).execute();
@@ -742,7 +742,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
 
                     // Not cancelable, so only the buttons close it and reset itemDialogOpen.
                     f.setCancelable(false);
-                    messageText.setText("Do you want to delete " + movie.title + " from history?");
+                    messageText.setText("Do you want to delete " + movie.name + " from history?");
 
                     okayButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -825,11 +825,11 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 // when the dialog opens, but the button checks the store again when pressed.
                 if (!inFav) {
                     if (TvSeriesNewGridActivity.this.favouritesStore != null) {
-                        if (TvSeriesNewGridActivity.this.favouritesStore.containsVodId(movie.vodId, AppConfig.signature)) {
-                            messageText.setText("Do you want to remove " + movie.title + " from Favourite?");
+                        if (TvSeriesNewGridActivity.this.favouritesStore.containsVodId(movie.id, AppConfig.signature)) {
+                            messageText.setText("Do you want to remove " + movie.name + " from Favourite?");
                             okayButton.setText("Remove");
                         } else {
-                            messageText.setText("Do you want to add " + movie.title + " to Favourite?");
+                            messageText.setText("Do you want to add " + movie.name + " to Favourite?");
                             okayButton.setText("Add");
                         }
                     }
@@ -837,7 +837,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                     okayButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (TvSeriesNewGridActivity.this.favouritesStore != null) {
-                                if (TvSeriesNewGridActivity.this.favouritesStore.containsVodId(movie2.vodId, AppConfig.signature)) {
+                                if (TvSeriesNewGridActivity.this.favouritesStore.containsVodId(movie2.id, AppConfig.signature)) {
                                     TvSeriesNewGridActivity.this.favouritesStore.deleteFavChannel(movie2, AppConfig.signature);
                                     Toast.makeText(TvSeriesNewGridActivity.this.getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();
                                 } else {
@@ -874,7 +874,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
 
                 // movie exists in favourites, add option to remove
                 final MovieItem final_cur_movie = movie;
-                messageText.setText("Do you want to remove " + movie.title + " from Favorite?");
+                messageText.setText("Do you want to remove " + movie.name + " from Favorite?");
 
                 okayButton.setText("Remove");
                 okayButton.setOnClickListener(new View.OnClickListener() {
@@ -938,7 +938,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
 
                     if (p != null) {
                         try {
-                            ImageRequest request = ImageLoader.with(TvSeriesNewGridActivity.this).load(p.posterUrl);
+                            ImageRequest request = ImageLoader.with(TvSeriesNewGridActivity.this).load(p.logoUrl);
                             request.noFade = true;
                             request.placeholder(R.drawable.placeholderblue1);
                             request.error(R.drawable.placeholderblue1);
@@ -946,20 +946,20 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        TvSeriesNewGridActivity.this.titleView.setText(p.title);
+                        TvSeriesNewGridActivity.this.titleView.setText(p.name);
                         TvSeriesNewGridActivity.this.ageView.setText("" + p.age);
-                        TvSeriesNewGridActivity.this.genreView.setText("" + p.genre);
+                        TvSeriesNewGridActivity.this.genreView.setText("" + p.categoryName);
                         TvSeriesNewGridActivity.this.yearView.setText("" + p.year);
-                        TvSeriesNewGridActivity.this.lengthView.setText("" + p.length);
+                        TvSeriesNewGridActivity.this.lengthView.setText("" + p.time);
                         TvSeriesNewGridActivity.this.directorView.setText("" + p.director);
                         TvSeriesNewGridActivity.this.actorsView.setText("" + p.actors);
                         TvSeriesNewGridActivity.this.descriptionView.setText(p.description);
                         // The literal string "null" stands for a missing date and is shown as
                         // "January 1970".
-                        if (p.pubDate.equals("null"))
+                        if (p.added.equals("null"))
                             TvSeriesNewGridActivity.this.pubDateView.setText("January 1970");
                         else
-                            TvSeriesNewGridActivity.this.pubDateView.setText(formatDate(TvSeriesNewGridActivity.this, TvSeriesNewGridActivity.this.dateParser.normalizeDate(p.pubDate)));
+                            TvSeriesNewGridActivity.this.pubDateView.setText(formatDate(TvSeriesNewGridActivity.this, TvSeriesNewGridActivity.this.dateParser.normalizeDate(p.added)));
                         try {
                             Log.d("TvSeriesNewGridActivity", "onCreateView: " + p.rating);
                             // The rating is halved for the bar: "8.4" gives 4.2. A missing, empty,
@@ -1104,7 +1104,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                                     Toast.makeText(getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();
                                 }
                             } else if (this.favouritesStore != null) {
-                                if (this.favouritesStore.containsVodId(p.vodId, AppConfig.signature)) {
+                                if (this.favouritesStore.containsVodId(p.id, AppConfig.signature)) {
                                     this.favouritesStore.deleteFavChannel(p, AppConfig.signature);
                                     Toast.makeText(getBaseContext(), "Removed From Favorites.", Toast.LENGTH_LONG).show();
                                 } else {
@@ -1204,7 +1204,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 // first in ContentCache.getMovieNames().
                 ProgramCategory playlist = category != null ? category : ProgramCategory.getByTitle((String) ContentCache.getMovieNames().get(0));
                 if (playlist != null) {
-                    Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: comes in else movies " + playlist.entries.size());
+                    Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: comes in else movies " + playlist.programs.size());
                     MovieGridAdapter movieGridAdapter = new MovieGridAdapter(this);
                     this.movieAdapter = movieGridAdapter;
                     movieGridAdapter.category = playlist;
@@ -1338,14 +1338,14 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                             // This lock is needed because the writes happen off the main thread.
                             synchronized (target.cachedMovies) {
                                 for (MovieItem item : (Vector<MovieItem>) m) {
-                                    if (!item.hidden) {
+                                    if (!item.locked) {
                                         target.cachedMovies.addProgram(item);
                                     }
                                 }
                             }
                         }
                         try {
-                            TvSeriesNewGridActivity.this.totalCount = this.category.totalItems;
+                            TvSeriesNewGridActivity.this.totalCount = this.category.position;
                             return null;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1376,14 +1376,14 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                         ContentCache.addMovies(ApiClient.loadMovies(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), this.startIndex, this.endIndex));
                         try {
                             ProgramCategory playlist = (ProgramCategory) ContentCache.getSeriesCategories().get(0);
-                            TvSeriesNewGridActivity.this.totalCount = playlist.totalItems;
+                            TvSeriesNewGridActivity.this.totalCount = playlist.position;
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     } else {
                         ContentCache.addMovies(ApiClient.loadMovies(PendingStreamHolder.pendingUrl, cat, this.startIndex, this.endIndex));
                         try {
-                            TvSeriesNewGridActivity.this.totalCount = this.category.totalItems;
+                            TvSeriesNewGridActivity.this.totalCount = this.category.position;
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -1531,7 +1531,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
 
         @Override
         public final int getCount() {
-            int i = this.category.totalItems;
+            int i = this.category.position;
             Log.d("TvSeriesNewGridActivity", "getCount() movies " + i);
             return i;
         }
@@ -1543,14 +1543,14 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             }
             // The "*" category outside search reads from the shared ContentCache.movies list; all
             // other categories read their own programs list.
-            if (this.category.categoryId.equalsIgnoreCase("*") && !this.category.selected) {
+            if (this.category.id.equalsIgnoreCase("*") && !this.category.selected) {
                 if (index < ContentCache.movies.size()) {
                     return ContentCache.movies.get(index);
                 }
                 // The item is not loaded yet but lies within the total: queue its page and return
                 // null. Callers treat null as "not available".
-                if (index < this.category.totalItems) {
-                    int page = index / this.category.pageSize;
+                if (index < this.category.position) {
+                    int page = index / this.category.limit;
                     TvSeriesNewGridActivity.this.enqueueDownload(this.category, page, page + 1);
                     return null;
                 }
@@ -1558,8 +1558,8 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             } else if (index < this.category.programs.size()) {
                 return this.category.programs.get(index);
             } else {
-                if (index < this.category.totalItems) {
-                    int page2 = index / this.category.pageSize;
+                if (index < this.category.position) {
+                    int page2 = index / this.category.limit;
                     TvSeriesNewGridActivity.this.enqueueDownload(this.category, page2, page2 + 1);
                     return null;
                 }
@@ -1588,12 +1588,12 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             TextView textView2 = (TextView) view1.findViewById(R.id.pub_date);
             ImageView imgView = (ImageView) view1.findViewById(R.id.movie_logo);
             ImageView imgView2 = (ImageView) view1.findViewById(R.id.fav_icon);
-            if (this.category.categoryId.equalsIgnoreCase("*") && !this.category.selected) {
+            if (this.category.id.equalsIgnoreCase("*") && !this.category.selected) {
                 // Example: pageSize 20 and 30 items loaded. Position 35 queues page 1 (request 1,
                 // 2) and shows "Loading...". Repeat calls for that page are dropped while it is
                 // still queued.
-                if (position >= ContentCache.movies.size() && position < this.category.totalItems) {
-                    int page = position / this.category.pageSize;
+                if (position >= ContentCache.movies.size() && position < this.category.position) {
+                    int page = position / this.category.limit;
                     TvSeriesNewGridActivity.this.enqueueDownload(this.category, page, page + 1);
                     textView1.setText("Loading...");
                     textView2.setText("");
@@ -1601,8 +1601,8 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 }
                 p = ContentCache.movies.get(position);
             } else {
-                if (position >= this.category.programs.size() && position < this.category.totalItems) {
-                    int page2 = position / this.category.pageSize;
+                if (position >= this.category.programs.size() && position < this.category.position) {
+                    int page2 = position / this.category.limit;
                     TvSeriesNewGridActivity.this.enqueueDownload(this.category, page2, page2 + 1);
                     textView1.setText("Loading...");
                     textView2.setText("");
@@ -1610,14 +1610,14 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 }
                 p = this.category.programs.get(position);
             }
-            textView1.setText(p.title);
-            if (p.pubDate.equals("null"))
+            textView1.setText(p.name);
+            if (p.added.equals("null"))
                 textView2.setText("January 1970");
             else
-                textView2.setText(TvSeriesNewGridActivity.formatDate(TvSeriesNewGridActivity.this, TvSeriesNewGridActivity.this.dateParser.normalizeDate(p.pubDate)));
+                textView2.setText(TvSeriesNewGridActivity.formatDate(TvSeriesNewGridActivity.this, TvSeriesNewGridActivity.this.dateParser.normalizeDate(p.added)));
 
             try {
-                ImageRequest request = ImageLoader.with(TvSeriesNewGridActivity.this).load(p.posterUrl);
+                ImageRequest request = ImageLoader.with(TvSeriesNewGridActivity.this).load(p.logoUrl);
                 request.noFade = true;
                 request.placeholder(R.drawable.placeholderblue1);
                 request.error(R.drawable.placeholderblue1);
@@ -1627,7 +1627,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             }
             // i is 0 when the item's vodId is in the favourite id list and 8 otherwise. It is
             // passed straight to the favourite icon's setVisibility.
-            if (TvSeriesNewGridActivity.this.favouritesStore != null && ContentCache.channelNamesList != null && !ContentCache.channelNamesList.isEmpty() && ContentCache.channelNamesList.contains(p.vodId)) {
+            if (TvSeriesNewGridActivity.this.favouritesStore != null && ContentCache.channelNamesList != null && !ContentCache.channelNamesList.isEmpty() && ContentCache.channelNamesList.contains(p.id)) {
                 i = 0;
             } else {
                 i = 8;
@@ -1672,7 +1672,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 if (programCategory.selected != this.category.selected) {
                     return false;
                 }
-                if (det.category.categoryId.equalsIgnoreCase(this.category.categoryId) && det.startIndex == this.startIndex && det.endIndex == this.endIndex) {
+                if (det.category.id.equalsIgnoreCase(this.category.id) && det.startIndex == this.startIndex && det.endIndex == this.endIndex) {
                     return true;
                 }
             }

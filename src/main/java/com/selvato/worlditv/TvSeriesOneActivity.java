@@ -738,7 +738,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                 try {
                     JSONObject obj;
                     CategoryDatabase2 catDB = new CategoryDatabase2(TvSeriesOneActivity.this);
-                    Vector availableCategoryTable = catDB.getTableEntries("seriesptable");
+                    Vector availableCategoryTable = catDB.getCategories("seriesptable");
                     JSONArray jsonArray = new JSONArray((String) response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         obj = jsonArray.getJSONObject(i);

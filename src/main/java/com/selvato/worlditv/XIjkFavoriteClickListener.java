@@ -54,8 +54,8 @@ public final class XIjkFavoriteClickListener implements View.OnClickListener {
                     try {
                         // Takes at most one queued channel number per click and loads its guide on
                         // a new thread.
-                        if (!ContentCache.epgQueue.isEmpty()) {
-                            final String str = (String) ContentCache.epgQueue.poll();
+                        if (!ContentCache.recentItems.isEmpty()) {
+                            final String str = (String) ContentCache.recentItems.poll();
                             Log.d("StalkerProtocol", "dequeue the channels epg: " + str);
                             if (str != null && str != "null") {
                                 final Channel epgChannel = Channel.findByNumber(str);
