@@ -42,6 +42,19 @@ public final class AppConfig {
     public static String deviceToken = "";
     public static String sessionToken = "";
 
+    /**
+     * Outside services. The IP, geo and ipify addresses are the ones the app was built with; the
+     * others are the vendor's own services: set them to the service's address before use.
+     */
+    public static String publicIpUrl = "";
+    public static String geoUrl = "http://ip-api.com/json/";
+    public static String ipifyUrl = "https://api.ipify.org";
+    public static String weatherUrl = "";
+    public static String homeInfoUrl = "";
+    public static String updateUrl = "";
+    public static String portalLookupUrl = "";
+    public static String hostLookupUrl = "";
+
     public static String appVersion = "1.0";
     public static String imageBaseUrl = "";
     public static String tmdbApiKey = "";

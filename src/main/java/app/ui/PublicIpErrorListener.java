@@ -13,12 +13,12 @@ public final class PublicIpErrorListener implements d1.q_2.a_2 {
 
     @Override
     public final void a(d1.t_2 volleyError) {
-        // When the first IP lookup fails, asks api.ipify.org instead and hands the reply to
-        // IpifyResponseListener. A second failure goes to SilentErrorListener.
+        // When the first IP lookup fails, asks the ipify service instead and hands the reply to
+        // PublicIpListener. A second failure goes to SilentErrorListener.
         HomeActivity homeActivity = this.activity;
         String signature = AppConfig.signature;
         Objects.requireNonNull(homeActivity);
-        e1.k_2 request = new e1.k_2(0, "https://api.ipify.org", new IpifyResponseListener(homeActivity), new SilentErrorListener());
+        e1.k_2 request = new e1.k_2(0, AppConfig.ipifyUrl, new PublicIpListener(homeActivity), new SilentErrorListener());
         e1.m.a(homeActivity).a(request);
     }
 }

@@ -19,7 +19,7 @@ public final class PublicIpListener implements d1.q_2.b_2 {
         try {
             HomeActivity homeActivity = this.activity;
             String signature = AppConfig.signature;
-            HomeActivity.requestUrl(homeActivity, "http://ip-api.com/json/" + response.trim());
+            HomeActivity.requestUrl(homeActivity, AppConfig.geoUrl + response.trim());
         } catch (Exception e) {
             Log.d("Jorin", android.support.v4.media.c_2.k("Exception in onPublicIpPostConcluded ").append(e.getLocalizedMessage()).toString());
         }

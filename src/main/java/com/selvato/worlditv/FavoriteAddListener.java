@@ -81,7 +81,7 @@ public final class FavoriteAddListener implements View.OnClickListener {
             }
             // Reached only if nothing above threw. Also runs for the "already added" case.
             activity.favoriteBusy = false;
-            HomeActivity.onFavoritesChanged(activity);
+            HomeActivity.hideSystemUi(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,13 +3,12 @@ package com.selvato.worlditv;
 import org.json.JSONObject;
 
 import app.ui.AppConfig;
-import net.JsonTaskHost;
 
 /**
  * Stores the "lat" and "lon" response values into AppConfig and then starts a new worker running
  * LocationUpdateRunnable.
  */
-public final class LocationResultListener implements JsonTaskHost.JsonTaskCallback {
+public final class LocationResultListener implements d1.q_2.b_2 {
     public final HomeActivity activity;
 
     public LocationResultListener(HomeActivity activity) {
@@ -17,7 +16,7 @@ public final class LocationResultListener implements JsonTaskHost.JsonTaskCallba
     }
 
         @Override
-        public final void onResponse(final Object obj) {
+        public final void a(final Object obj) {
             final JSONObject jsonObject = (JSONObject)obj;
             try {
                 AppConfig.deviceToken = jsonObject.getString("lat");
