@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 public final class AppConfig {
 
-    /** Xtream server base ("http://host:port/"), also the key prefix of the Xtream stores. */
+    /** Xtream server base ("http://host:port"), also the key prefix of the Xtream stores. */
     public static String loginPassword2 = "";
     /** Stalker key prefix of the local stores (favourites, hidden categories, history). */
     public static String signature = "";
@@ -18,7 +18,7 @@ public final class AppConfig {
     public static String password = "";
 
     /** The Xtream player API script, posted to with an "action" parameter. */
-    public static String playerApiPath = "player_api.php";
+    public static String playerApiPath = "/player_api.php";
     public static String playerApiPathAlt = playerApiPath;
     public static String playerApiPathMobile = playerApiPath;
     public static String playerApiPathTv = playerApiPath;

@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
             checkLoadStrategy(activity);
             return;
         }
-        AppConfig.loginPassword2 = uri.getScheme() + "://" + uri.getEncodedAuthority() + "/";
+        AppConfig.loginPassword2 = uri.getScheme() + "://" + uri.getEncodedAuthority();
         AppConfig.username = username;
         AppConfig.password = uri.getQueryParameter("password");
         final Map<String, String> params = new HashMap<>();
