@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 public final class AppConfig {
 
-    /** Xtream server base ("http://host:port/"), also the key prefix of the Xtream stores. */
+    /** Xtream server base ("http://host:port"), also the key prefix of the Xtream stores. */
     public static String loginPassword2 = "";
     /** Stalker key prefix of the local stores (favourites, hidden categories, history). */
     public static String signature = "";
@@ -18,7 +18,7 @@ public final class AppConfig {
     public static String password = "";
 
     /** The Xtream player API script, posted to with an "action" parameter. */
-    public static String playerApiPath = "player_api.php";
+    public static String playerApiPath = "/player_api.php";
     public static String playerApiPathAlt = playerApiPath;
     public static String playerApiPathMobile = playerApiPath;
     public static String playerApiPathTv = playerApiPath;
@@ -37,6 +37,19 @@ public final class AppConfig {
     /** Latitude and longitude of the public IP. */
     public static String deviceToken = "";
     public static String sessionToken = "";
+
+    /**
+     * Outside services. The IP, geo and ipify addresses are the ones the app was built with; the
+     * others are the vendor's own services: set them to the service's address before use.
+     */
+    public static String publicIpUrl = "";
+    public static String geoUrl = "http://ip-api.com/json/";
+    public static String ipifyUrl = "https://api.ipify.org";
+    public static String weatherUrl = "";
+    public static String homeInfoUrl = "";
+    public static String updateUrl = "";
+    public static String portalLookupUrl = "";
+    public static String hostLookupUrl = "";
 
     public static String appVersion = "1.0";
     public static String imageBaseUrl = "";
