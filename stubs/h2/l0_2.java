@@ -1,10 +1,12 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer (obfuscated h2.l0): no decoding and no picture. H (prepare) opens the
 // source's URL on a worker thread and reads a first chunk; then, on the main looper, the listeners hear
-// buffering and ready (the video listeners a plain size and the first frame), or the error.
+// buffering and ready (the video listeners a plain size and the first frame), or the error. The position runs
+// with the clock while ready and playing; the duration is what the stream's X-Content-Duration header says.
 package h2;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import java.util.List;
@@ -23,6 +25,10 @@ public class l0_2 {
     private boolean playWhenReady;
     private int state = 1;
     private int generation;
+    private long duration = n2.b_2.TIME_UNSET;
+    // the position in ms, counted on from 'since' (uptime) while it runs, else since = -1
+    private long position;
+    private long since = -1;
 
     public void K() {
     }
@@ -41,27 +47,31 @@ public class l0_2 {
     public void H(final f3.a_2 source, boolean resetPosition, boolean resetState) {
         final int load = ++generation;
         state = 2;
+        if (resetPosition) position = 0;
+        restartClock();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Exception failure = null;
+                long length = n2.b_2.TIME_UNSET;
                 try {
-                    source.dataSourceFactory.baseFactory.open(source.uri);
+                    length = source.dataSourceFactory.baseFactory.open(source.uri);
                 } catch (Exception e) {
                     failure = e;
                 }
                 final Exception cause = failure;
+                final long streamLength = length;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (load == generation) report(cause);
+                        if (load == generation) report(cause, streamLength);
                     }
                 });
             }
         }).start();
     }
 
-    private void report(Exception cause) {
+    private void report(Exception cause, long streamLength) {
         if (cause != null) {
             state = 1;
             h_2 error = new h_2(cause);
@@ -72,7 +82,9 @@ public class l0_2 {
         o.r = WIDTH;
         o.s = HEIGHT;
         for (g0_2.a_2 listener : listeners) listener.f(playWhenReady, 2);
+        duration = streamLength;
         state = 3;
+        restartClock();
         for (g0_2.a_2 listener : listeners) listener.f(playWhenReady, 3);
         for (a4.h_2 listener : videoListeners) {
             listener.b(WIDTH, HEIGHT, 0, 1f);
@@ -81,12 +93,34 @@ public class l0_2 {
     }
 
     public void c(boolean playWhenReady) {
+        position = getCurrentPosition();
         this.playWhenReady = playWhenReady;
+        restartClock();
     }
 
     public void Q() {
+        position = getCurrentPosition();
         generation++;
         state = 1;
+        restartClock();
+    }
+
+    // seekTo, getCurrentPosition and getDuration (ms), under ExoPlayer's names: the VOD player calls them
+    public void seekTo(long positionMs) {
+        position = positionMs;
+        restartClock();
+    }
+
+    public long getCurrentPosition() {
+        return since < 0 ? position : position + SystemClock.uptimeMillis() - since;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    private void restartClock() {
+        since = state == 3 && playWhenReady ? SystemClock.uptimeMillis() : -1;
     }
 
     public void I() {

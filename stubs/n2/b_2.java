@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer's OkHttp extension OkHttpDataSourceFactory (obfuscated n2.b): opens a URL over HTTP
-// with the user agent (and, for https, the client's hostname verifier) and reads a first chunk.
+// with the user agent (and, for https, the client's hostname verifier), reads a first chunk and returns the
+// length in ms its X-Content-Duration header gives (TIME_UNSET without one).
 package n2;
 
 import android.net.Uri;
@@ -11,6 +12,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 public class b_2 {
+    public static final long TIME_UNSET = -9223372036854775807L;
     private final v8.t_2 client;
     private final String userAgent;
 
@@ -19,7 +21,7 @@ public class b_2 {
         this.userAgent = userAgent;
     }
 
-    public void open(Uri uri) throws IOException {
+    public long open(Uri uri) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         try {
             connection.setRequestProperty("User-Agent", userAgent);
@@ -29,6 +31,8 @@ public class b_2 {
             int code = connection.getResponseCode();
             if (code / 100 != 2) throw new IOException("Response code: " + code);
             connection.getInputStream().read(new byte[8192]);
+            String seconds = connection.getHeaderField("X-Content-Duration");
+            return seconds == null ? TIME_UNSET : (long) (Double.parseDouble(seconds) * 1000);
         } finally {
             connection.disconnect();
         }

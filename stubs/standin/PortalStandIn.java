@@ -252,6 +252,10 @@ public final class PortalStandIn {
                 break;
         }
         if (!known(ex, item)) return;
+        JSONObject info = item.optJSONObject("info");
+        if (info != null && info.has("duration")) {
+            ex.getResponseHeaders().set("X-Content-Duration", String.valueOf(LocalTime.parse(info.getString("duration")).toSecondOfDay()));
+        }
         // One MPEG-TS null packet: a few bytes of stream data.
         byte[] packet = new byte[188];
         Arrays.fill(packet, (byte) 0xFF);
