@@ -24,7 +24,9 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -40,6 +42,8 @@ public final class PortalStandIn {
     private String base;
     private String dataText;
     private JSONObject data;
+    /** The path of every request served, in order (what the tests check players opened). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Serves stubs/portal-data.json, found from the project root (the working directory of mvn and tests). */
     public PortalStandIn() {
@@ -73,6 +77,7 @@ public final class PortalStandIn {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            requests.add(path);
             String[] s = path.substring(1).split("/");
             Map<String, String> q = params(ex);
             switch (s[0]) {

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.LinkedHashMap;
+
 import org.json.JSONObject;
 
 /** An Xtream live or radio stream (get_live_streams); the live favourites store the same fields. */
@@ -7,6 +9,8 @@ public final class ChannelItem {
     public String streamId, number, name, logoUrl, categoryId;
     /** "0" when the stream has no catch-up archive; timeshift is the same value. */
     public String tvArchive, timeshift;
+    /** Every live stream of the classic TV screen's groups by name, in load order. */
+    public static LinkedHashMap<String, ChannelItem> channelsByName = new LinkedHashMap<>();
 
     /** Absent keys give "". */
     public static ChannelItem fromJson(JSONObject json) {

@@ -8,7 +8,6 @@ import app.model.Channel2;
 import app.model.ChannelItem;
 import app.model.Movie;
 import app.model.SeasonData;
-import model.FavouriteGroup;
 import model.HistoryGroupItem;
 
 /**
@@ -162,6 +161,6 @@ public final class ChannelCache {
    public static Movie currentChannel = null;
    public static Channel2 currentItem = null;
    public static Vector<Channel2> pendingItems = new Vector<>();
-   public static Vector<FavouriteGroup> favouriteGroups = new Vector<>();
+   public static Vector<CategoryItem> favouriteGroups = new Vector<>();
    public static Vector<HistoryGroupItem> historyGroupItems = new Vector<>();
 }

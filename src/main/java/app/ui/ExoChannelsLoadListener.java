@@ -23,17 +23,17 @@ public final class ExoChannelsLoadListener implements d1.q_2.b_2 {
       try {
          // Cleared before parsing, so a malformed response leaves an empty or partial list rather
          // than the old channels.
-         this.activity.channels.clear();
+         this.activity.PlayVector.clear();
          JSONArray array = new JSONArray(json);
 
          for(int i = 0; i < array.length(); ++i) {
-            this.activity.channels.add(ChannelItem.fromJson(array.getJSONObject(i)));
+            this.activity.PlayVector.add(ChannelItem.fromJson(array.getJSONObject(i)));
          }
 
-         ChannelCache.replacePendingChannels(this.activity.channels);
-         this.activity.channelAdapter.notifyDataSetChanged();
-         this.activity.channelList.invalidate();
-         this.activity.channelList.setSelection(0);
+         ChannelCache.replacePendingChannels(this.activity.PlayVector);
+         this.activity.mediaAdapter.notifyDataSetChanged();
+         this.activity.listView.invalidate();
+         this.activity.listView.setSelection(0);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -31,13 +31,13 @@ public final class ExoMobilePlayerListener implements h2.g0_2.a_2 {
     @Override
     public final void f(boolean playWhenReady, int state) {
         // 3: player is ready
-        if (state == 3 && activity.player != null && activity.channelResolutionText != null) {
+        if (state == 3 && activity.player != null && activity.videoResolution != null) {
             try {
                 // Shows o.r and o.s joined by " x ". Any failure reading them leaves the previous
                 // text.
                 activity.qualityString =
                         activity.player.o.r + " x " + activity.player.o.s;
-                activity.channelResolutionText.setText(activity.qualityString);
+                activity.videoResolution.setText(activity.qualityString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,20 +51,20 @@ public final class ExoMobilePlayerListener implements h2.g0_2.a_2 {
         Log.d("ExoMobileChannelsAct", "onPlayerError: called 0");
         // 8 is GONE and 0 is VISIBLE. A hidden info layout is shown for 2 s on each error. If it
         // is already visible, no hide is scheduled.
-        if (channelsActivity.channelInfoLayout.getVisibility() == 8) {
-            channelsActivity.channelInfoLayout.setVisibility(0);
+        if (channelsActivity.Channel_Info_Layout.getVisibility() == 8) {
+            channelsActivity.Channel_Info_Layout.setVisibility(0);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.channelInfoLayout.setVisibility(8);
+                    activity.Channel_Info_Layout.setVisibility(8);
                 }
             }, 2000L);
         }
         // Each error schedules another retry of the current channel after 4 s, using the
         // activity's handler and runnable. This happens only when a player and a channel exist.
-        if (channelsActivity.player != null && channelsActivity.currentChannel != null) {
+        if (channelsActivity.player != null && channelsActivity.TempChannelItem != null) {
             Handler handler = channelsActivity.handler;
-            Runnable runnable = channelsActivity.playCurrentRunnable;
+            Runnable runnable = channelsActivity.runnable;
             handler.postDelayed(runnable, 4000L);
         }
     }

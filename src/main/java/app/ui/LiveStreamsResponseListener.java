@@ -39,8 +39,8 @@ public final class LiveStreamsResponseListener implements d1.q_2.b_2 {
                     ChannelCache.favouriteChannels.add(category);
                 }
             }
-            this.activity.categoryList.setAdapter(new SimpleTextAdapter(this.activity, ChannelCache.getFavouriteChannelNames(), 0));
-            this.activity.categoryList.setSelection(1);
+            this.activity.categoryListView.setAdapter(new SimpleTextAdapter(this.activity, ChannelCache.getFavouriteChannelNames(), 0));
+            this.activity.categoryListView.setSelection(1);
             (this.activity.requestParams = new HashMap<String, String>()).clear();
             this.activity.requestParams.put("username", AppConfig.username);
             this.activity.requestParams.put("password", AppConfig.password);
@@ -48,7 +48,7 @@ public final class LiveStreamsResponseListener implements d1.q_2.b_2 {
             // Any entries already in ChannelCache.favouriteChannels count here too. If the list is empty or
             // parsing fails, the catch is reached and no stream request is sent.
             this.activity.requestParams.put("category_id", ChannelCache.favouriteChannels.get(0).id);
-            ExoMobileChannelsActivity.fetchAllStreams(this.activity);
+            ExoMobileChannelsActivity.loadAllStreams(this.activity);
         }
         catch (Exception ex) {
             ex.printStackTrace();

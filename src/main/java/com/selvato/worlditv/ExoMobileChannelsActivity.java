@@ -38,17 +38,14 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import app.adapter.MediaAdapter;
-import app.AllStreamsRequest;
-import app.AllStreamsResponseListener;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.AudioTrackItem;
+import app.ui.ChannelsParamsRequest;
 import app.ui.ExoChannelsErrorListener;
+import app.ui.ExoChannelsLoadListener;
 import app.ui.ExoMobilePlayerListener;
 import app.ui.ExoMobileTrackLoader;
-import app.LiveCategoriesRequest;
-import app.LiveCategoriesResponseListener;
-import app.LiveStreamsRequest;
 import app.ui.LiveStreamsResponseListener;
 import app.ui.LogVolleyErrorListener;
 import app.ui.VolleyErrorListener;
@@ -76,15 +73,15 @@ public class ExoMobileChannelsActivity extends Activity {
     public ImageView back;
     public LinearLayout linearLayout;
     public TextClock textClock;
-    public HashMap<String, String> myHashMap;
+    public HashMap<String, String> requestParams;
     public long infoShownTime;
     public boolean to_play_video;
     public l0_2 player;
     public SurfaceView mVideoSurface;
     public v3.c_2 trackSelector;
-    public ArrayList<AudioTrackItem> mainLiveList;
-    public ArrayList<AudioTrackItem> flagList;
-    public ArrayList<AudioTrackItem> channelGroups;
+    public ArrayList<AudioTrackItem> categoryChannels;
+    public ArrayList<AudioTrackItem> allChannels;
+    public ArrayList<AudioTrackItem> searchResults;
     public ListView categoryListView;
     public ListView listView;
     public FavouriteChannelDatabase fonts;
@@ -96,6 +93,8 @@ public class ExoMobileChannelsActivity extends Activity {
     public View Channel_Info_Layout;
     public ChannelItem channelItem;
     public boolean isFullScreen;
+    public f3.a_2 mediaSource;
+    public String qualityString;
     public ChannelItem TempChannelItem;
     public String userName;
     public String password;
@@ -194,46 +193,46 @@ public class ExoMobileChannelsActivity extends Activity {
 
     /**
      * Queues a streams request to the player API address. The response is handled by
-     * LiveStreamsResponseListener and errors are only logged.
+     * ExoChannelsLoadListener and errors are only logged.
      */
     public static void loadLiveStreams(ExoMobileChannelsActivity activity) {
         d1.p_2 queue = e1.m.a(activity);
-        d1.o_2 stringRequest = new LiveStreamsRequest(activity,
+        d1.o_2 stringRequest = new ChannelsParamsRequest(activity,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathAlt,
-                new LiveStreamsResponseListener(activity), new LogVolleyErrorListener());
+                new ExoChannelsLoadListener(activity), new LogVolleyErrorListener());
         stringRequest.o = new d1.f_2(10000, 1);
         stringRequest.m = false;
         queue.a(stringRequest);
     }
 
     /**
-     * Same address and request settings as loadLiveStreams, but handled by
-     * AllStreamsResponseListener with VolleyErrorListener.
+     * Same address and request settings as loadLiveStreams, with VolleyErrorListener
+     * for errors.
      */
     public static void loadAllStreams(ExoMobileChannelsActivity activity) {
         d1.p_2 queue = e1.m.a(activity);
-        d1.o_2 stringRequest = new AllStreamsRequest(activity,
+        d1.o_2 stringRequest = new ChannelsParamsRequest(activity,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathAlt,
-                new AllStreamsResponseListener(activity), new VolleyErrorListener());
+                new ExoChannelsLoadListener(activity), new VolleyErrorListener());
         stringRequest.o = new d1.f_2(10000, 1);
         stringRequest.m = false;
         queue.a(stringRequest);
     }
 
     /**
-     * Queues the category request. LiveCategoriesResponseListener fills the category list, and
+     * Queues the category request. LiveStreamsResponseListener fills the category list, and
      * errors go to ExoChannelsErrorListener with this activity.
      */
-    public final void loadLiveCategories() {
-        myHashMap = new HashMap<>();
-        myHashMap.clear();
-        myHashMap.put("username", AppConfig.username);
-        myHashMap.put("password", AppConfig.password);
-        myHashMap.put("action", "get_live_categories");
+    public void loadLiveCategories() {
+        requestParams = new HashMap<>();
+        requestParams.clear();
+        requestParams.put("username", AppConfig.username);
+        requestParams.put("password", AppConfig.password);
+        requestParams.put("action", "get_live_categories");
         d1.p_2 queue = e1.m.a(this);
-        d1.o_2 stringRequest = new LiveCategoriesRequest(this,
+        d1.o_2 stringRequest = new ChannelsParamsRequest(this,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathAlt,
-                new LiveCategoriesResponseListener(this), new ExoChannelsErrorListener(this));
+                new LiveStreamsResponseListener(this), new ExoChannelsErrorListener(this));
         stringRequest.o = new d1.f_2(10000, 1);
         stringRequest.m = false;
         queue.a(stringRequest);
@@ -272,7 +271,6 @@ public class ExoMobileChannelsActivity extends Activity {
             n2.b_2 httpDataSourceFactory = new n2.b_2(httpClient, "PlayerAgent");
             y3.p_2 defaultDataSourceFactory = new y3.p_2(this, bandwidthMeter, httpDataSourceFactory);
             new o2.e_2().a();
-            f3.a_2 mediaSource;
 
             // The type check is case-sensitive per variant. Only all-lower or all-upper "m3u8",
             // "m3u" and "mpd" are recognised. Anything else, such as "M3u8" or a bare numeric id,
@@ -457,6 +455,8 @@ public class ExoMobileChannelsActivity extends Activity {
             listView = (ListView) findViewById(R.id.chan_list);
             videoResolution = (TextView) findViewById(R.id.channel_resolution);
             imageTimeshift = (ImageView) findViewById(R.id.timeshift_logo);
+            mediaAdapter = new MediaAdapter(this, PlayVector);
+            listView.setAdapter(mediaAdapter);
             loadLiveCategories();
 
             categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -489,12 +489,12 @@ public class ExoMobileChannelsActivity extends Activity {
                             // So list position 3 uses ChannelCache.favouriteChannels.get(2).
                             Vector<CategoryItem> categories = ChannelCache.favouriteChannels;
                             if (categories != null && !categories.isEmpty()) {
-                                myHashMap = new HashMap<>();
-                                myHashMap.clear();
-                                myHashMap.put("username", AppConfig.username);
-                                myHashMap.put("password", AppConfig.password);
-                                myHashMap.put("action", "get_live_streams");
-                                myHashMap.put("category_id", ChannelCache.favouriteChannels.get(position - 1).id);
+                                requestParams = new HashMap<>();
+                                requestParams.clear();
+                                requestParams.put("username", AppConfig.username);
+                                requestParams.put("password", AppConfig.password);
+                                requestParams.put("action", "get_live_streams");
+                                requestParams.put("category_id", ChannelCache.favouriteChannels.get(position - 1).id);
                                 loadLiveStreams(ExoMobileChannelsActivity.this);
                             }
                         }

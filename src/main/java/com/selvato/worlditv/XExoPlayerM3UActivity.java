@@ -39,15 +39,15 @@ import app.ui.AppConfig;
 import app.ui.AudioTrackItem;
 import app.ui.ChannelCache;
 import app.ui.ChannelsLoadListener;
-import app.ui.DismissDialogListener3;
+import app.ui.DismissDialogListener;
 import app.ui.EmptyErrorListener2;
 import app.ui.ExoM3uErrorListener;
 import app.ui.ExoM3uPostRequest;
-import app.ui.M3uBandwidthListener;
 import app.ui.M3uPlayerEventListener;
 import app.ui.M3uPlayerListener;
 import app.ui.M3uSearchListener;
-import app.ui.XExoPlayerErrorListener;
+import app.ui.TrustAllHostnameVerifier;
+import app.ui.VolleyErrorListener;
 import app.ui.XExoPlayerM3URequest;
 import app.ui.XExoPlayerRequest;
 import app.ui.XExoPlayerResponseListener;
@@ -755,7 +755,7 @@ public class XExoPlayerM3UActivity extends h_2 {
                     }
                     player.Q();
                     v8.t_2.b_2 playerOkHttpBuilder = new v8.t_2.b_2();
-                    playerOkHttpBuilder.j = new M3uBandwidthListener();
+                    playerOkHttpBuilder.j = new TrustAllHostnameVerifier();
                     v8.t_2 playerOkHttpClient = new v8.t_2(playerOkHttpBuilder);
                     y3.m bandwidthMeter = new y3.m();
                     String signature = AppConfig.signature;
@@ -807,7 +807,7 @@ public class XExoPlayerM3UActivity extends h_2 {
                 liveActivity,
                 AppConfig.loginPassword2+AppConfig.playerApiPathAlt,
                 new XExoPlayerResponseListener(liveActivity),
-                new XExoPlayerErrorListener());
+                new VolleyErrorListener());
         jsonObjectRequest.o = new d1.f_2(10000, 1);
         jsonObjectRequest.m = false;
         queue.a(jsonObjectRequest);
@@ -1036,7 +1036,7 @@ public class XExoPlayerM3UActivity extends h_2 {
                 }
 
                 searchOkBtn.setOnClickListener(new M3uSearchListener(XExoPlayerM3UActivity.this,searchET,dialog));
-                searchCancelBtn.setOnClickListener(new DismissDialogListener3(dialog));
+                searchCancelBtn.setOnClickListener(new DismissDialogListener(dialog));
                 dialog.show();
 
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -45,6 +46,11 @@ public abstract class PortalTest {
             server.stop();
             server = null;
         }
+    }
+
+    /** The paths the stand-in has served so far. */
+    protected static List<String> requests() {
+        return server.requests;
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */

@@ -55,21 +55,20 @@ import app.ui.ChannelCache;
 import app.ui.AudioTrackItem;
 
 import app.adapter.CategoryAdapter;
-import adapters.ChannelAdapter;
+import app.adapter.ChannelAdapter;
 
 import v8.t_2;
 
 import app.db.ChannelHistoryDatabase;
 import app.db.FavouriteDatabase;
 
-import helpers.AdaptiveTrackFactory;
 import helpers.PlayerErrorListener;
 import helpers.PlayerListener;
-import helpers.SearchCancelListener;
 import helpers.SearchOkListener;
 
-import models.Channel;
-import models.ChannelCategory;
+import app.model.CategoryItem;
+import app.model.ChannelItem;
+import app.ui.TrustAllHostnameVerifier;
 
 /**
  * Live TV screen with a category list, a channel list and a video surface that switches between a
@@ -93,7 +92,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     public static FavouriteDatabase favouritesStore;
     public ChannelAdapter channelAdapter;
     public ChannelHistoryDatabase channelHistory;
-    public Channel currentChannel;
+    public ChannelItem currentChannel;
 
     public ImageView playingImage;
     public ImageView epgSampleImage;
@@ -135,11 +134,11 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
      * ChannelCache.favouriteGroups.get(p - 1).
      */
     public int selectedCategory;
-    public Channel selectedChannel;
+    public ChannelItem selectedChannel;
     public l0_2 player;
 
     public v3.c_2 trackSelector;
-    public Vector<Channel> channels = new Vector<>();
+    public Vector<ChannelItem> channels = new Vector<>();
     public String keyUpAction = "keyUpPress";
     public String keyDownAction = "keyDownPress";
     public Handler handler = new Handler();
@@ -371,12 +370,12 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                             for (String fav : ATvBoxExoTvPlayerActivity.favouritesStore.getFavourites()) {
                                 try {
                                     // A stored entry "<prefix><name>" is looked up by <name> in
-                                    // Channel.channelsByName. For example, prefix "ab" and entry
+                                    // ChannelItem.channelsByName. For example, prefix "ab" and entry
                                     // "abNews" look up "News". Entries whose channel is not in the
                                     // map are skipped.
-                                    if (fav.startsWith(AppConfig.loginPassword2) && Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                        ATvBoxExoTvPlayerActivity.this.channels.add((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                        ChannelCache.recentNames.add(((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).channelName);
+                                    if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
+                                        ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                        ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -390,7 +389,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                             Log.d("ATvBoxExoTvPlay", "run: else called...");
                             // Shifted by one because position 0 is the favourites entry, so
                             // position 1 reads favouriteGroups.get(0).
-                            ChannelCategory freeccats = ChannelCache.favouriteGroups.get(ATvBoxExoTvPlayerActivity.this.selectedCategory - 1);
+                            CategoryItem freeccats = ChannelCache.favouriteGroups.get(ATvBoxExoTvPlayerActivity.this.selectedCategory - 1);
                             // Categories whose lower-cased name contains "adult" or "top xxx" stay
                             // empty here. Their channels are added only after the PIN in
                             // unlockCategory is accepted.
@@ -476,8 +475,8 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                     try {
                         // Same prefix rule as the other readers: entries without the prefix, or
                         // whose channel is not in channelsByName, are ignored.
-                        if (fav.startsWith(AppConfig.loginPassword2) && Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                            ChannelCache.recentNames.add(((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).channelName);
+                        if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
+                            ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
                             Log.d("ATvBoxExoTvPlay", "updateFavouriteChNameList: please...");
                         }
                     } catch (Exception e) {
@@ -745,6 +744,10 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             // Runs before the category listeners are attached. The channel adapter it creates is
             // needed by every handler below.
             loadFirstCategory();
+            // Nothing else loads the groups: the first visit fetches them.
+            if (ChannelCache.favouriteGroups.isEmpty()) {
+                LiveGroupsLoader.load(this);
+            }
             this.categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -792,13 +795,13 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         if (ATvBoxExoTvPlayerActivity.this.longPressing) {
                             return;
                         }
-                        Channel clickedItem = ATvBoxExoTvPlayerActivity.this.channels.get(i);
+                        ChannelItem clickedItem = ATvBoxExoTvPlayerActivity.this.channels.get(i);
                         if (clickedItem != null && ATvBoxExoTvPlayerActivity.this.currentChannel != null) {
-                            String currentId = ATvBoxExoTvPlayerActivity.this.currentChannel.channelId;
+                            String currentId = ATvBoxExoTvPlayerActivity.this.currentChannel.number;
                             // Clicking the channel that is already playing switches to full screen instead.
-                            if (currentId != null && currentId.equalsIgnoreCase(clickedItem.channelId)
-                                    && ATvBoxExoTvPlayerActivity.this.currentChannel.channelName.toLowerCase().contains(clickedItem.channelName.toLowerCase())
-                                    || ATvBoxExoTvPlayerActivity.this.currentChannel.channelName.equalsIgnoreCase(clickedItem.channelName)) {
+                            if (currentId != null && currentId.equalsIgnoreCase(clickedItem.number)
+                                    && ATvBoxExoTvPlayerActivity.this.currentChannel.name.toLowerCase().contains(clickedItem.name.toLowerCase())
+                                    || ATvBoxExoTvPlayerActivity.this.currentChannel.name.equalsIgnoreCase(clickedItem.name)) {
                                 // Full screen is entered only when player.k() returns 3. Otherwise
                                 // the tap on the playing channel does nothing.
                                 if (ATvBoxExoTvPlayerActivity.this.player.k() == 3) {
@@ -811,7 +814,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         // currentIndex is recorded before playback so the full-screen up/down keys
                         // continue from the clicked row.
                         ATvBoxExoTvPlayerActivity.this.currentIndex = i;
-                        Channel selItem = ATvBoxExoTvPlayerActivity.this.channels.get(i);
+                        ChannelItem selItem = ATvBoxExoTvPlayerActivity.this.channels.get(i);
                         ATvBoxExoTvPlayerActivity.this.playChannel(selItem);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -822,7 +825,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                     try {
-                        Channel channel = ATvBoxExoTvPlayerActivity.this.channels.get(i);
+                        ChannelItem channel = ATvBoxExoTvPlayerActivity.this.channels.get(i);
                         ATvBoxExoTvPlayerActivity.this.selectedChannel = channel;
                         try {
                             ATvBoxExoTvPlayerActivity.this.displayedIndex = i + 1;
@@ -832,7 +835,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ATvBoxExoTvPlayerActivity.this.currentChannelName.setText(channel.channelName);
+                        ATvBoxExoTvPlayerActivity.this.currentChannelName.setText(channel.name);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -849,9 +852,9 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
                     ATvBoxExoTvPlayerActivity.this.longPressing = true;
-                    Channel longPressedChannel = ATvBoxExoTvPlayerActivity.this.channels.get(i);
+                    ChannelItem longPressedChannel = ATvBoxExoTvPlayerActivity.this.channels.get(i);
                     if (longPressedChannel != null) {
-                        ATvBoxExoTvPlayerActivity.this.longPressedChannelName = longPressedChannel.channelName;
+                        ATvBoxExoTvPlayerActivity.this.longPressedChannelName = longPressedChannel.name;
                         final Dialog dialog = new Dialog(ATvBoxExoTvPlayerActivity.this);
                         View view2 = ATvBoxExoTvPlayerActivity.this.getLayoutInflater().inflate(R.layout.app_fav_dialog, null);
                         dialog.requestWindowFeature(1);
@@ -880,9 +883,9 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                                         ATvBoxExoTvPlayerActivity.this.channels.clear();
                                         ChannelCache.recentNames.clear();
                                         for (String fav : ATvBoxExoTvPlayerActivity.favouritesStore.getFavourites()) {
-                                            if (fav.startsWith(AppConfig.loginPassword2) && Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                                ATvBoxExoTvPlayerActivity.this.channels.add((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                                ChannelCache.recentNames.add(((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).channelName);
+                                            if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
+                                                ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                                ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
                                             }
                                         }
                                         Log.d("ATvBoxExoTvPlay", "onClick: " + ATvBoxExoTvPlayerActivity.this.channels.size());
@@ -988,9 +991,9 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                             ATvBoxExoTvPlayerActivity.this.favouriteMode = true;
                             for (String fav : ATvBoxExoTvPlayerActivity.favouritesStore.getFavourites()) {
                                 try {
-                                    if (fav.startsWith(AppConfig.loginPassword2) && Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                        ATvBoxExoTvPlayerActivity.this.channels.add((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                        ChannelCache.recentNames.add(((Channel) Channel.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).channelName);
+                                    if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
+                                        ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                        ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1002,7 +1005,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         } else {
                             ATvBoxExoTvPlayerActivity.this.favouriteMode = false;
                             Log.d("ATvBoxExoTvPlay", "run: else called...");
-                            ChannelCategory freeccats = ChannelCache.favouriteGroups.get(position - 1);
+                            CategoryItem freeccats = ChannelCache.favouriteGroups.get(position - 1);
                             if (freeccats.categoryName.toLowerCase().contains("adults") || freeccats.categoryName.toLowerCase().contains("adult") || freeccats.categoryName.toLowerCase().contains("top xxx")) {
                                 ATvBoxExoTvPlayerActivity.this.unlockCategory(freeccats);
                             } else {
@@ -1061,7 +1064,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
      */
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        Channel nextChannel;
+        ChannelItem nextChannel;
         if (i == 19 && this.fullScreen) {
             try {
                 if (this.currentIndex + 1 < this.channels.size()) {
@@ -1137,7 +1140,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         e3.printStackTrace();
                     }
                     searchButton.setOnClickListener(new SearchOkListener(this, searchtext, dialog));
-                    cancelBtn.setOnClickListener(new SearchCancelListener(dialog));
+                    cancelBtn.setOnClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                 } else {
                     View searchView2 = getLayoutInflater().inflate(R.layout.live_search_dialog, null);
@@ -1152,7 +1155,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         e4.printStackTrace();
                     }
                     searchButton2.setOnClickListener(new SearchOkListener(this, searchtext2, dialog));
-                    cancelBtn2.setOnClickListener(new SearchCancelListener(dialog));
+                    cancelBtn2.setOnClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                 }
             } catch (Exception e5) {
@@ -1197,7 +1200,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
             this.categoryList.requestFocus();
             this.categoryList.setSelection(1);
-            ChannelCategory freeccats = ChannelCache.favouriteGroups.get(0);
+            CategoryItem freeccats = ChannelCache.favouriteGroups.get(0);
             this.channels.addAll(freeccats.channels);
             this.channelCount = freeccats.channels.size();
             try {
@@ -1247,7 +1250,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
      * Asks for a PIN before listing a locked category. The caller has already cleared channels, so
      * the list stays empty until the PIN is accepted. Cancel only closes the dialog.
      */
-    public void unlockCategory(ChannelCategory channelCategory) {
+    public void unlockCategory(CategoryItem channelCategory) {
         try {
             final Dialog dialog = new Dialog(this);
             View view = getLayoutInflater().inflate(R.layout.lock_dialog, null);
@@ -1301,7 +1304,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     @Override
     public void onRestart() {
         super.onRestart();
-        Channel channel = this.currentChannel;
+        ChannelItem channel = this.currentChannel;
         if (channel != null) {
             this.activityActive = true;
             playChannel(channel);
@@ -1443,9 +1446,9 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
      * Starts playback of the given channel: resolves its stream URL on a
      * background thread and updates the channel info views.
      */
-    public void playChannel(Channel channel) {
+    public void playChannel(ChannelItem channel) {
         // A null channel is ignored. Otherwise the URL is
-        // AppConfig.loginUsername/baseSegment/channelSegment/streamUrl. For example, "S", "u", "p" and
+        // AppConfig.loginUsername/baseSegment/channelSegment/streamId. For example, "S", "u", "p" and
         // "7.ts" give "S/u/p/7.ts".
         if (channel != null) {
             ProgressBar progressBar = this.secondProgressBar;
@@ -1454,7 +1457,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             }
             // Drops a queued replay so it cannot override the channel being started.
             this.handler.removeCallbacks(this.playCurrentTask);
-            String streamUrl = AppConfig.loginUsername + "/" + this.baseSegment + "/" + this.channelSegment + "/" + channel.streamUrl;
+            String streamUrl = AppConfig.loginUsername + "/" + this.baseSegment + "/" + this.channelSegment + "/" + channel.streamId;
             new Thread(new StreamResolveTask(this, streamUrl)).start();
             Log.d("LivePlayer", "ijkVideoView Actually Starts ");
             // currentChannel changes before the URL is resolved, so the info views and a later
@@ -1473,11 +1476,11 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                 e.printStackTrace();
             }
             try {
-                saveToHistory(channel.channelName);
+                saveToHistory(channel.name);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.channelFullName.setText(channel.channelId + ". " + channel.channelName);
+            this.channelFullName.setText(channel.number + ". " + channel.name);
             try {
                 f1.h_2 builder;
                 // An empty logoUrl shows the bundled placeholder. Any exception while loading the
@@ -1569,7 +1572,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
 
                     activity1.player.Q();
                     t_2.b_2 parametersBuilder = new t_2.b_2();
-                    parametersBuilder.j = new AdaptiveTrackFactory();
+                    parametersBuilder.j = new TrustAllHostnameVerifier();
                     t_2 trackSelectionParameters = new t_2(parametersBuilder);
                     y3.m factory = new y3.m();
                     String tempUserAgent = AppConfig.userAgent;
