@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.CategoryDatabase2;
+import app.db.ChannelHistoryDatabase;
 import app.db.FavouriteChannelDatabase;
 import app.model.ChannelItem;
 import app.ui.AppConfig;
@@ -34,6 +37,11 @@ import com.selvato.worlditv.LiveTv.ATvBoxExoTvPlayerActivity;
 
 /** Live TV over the Xtream player API: the TV/tablet screen, the phone screen, the classic TV screen and the adult section. */
 public class LiveTvTest extends PortalTest {
+
+    @Before
+    public void forgetEarlierRequests() {
+        requests().clear();
+    }
 
     /** Logs in as demo and opens the live screen the way Home's Live TV button does on this device. */
     @SuppressWarnings("unchecked")
@@ -122,17 +130,32 @@ public class LiveTvTest extends PortalTest {
         assertEquals("2. World Report", tv.channelFullName.getText().toString());
     }
 
-    @Test
-    public void unknownStreamShowsTheInfoPanelAndRetries() throws Exception {
+    /** A favourite whose stream the server no longer has. */
+    private static void favouriteGoneChannel() throws Exception {
         loginXtream("demo", "demo1234");
-        ChannelItem gone = ChannelItem.fromJson(new org.json.JSONObject("{\"stream_id\":999,\"num\":9,\"name\":\"Gone\"}"));
+        ChannelItem gone = ChannelItem.fromJson(new JSONObject("{\"stream_id\":999,\"num\":9,\"name\":\"Gone\"}"));
         new FavouriteChannelDatabase(RuntimeEnvironment.getApplication()).insertChannel(gone, AppConfig.loginPassword2);
+    }
+
+    @Test
+    public void tvUnknownStreamShowsTheInfoPanelAndRetries() throws Exception {
+        favouriteGoneChannel();
         XExoPlayerM3UActivity tv = tvScreen();
         click(tv.categoryList, 0);
         click(tv.channelList, 0);
         played("999");
         waitFor(() -> tv.channelInfoLayout.getVisibility() == View.VISIBLE);
         assertTrue(tv.handler.hasCallbacks(tv.retryPlayRunnable));
+    }
+
+    @Test
+    public void phoneUnknownStreamShowsTheInfoPanelAndRetries() throws Exception {
+        favouriteGoneChannel();
+        ExoMobileChannelsActivity phone = phoneScreen();
+        click(phone.categoryListView, 0);
+        click(phone.listView, 0);
+        waitFor(() -> phone.Channel_Info_Layout.getVisibility() == View.VISIBLE);
+        assertTrue(phone.handler.hasCallbacks(phone.runnable));
     }
 
     @Test
@@ -237,13 +260,19 @@ public class LiveTvTest extends PortalTest {
         assertTrue(requests().contains("/demo/demo1234/301"));
     }
 
-    @Test
-    public void classicScreenLoadsTheGroupsAndUnlocksTheAdultOneWithThePin() throws Exception {
+    private static ATvBoxExoTvPlayerActivity classicScreen() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("livetvPreferences", 0).edit().putString("tvlivestyle", "tvclassicstyle").commit();
-        AppConfig.serverPort = "1234";
         television();
+        ATvBoxExoTvPlayerActivity.favouritesStore = null;
         ATvBoxExoTvPlayerActivity classic = live();
         waitFor(() -> classic.player != null && classic.player.k() == 3);
+        return classic;
+    }
+
+    @Test
+    public void classicScreenLoadsTheGroupsAndUnlocksTheAdultOneWithThePin() throws Exception {
+        AppConfig.serverPort = "1234";
+        ATvBoxExoTvPlayerActivity classic = classicScreen();
         assertEquals(List.of("FAVORITE", "News", "Sports", "Adult", "Radio"), rows(classic.categoryList.getAdapter()));
         assertEquals("1. News One", classic.channelFullName.getText().toString());
         played("101");
@@ -254,5 +283,16 @@ public class LiveTvTest extends PortalTest {
         assertEquals(0, classic.channels.size());
         answer(R.id.lock_et, "1234", R.id.lock_ok_button);
         assertEquals(List.of("Late Night"), names(classic.channels));
+    }
+
+    @Test
+    public void classicScreenKeepsFavouritesByNameAndTheWatchedChannels() throws Exception {
+        ATvBoxExoTvPlayerActivity classic = classicScreen();
+        assertEquals(List.of(AppConfig.loginPassword2 + "News One"), new ChannelHistoryDatabase(classic).getLiveHistory());
+        longClick(classic.channelList, 1);
+        answer(0, null, R.id.dialog_okay);
+        assertEquals("Added To Favourites.", ShadowToast.getTextOfLatestToast());
+        click(classic.categoryList, 0);
+        assertEquals(List.of("World Report"), names(classic.channels));
     }
 }
