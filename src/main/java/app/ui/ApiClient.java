@@ -6,4 +6,5 @@ package app.ui;
  */
 public final class ApiClient {
     public static String scheme = "http";
+    public static String webViewResult;
 }

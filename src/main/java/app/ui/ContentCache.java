@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import app.db.CategoryDatabase;
+import app.db.CategoryDatabase2;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -109,10 +109,10 @@ public final class ContentCache {
 
     /**
      * Appends each category unless its name, prefixed with AppConfig.signature, is listed in
-     * "cattable". The database read happens before the lock is taken.
+     * "catptable" (CategoryDatabase2). The database read happens before the lock is taken.
      */
     public static void addChannels(final Vector<ChannelCategory> channels, final Context context) {
-        final Vector<String> categories = new CategoryDatabase(context).getCategoryNames("cattable");
+        final Vector<String> categories = new CategoryDatabase2(context).getCategories("catptable");
         synchronized (ContentCache.lock) {
             for (final ChannelCategory category : channels) {
                 if (!categories.contains(AppConfig.signature + category.name)) {
@@ -126,12 +126,12 @@ public final class ContentCache {
     }
 
     /**
-     * Filters against "seriestable", then inserts Favourite and History at positions 1 and 2,
+     * Filters against "seriesptable", then inserts Favourite and History at positions 1 and 2,
      * after the first kept category. At least one category must be kept, because inserting at
      * index 1 into an empty vector throws. Each call adds another pair.
      */
     public static void addSeries(final Vector<ProgramCategory> categories, final Context context) {
-        final Vector<String> dbcategories = new CategoryDatabase(context).getCategoryNames("seriestable");
+        final Vector<String> dbcategories = new CategoryDatabase2(context).getCategories("seriesptable");
         synchronized (ContentCache.lock) {
             for (final ProgramCategory category : categories) {
                 if (!dbcategories.contains(AppConfig.signature + category.name)) {
@@ -157,10 +157,10 @@ public final class ContentCache {
     }
 
     /**
-     * Works like addSeries, but filters against "movietable" and inserts MediaItem entries.
+     * Works like addSeries, but filters against "movieptable" and inserts MediaItem entries.
      */
     public static void addMovieCategories(final Vector<MediaItem> movieCategories, final Context context) {
-        final Vector<String> dbcategories = new CategoryDatabase(context).getCategoryNames("movietable");
+        final Vector<String> dbcategories = new CategoryDatabase2(context).getCategories("movieptable");
         synchronized (ContentCache.lock) {
             for (final MediaItem category : movieCategories) {
                 if (!dbcategories.contains(AppConfig.signature + category.name)) {

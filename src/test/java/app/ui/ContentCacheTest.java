@@ -2,11 +2,9 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
-import app.db.CategoryDatabase;
+import app.db.CategoryDatabase2;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -32,13 +30,9 @@ public class ContentCacheTest {
         ContentCache.channels.clear();
         ContentCache.movieCategories.clear();
         AppConfig.signature = "http://127.0.0.1/c/";
-        SQLiteDatabase db = new CategoryDatabase(context).getWritableDatabase();
-        ContentValues row = new ContentValues();
-        row.put("tvcategory", "http://127.0.0.1/c/Sports");
-        db.insert("cattable", null, row);
-        row.put("tvcategory", "http://other/c/News");
-        db.insert("cattable", null, row);
-        db.close();
+        CategoryDatabase2 db = new CategoryDatabase2(context);
+        db.insertCategory("http://127.0.0.1/c/Sports", "catptable");
+        db.insertCategory("http://other/c/News", "catptable");
 
         ContentCache.addChannels(new Vector<>(Arrays.asList(genre("All", 0), genre("Sports", 0), genre("News", 1))), context);
         assertEquals(Arrays.asList("All", "FAVORITE", "News"), ContentCache.getChannelNames());

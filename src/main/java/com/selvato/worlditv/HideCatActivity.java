@@ -21,18 +21,17 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.adapter.CategoryAdapter;
+import app.adapter.CategoryAdapter2;
 import app.db.CategoryDatabase2;
 import app.ui.AppConfig;
 import app.ui.HideCatCategoriesListener;
 import app.ui.HideCatItemClickListener;
-import app.ui.HideCatRequest;
 import app.ui.HideCatRequest2;
 import app.ui.HideCatResponseListener;
 import app.ui.MovieCategoryClickListener;
 import app.ui.SeriesCategoryClickListener;
+import app.ui.VolleyErrorLogListener2;
 import app.ui.VolleyErrorLogListenerTwo;
-import app.ui.VolleyLogErrorListener2;
 
 /**
  * Lets the user hide whole live, VOD and series sections. A checked box means that section's table
@@ -46,7 +45,7 @@ public class HideCatActivity extends e.h_2 {
     public ListView tvList, moviesList, seriesList;
     public CheckBox tvCheckBox, vodCheckBox, seriesCheckBox;
 
-    public CategoryAdapter tvAdapter, vodAdapter, seriesAdapter;
+    public CategoryAdapter2 tvAdapter, vodAdapter, seriesAdapter;
     public Vector<String> tvCategories = new Vector<String>();
     public Vector<String> vodCategories = new Vector<String>();
     public Vector<String> seriesCategories = new Vector<String>();
@@ -429,7 +428,7 @@ public class HideCatActivity extends e.h_2 {
         hideCatActivity.requestParams.put("password", AppConfig.password);
         hideCatActivity.requestParams.put("action", "get_vod_categories");
         d1.p_2 requestQueue = e1.m.a(hideCatActivity);
-        d1.o_2 jsonRequest = new HideCatRequest(
+        d1.o_2 jsonRequest = new HideCatRequest2(
                 hideCatActivity,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathAlt,
                 new HideCatResponseListener(hideCatActivity),
@@ -454,7 +453,7 @@ public class HideCatActivity extends e.h_2 {
                 hideCatActivity,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathMobile,
                 new HideCatCategoriesListener(hideCatActivity),
-                new VolleyLogErrorListener2());
+                new VolleyErrorLogListener2());
         jsonRequest.o = new d1.f_2(10000, 1);
         jsonRequest.m = false;
         requestQueue.a(jsonRequest);
@@ -469,31 +468,31 @@ public class HideCatActivity extends e.h_2 {
             CategoryDatabase2 db = new CategoryDatabase2(hideCatActivity);
             UiModeManager uiModeManager = (UiModeManager) hideCatActivity.getSystemService(UI_MODE_SERVICE);
             if (HomeActivity.isTvMode(uiModeManager, hideCatActivity.displayMetrics.densityDpi)){
-                hideCatActivity.tvAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.tvCategories, "live");
+                hideCatActivity.tvAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.tvCategories, "live");
             } else if (hideCatActivity.isTablet) {
-                hideCatActivity.tvAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24, hideCatActivity.tvCategories, "live");
+                hideCatActivity.tvAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24, hideCatActivity.tvCategories, "live");
             } else {
-                hideCatActivity.tvAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.tvCategories, "live");
+                hideCatActivity.tvAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.tvCategories, "live");
             }
             hideCatActivity.tvList.setAdapter(hideCatActivity.tvAdapter);
             hideCatActivity.tvList.setOnItemClickListener(new HideCatItemClickListener(hideCatActivity, db));
 
             if (HomeActivity.isTvMode(uiModeManager, hideCatActivity.displayMetrics.densityDpi)){
-                hideCatActivity.vodAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.vodCategories, "vod");
+                hideCatActivity.vodAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.vodCategories, "vod");
             } else if (hideCatActivity.isTablet) {
-                hideCatActivity.vodAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24, hideCatActivity.vodCategories, "vod");
+                hideCatActivity.vodAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24, hideCatActivity.vodCategories, "vod");
             } else {
-                hideCatActivity.vodAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.vodCategories, "vod");
+                hideCatActivity.vodAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.vodCategories, "vod");
             }
             hideCatActivity.moviesList.setAdapter(hideCatActivity.vodAdapter);
             hideCatActivity.moviesList.setOnItemClickListener(new MovieCategoryClickListener(hideCatActivity, db));
 
             if (HomeActivity.isTvMode(uiModeManager, hideCatActivity.displayMetrics.densityDpi)){
-                hideCatActivity.seriesAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.seriesCategories, "series");
+                hideCatActivity.seriesAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_tv, hideCatActivity.seriesCategories, "series");
             } else if (hideCatActivity.isTablet) {
-                hideCatActivity.seriesAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24, hideCatActivity.seriesCategories, "series");
+                hideCatActivity.seriesAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24, hideCatActivity.seriesCategories, "series");
             } else {
-                hideCatActivity.seriesAdapter = new CategoryAdapter(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.seriesCategories, "series");
+                hideCatActivity.seriesAdapter = new CategoryAdapter2(hideCatActivity, R.layout.text_item24_mobile, hideCatActivity.seriesCategories, "series");
             }
             hideCatActivity.seriesList.setAdapter(hideCatActivity.seriesAdapter);
             hideCatActivity.seriesList.setOnItemClickListener(new SeriesCategoryClickListener(hideCatActivity, db));

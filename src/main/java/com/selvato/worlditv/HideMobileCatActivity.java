@@ -22,9 +22,6 @@ import app.ui.HideMobileCatRequest;
 import app.ui.HideMobileCatResponseListener;
 import app.ui.LiveCategoryBlockListener;
 import app.ui.MovieCategoryBlockListener;
-import app.ui.VodCategoriesErrorListener;
-import app.ui.VodCategoriesRequest;
-import app.ui.VolleyErrorLogger;
 
 /**
  * Category-hiding screen with three lists for live, VOD and series categories. The live list is
@@ -110,7 +107,7 @@ public class HideMobileCatActivity extends e.h_2 {
         activity.requestParams.put("password", AppConfig.password);
         activity.requestParams.put("action", "get_vod_categories");
         d1.p_2 queueVod = e1.m.a(activity);
-        VodCategoriesRequest stringRequest2 = new VodCategoriesRequest(activity, AppConfig.loginPassword2 + AppConfig.playerApiPath, new HideMobileCatResponseListener(activity), new VodCategoriesErrorListener());
+        HideMobileCatRequest stringRequest2 = new HideMobileCatRequest(activity, AppConfig.loginPassword2 + AppConfig.playerApiPath, new HideMobileCatResponseListener(activity), new VolleyErrorListener());
         stringRequest2.o = new d1.f_2(10000, 1);
         stringRequest2.m = false;
         queueVod.a(stringRequest2);
@@ -124,7 +121,7 @@ public class HideMobileCatActivity extends e.h_2 {
         categoriesActivity.requestParams.put("action", "get_series_categories");
         d1.p_2 queueSeries = e1.m.a(categoriesActivity);
         // Series categories come from seriesApiPath, not playerApiPath.
-        HideMobileCatRequest stringRequest3 = new HideMobileCatRequest(categoriesActivity, AppConfig.loginPassword2 + AppConfig.seriesApiPath, new HideMobileCatCallback(categoriesActivity), new VolleyErrorLogger());
+        HideMobileCatRequest stringRequest3 = new HideMobileCatRequest(categoriesActivity, AppConfig.loginPassword2 + AppConfig.seriesApiPath, new HideMobileCatCallback(categoriesActivity), new VolleyErrorListener());
         stringRequest3.o = new d1.f_2(10000, 1);
         stringRequest3.m = false;
         queueSeries.a(stringRequest3);

@@ -58,7 +58,7 @@ import app.ui.MediaItem2;
 import app.ui.MoviesDismissListener;
 import app.ui.PendingStreamHolder;
 import app.ui.SearchFocusListener;
-import app.db.CategoryDatabase;
+import app.db.CategoryDatabase2;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 
@@ -201,9 +201,9 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 					{
 						// skip categories stored in the movie table
 						LinkedList catList = ContentCache.recentItems;
-						// Names in movietable carry the AppConfig.signature prefix, so the same
+						// Names in movieptable carry the AppConfig.signature prefix, so the same
 						// prefix is added before the lookup.
-						Vector catListDb = new CategoryDatabase(MoviesActivity.this).getCategoryNames("movietable");
+						Vector catListDb = new CategoryDatabase2(MoviesActivity.this).getCategories("movieptable");
 						// Guarded by ContentCache.lock because the list is filled here on the
 						// worker thread.
 						synchronized(ContentCache.lock)

@@ -89,6 +89,31 @@ public class SettingActivity extends e.h_2  implements View.OnClickListener {
 
     public ProgressDialog logoutDialog;
 
+    /** The update offer of the update pane (UpdateCheckListener) and its download. */
+    public androidx.appcompat.app.b_2 updateDialog;
+    public String downloadUrl;
+    public ApkDownloadTask downloadTask;
+
+    public final boolean hasStoragePermission() {
+        return SplashActivity.hasStoragePermission(this);
+    }
+
+    public class ApkDownloadTask extends ApkDownloader {
+        public ApkDownloadTask(Context context) {
+            super(context);
+        }
+    }
+
+    /** Write access granted after the update offer asked for it (4123): the download starts. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4123 && downloadUrl != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadTask = new ApkDownloadTask(this);
+            downloadTask.execute(new String[]{downloadUrl});
+        }
+    }
+
     @Override
     public void onClick(View view) {
         try {

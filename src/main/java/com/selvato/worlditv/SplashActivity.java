@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,15 +17,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -260,45 +254,9 @@ public class SplashActivity extends Activity {
     }
 
     /** Downloads the offered APK into the app's files and hands it to the package installer. */
-    public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
-        public final Context context;
-
+    public class ApkDownloadTask extends ApkDownloader {
         public ApkDownloadTask(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        protected File doInBackground(String... urls) {
-            File file = new File(context.getExternalFilesDir(null), "update.apk");
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-                try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                return file;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(File file) {
-            if (file == null) {
-                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            try {
-                Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(install);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            super(context);
         }
     }
 }

@@ -42,7 +42,7 @@ import java.util.Vector;
 
 import app.adapter.EpisodeAdapter;
 import app.adapter.SimpleTextAdapter;
-import app.db.CategoryDatabase;
+import app.db.CategoryDatabase2;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
 import app.ui.AppConfig;
@@ -555,7 +555,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
           if (!categories.isEmpty())
           {
             LinkedList recentItems = ContentCache.recentItems;
-            Vector excludedNames = new CategoryDatabase(TvSeriesActivity.this).getCategoryNames("seriestable");
+            Vector excludedNames = new CategoryDatabase2(TvSeriesActivity.this).getCategories("seriesptable");
             synchronized (ContentCache.lock)
             {
               Iterator iterator = categories.iterator();
@@ -563,7 +563,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
               {
                 ProgramCategory seriesCategory = (ProgramCategory) iterator.next();
                 // Categories whose name, prefixed with AppConfig.signature, is stored in
-                // "seriestable" are hidden.
+                // "seriesptable" are hidden.
                 if (!excludedNames.contains(AppConfig.signature + seriesCategory.name)) {
                   ContentCache.seriesCategories.add(seriesCategory);
                 }
