@@ -9,5 +9,11 @@ public final class SeasonData {
     /** The id and file extension make the episode's stream URL. */
     public static final class Episode {
         public String id, title, containerExtension;
+
+        /** The episode lists show the title. */
+        @Override
+        public String toString() {
+            return title;
+        }
     }
 }

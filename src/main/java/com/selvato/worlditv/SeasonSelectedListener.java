@@ -29,11 +29,11 @@ public final class SeasonSelectedListener implements AdapterView.OnItemSelectedL
                 // The season number comes from the row's season_number text, not from position.
                 // Text that is not a number throws before the clear and leaves the episodes as
                 // they were.
-                holder.activity.selectedSeason = Integer.parseInt(((TextView) view.findViewById(R.id.season_number)).getText().toString().trim());
+                holder.activity.seasonNumber = Integer.parseInt(((TextView) view.findViewById(R.id.season_number)).getText().toString().trim());
                 holder.activity.episodes.clear();
                 // If this lookup gives no data, the loop throws after the clear and the list stays
                 // empty until another season is picked.
-                final SeasonData seasonData = ChannelCache.channelIndex.get(holder.activity.selectedSeason);
+                final SeasonData seasonData = ChannelCache.channelIndex.get(holder.activity.seasonNumber);
                 for (int i = 0; i < seasonData.episodes.size(); ++i) {
                     holder.activity.episodes.add(seasonData.episodes.get(i));
                 }

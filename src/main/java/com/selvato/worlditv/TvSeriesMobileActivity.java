@@ -37,8 +37,8 @@ import app.db.FavSeriesDatabase;
 import app.db.HistorySeriesDb;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
-import app.SearchDialogCancelListener;
-import app.SearchDialogOkListener;
+import app.ui.DismissDialogListener;
+import app.ui.SearchDialogOkListener;
 import app.ui.SeriesFormRequest;
 import app.ui.SeriesListResponseHandler;
 import app.ui.TvSeriesListListener;
@@ -622,7 +622,7 @@ public class TvSeriesMobileActivity extends e.h_2 {
                 }
 
                 ok.setOnClickListener(new SearchDialogOkListener(this, edittext, dialog));
-                cancel.setOnClickListener(new SearchDialogCancelListener(dialog));
+                cancel.setOnClickListener(new DismissDialogListener(dialog));
 
                 dialog.show();
 

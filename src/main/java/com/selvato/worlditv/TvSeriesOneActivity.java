@@ -51,7 +51,6 @@ import app.ui.TvSeriesOneResponseListener;
 import app.ui.VolleyErrorLogger3;
 import app.ui.TvSeriesRequest2;
 import app.ui.TvSeriesResponseListener;
-import app.ui.VolleyLogErrorListener;
 import app.ui.TvSeriesOneRequest;
 import app.adapter.MovieAdapter;
 import app.adapter.SimpleTextAdapter;
@@ -822,7 +821,7 @@ public class TvSeriesOneActivity extends e.h_2 {
 
     public static void loadSeriesByCategory(TvSeriesOneActivity activity){
         d1.p_2 requestQueue = e1.m.a(activity);
-        TvSeriesOneRequest jsonObjectRequest = new TvSeriesOneRequest(activity,AppConfig.loginPassword2+AppConfig.playerApiPathMobile,new TvSeriesResponseListener(activity),new VolleyLogErrorListener());
+        TvSeriesOneRequest jsonObjectRequest = new TvSeriesOneRequest(activity,AppConfig.loginPassword2+AppConfig.playerApiPathMobile,new TvSeriesResponseListener(activity),new TvSeriesErrorListener());
         //Request timeout and retries in case the request fails
         jsonObjectRequest.o = new d1.f_2(10000,1);
         jsonObjectRequest.m = false;
