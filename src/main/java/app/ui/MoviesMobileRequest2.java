@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fields are read from activity.params each time y() runs, not fixed at construction.
+ * Fields are read from activity.requestParams each time y() runs, not fixed at construction.
  */
 public final class MoviesMobileRequest2 extends e1.k_2 {
     public final MoviesMobileActivity activity;
@@ -14,12 +14,12 @@ public final class MoviesMobileRequest2 extends e1.k_2 {
     @Override
     public final Map<String, String> y() {
         // Null params give null rather than an empty map; otherwise the result is a fresh copy.
-        if (activity.params == null) {
+        if (activity.requestParams == null) {
             return null;
         }
         HashMap hashMap = new HashMap();
-        for (String str : activity.params.keySet()) {
-            hashMap.put(str, activity.params.get(str));
+        for (String str : activity.requestParams.keySet()) {
+            hashMap.put(str, activity.requestParams.get(str));
         }
         return hashMap;
     }

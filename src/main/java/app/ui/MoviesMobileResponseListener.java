@@ -47,7 +47,7 @@ public final class MoviesMobileResponseListener implements d1.q_2.b_2 {
             this.activity.requestParams.put("password", AppConfig.password);
             this.activity.requestParams.put("action", "get_vod_streams");
             this.activity.requestParams.put("category_id", ChannelCache.historyChannels.get(0).categoryId);
-            MoviesMobileActivity.requestStreams(this.activity);
+            MoviesMobileActivity.requestMovies(this.activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

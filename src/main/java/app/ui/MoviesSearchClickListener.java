@@ -27,7 +27,7 @@ public final class MoviesSearchClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
             }
             // Searches with the raw text, untrimmed.
-            MoviesMobileActivity.searchVod(this.activity, this.searchText.getText().toString());
+            MoviesMobileActivity.searchMovies(this.activity, this.searchText.getText().toString());
             return;
         }
         Toast.makeText(this.activity, "no text found to search", 0).show();

@@ -26,12 +26,10 @@ import app.db.FavouriteHistoryDatabase;
 import app.model.Movie;
 import app.model.CategoryItem;
 import app.ui.AppConfig;
-import app.ui.CategoriesErrorListener;
 import app.ui.ChannelCache;
 import app.ui.DismissDialogOnClickListener;
 import app.ui.MovieInfoCallback;
 import app.ui.MoviesErrorListener;
-import app.ui.MoviesListListener;
 import app.ui.MoviesMobileRequest;
 import app.ui.MoviesMobileRequest2;
 import app.ui.MoviesMobileRequest3;
@@ -40,7 +38,7 @@ import app.ui.MoviesParamsRequest;
 import app.ui.MoviesResponseListener;
 import app.ui.MoviesSearchClickListener;
 import app.ui.VolleyErrorLogListener4;
-import app.ui.VolleyLogErrorListenerB;
+import app.ui.VolleyErrorListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,7 +107,7 @@ public class MoviesMobileActivity extends e.h_2 {
      */
     public static void requestCategoryStreams(MoviesMobileActivity vodMobileActivity) {
         d1.p_2 newRequestQueue = e1.m.a(vodMobileActivity);
-        d1.o_2 jsonArrayRequest = new MoviesMobileRequest3(vodMobileActivity, AppConfig.loginPassword2 + AppConfig.playerApiPathAlt, new MoviesListListener(vodMobileActivity), new VolleyLogErrorListenerB());
+        d1.o_2 jsonArrayRequest = new MoviesMobileRequest3(vodMobileActivity, AppConfig.loginPassword2 + AppConfig.playerApiPathAlt, new MoviesResponseListener(vodMobileActivity), new VolleyErrorListener());
         jsonArrayRequest.o = new d1.f_2(10000, 1);
         jsonArrayRequest.m = false;
         newRequestQueue.a(jsonArrayRequest);
@@ -241,7 +239,7 @@ public class MoviesMobileActivity extends e.h_2 {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
         d1.p_2 requestQueue = e1.m.a(this);
-        d1.o_2 categoriesRequest = new MoviesMobileRequest(this, AppConfig.loginPassword2 + AppConfig.playerApiPathAlt, new MoviesMobileResponseListener(this), new CategoriesErrorListener());
+        d1.o_2 categoriesRequest = new MoviesMobileRequest(this, AppConfig.loginPassword2 + AppConfig.playerApiPathAlt, new MoviesMobileResponseListener(this), new MoviesErrorListener());
         categoriesRequest.o = new d1.f_2(10000, 1);
         categoriesRequest.m = false;
         requestQueue.a(categoriesRequest);

@@ -41,19 +41,15 @@ import app.model.Movie;
 import app.ui.AppConfig;
 import app.ui.ChannelCache;
 import app.ui.FormPostRequest2;
-import ui.MovieInfoErrorLogger;
-import ui.MovieInfoRequest;
 import app.ui.MovieInfoResponseHandler;
 import app.ui.MovieInfoResponseListener;
 import app.ui.MoviesLoadListener;
 import app.ui.MoviesOneErrorListener;
-import ui.MoviesOneErrorLogger;
 import app.ui.MoviesOneParamsRequest;
 import app.ui.MoviesOneRequest2;
 import app.ui.MoviesOneResponseListener;
-import ui.VodCategoriesErrorListener;
-import ui.VodCategoriesListener;
-import ui.VodCategoriesRequest;
+import app.ui.MoviesLoadCallback;
+import app.ui.VolleyErrorListener;
 import app.ui.VolleyErrorLogListener;
 
 /**
@@ -147,7 +143,7 @@ public class MoviesOneActivity extends BaseActivity {
         // Request a string response from the provided URL.
         d1.o_2 stringRequest = new MoviesOneRequest2(self, url,
                 new MoviesOneResponseListener(self),
-                new MoviesOneErrorLogger());
+                new MoviesOneErrorListener());
 
         // Add the request to the RequestQueue.
         stringRequest.o = new d1.f_2(10000, 1);
@@ -186,9 +182,9 @@ public class MoviesOneActivity extends BaseActivity {
         String url = AppConfig.loginPassword2 + AppConfig.playerApiPathTv;
 
         // Request a string response from the provided URL.
-        d1.o_2 stringRequest = new MovieInfoRequest(self, url,
+        d1.o_2 stringRequest = new MoviesOneParamsRequest(self, url,
                 new MovieInfoResponseListener(self, position),
-                new MovieInfoErrorLogger());
+                new MoviesOneErrorListener());
 
         // Add the request to the RequestQueue.
         queue.a(stringRequest);
@@ -504,10 +500,10 @@ public class MoviesOneActivity extends BaseActivity {
         requestParams.put("password", AppConfig.password);
         requestParams.put("action", "get_vod_categories");
         d1.p_2 queue = e1.m.a(this);
-        d1.o_2 categoriesRequest = new VodCategoriesRequest(this,
+        d1.o_2 categoriesRequest = new MoviesOneParamsRequest(this,
                 AppConfig.loginPassword2 + AppConfig.playerApiPathAlt,
-                new VodCategoriesListener(this),
-                new VodCategoriesErrorListener());
+                new MoviesLoadCallback(this),
+                new VolleyErrorListener());
         categoriesRequest.o = new d1.f_2(10000, 1);
         categoriesRequest.m = false;
         queue.a(categoriesRequest);

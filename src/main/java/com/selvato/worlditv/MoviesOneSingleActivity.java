@@ -55,8 +55,8 @@ public class MoviesOneSingleActivity extends e.h_2 {
     public int movieIndex, categoryIndex;
 
     /**
-     * Read only in onActivityResult, so whatever these hold when a player returns decides which
-     * movie is reloaded here.
+     * Set by Play and read in onActivityResult, so the movie played is the one reloaded when the
+     * player returns.
      */
     public static String pendingStreamId;
     public static int pendingIndex;
@@ -276,6 +276,8 @@ public class MoviesOneSingleActivity extends e.h_2 {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pendingStreamId = streamId;
+                pendingIndex = movieIndex;
 
                 // Recording the movie runs first and its failure is swallowed, so playback starts
                 // even when the database write fails.
@@ -407,13 +409,18 @@ public class MoviesOneSingleActivity extends e.h_2 {
         isResumed = true;
     }
 
+    /** The info reply's listener; MoviesBackgroundTarget reaches the screen through it. */
+    public abstract class BackgroundLoader implements d1.q_2.b_2 {
+        public final MoviesOneSingleActivity activity = MoviesOneSingleActivity.this;
+    }
+
     /**
      * Posts the form built from requestParams and, on success, replaces every shown detail with
      * the returned "info" and "movie_data" values.
      */
     public final void loadMovieInfo(){
         e1.k_2 stringRequest = new e1.k_2(1, AppConfig.loginPassword2 + AppConfig.playerApiPathTv,
-                new d1.q_2.b_2() {
+                new BackgroundLoader() {
                     @Override
                     public final void a(Object response) {
                         try {
