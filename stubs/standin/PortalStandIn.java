@@ -1,4 +1,4 @@
-// Stand-in for the IPTV portal and the web services the app calls (Xtream player_api and its stream paths, public IP, IP geo lookup, weather, TMDB, update check, home info, portal and host lookup), served from stubs/portal-data.json on 127.0.0.1.
+// Stand-in for the IPTV portal and the web services the app calls (Xtream player_api and its stream paths, the Stalker portal, public IP, IP geo lookup, weather, TMDB, update check, home info, portal and host lookup), served from stubs/portal-data.json on 127.0.0.1.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,8 +23,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -88,8 +93,8 @@ public final class PortalStandIn {
                 case "host": json(ex, 200, new JSONObject().put("host", data.getString("host"))); break;
                 case "img": image(ex, s[s.length - 1]); break;
                 case "files": file(ex, s[s.length - 1]); break;
-                // The Stalker portal (issue G) adds its routes here (portal.php / load.php with its
-                // handshake token), answering from a "stalker" section of the data file.
+                // The Stalker portal: its script server/load.php, the play/ links and misc/logos/, from the "stalker" section.
+                case "stalker_portal": stalker(ex, s, q); break;
                 default:
                     // Bare live and radio address <user>/<pass>/<id>: the players probe it and follow one redirect.
                     if (s.length == 3) liveRedirect(ex, s); else send(ex, 404, "text/plain", "not found");
@@ -170,7 +175,10 @@ public final class PortalStandIn {
     }
 
     private JSONObject find(String section, String key, String value) throws Exception {
-        JSONArray all = data.getJSONArray(section);
+        return find(data.getJSONArray(section), key, value);
+    }
+
+    private static JSONObject find(JSONArray all, String key, String value) throws Exception {
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString(key).equals(value)) return all.getJSONObject(i);
         }
@@ -220,6 +228,134 @@ public final class PortalStandIn {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    // ---- Stalker portal ----
+
+    /** token -> MAC (null until get_profile). */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> favourites = new HashMap<>();
+    private final Set<String> playTokens = new HashSet<>();
+    /** "action MAC" of every Stalker call, for the tests. */
+    public final List<String> stalkerLog = new CopyOnWriteArrayList<>();
+
+    private void stalker(HttpExchange ex, String[] s, Map<String, String> q) throws Exception {
+        String last = s[s.length - 1];
+        if (s.length == 3 && s[1].equals("server") && last.equals("load.php")) load(ex, q);
+        else if (s.length == 3 && s[1].equals("play")) play(ex, last.replaceFirst("\\..*$", ""), q.get("play_token"));
+        else if (s.length > 2 && s[1].equals("misc")) image(ex, last);
+        else send(ex, 404, "text/plain", "not found");
+    }
+
+    /** load.php?type=..&action=..: every action but the handshake needs a token it gave (Authorization: Bearer). */
+    private void load(HttpExchange ex, Map<String, String> q) throws Exception {
+        JSONObject stalker = data.getJSONObject("stalker");
+        String action = String.valueOf(q.get("action")), auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+        String mac = cookie(ex, "mac");
+        stalkerLog.add(action + " " + (action.equals("register") ? q.get("mac") : mac));
+        if (action.equals("handshake")) {
+            token = UUID.randomUUID().toString();
+            tokens.put(token, null);
+            json(ex, 200, new JSONObject().put("js", new JSONObject().put("token", token)));
+            return;
+        }
+        if (!tokens.containsKey(token)) {
+            send(ex, 403, "text/plain", "Authorization failed.");
+            return;
+        }
+        Object js = true;
+        switch (action) {
+            case "get_profile":
+                tokens.put(token, mac);
+                JSONObject box = find(stalker.getJSONArray("macs"), "mac", mac);
+                js = new JSONObject().put("id", mac).put("mac", mac).put("status", box == null ? 1 : box.getInt("status"))
+                        .put("end_date", box == null ? "" : box.getString("end_date"));
+                break;
+            case "get_genres": js = stalker.getJSONArray("genres"); break;
+            case "get_ordered_list":
+                JSONArray channels = channels(q.getOrDefault("genre", "*"), "1".equals(q.get("fav")) ? favourites.getOrDefault(tokens.get(token), "") : null);
+                int size = stalker.getInt("page_size"), p = Math.max(1, Integer.parseInt(q.getOrDefault("p", "1")));
+                JSONArray page = new JSONArray();
+                for (int i = (p - 1) * size; i < Math.min(channels.length(), p * size); i++) page.put(channels.get(i));
+                js = new JSONObject().put("total_items", channels.length()).put("max_page_items", size).put("selected_item", 0).put("cur_page", p).put("data", page);
+                break;
+            case "get_all_fav_channels":
+                JSONArray favs = channels("*", favourites.getOrDefault(tokens.get(token), ""));
+                js = new JSONObject().put("total_items", favs.length()).put("data", favs);
+                break;
+            case "set_fav": favourites.put(tokens.get(token), q.getOrDefault("fav_ch", "")); break;
+            case "create_link":
+                String cmd = String.valueOf(q.get("cmd")).replaceFirst("^\\S+ ", "");
+                JSONObject channel = null;
+                JSONArray all = channels("*", null);
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString("cmd").replaceFirst("^\\S+ ", "").equals(cmd)) channel = all.getJSONObject(i);
+                }
+                if (!known(ex, channel)) return;
+                String playToken = UUID.randomUUID().toString();
+                playTokens.add(playToken);
+                js = new JSONObject().put("id", channel.getString("id"))
+                        .put("cmd", "ffmpeg " + base + "stalker_portal/play/" + channel.getString("id") + ".ts?play_token=" + playToken);
+                break;
+            case "get_short_epg": js = shortEpg(stalker.getJSONObject("epg").optJSONArray(String.valueOf(q.get("ch_id"))), q.get("ch_id")); break;
+            case "set_played": case "register": break;
+            case "logout": tokens.remove(token); break;
+            // The week guide (issue H), films and series (issues K and M) add their actions here.
+            default:
+                send(ex, 404, "text/plain", "unknown action " + action);
+                return;
+        }
+        send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("js", js).toString());
+    }
+
+    /** The channels of a genre ("*" all), only those whose id is in favs (comma separated) unless it is null. */
+    private JSONArray channels(String genre, String favs) throws Exception {
+        JSONArray all = data.getJSONObject("stalker").getJSONArray("channels"), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if ((genre.equals("*") || genre.equals(c.getString("tv_genre_id"))) && (favs == null || ("," + favs + ",").contains("," + c.getString("id") + ","))) out.put(c);
+        }
+        return out;
+    }
+
+    /** The programmes of today and tomorrow that have not ended yet, in the portal's short EPG form. */
+    private JSONArray shortEpg(JSONArray day, String channelId) throws Exception {
+        JSONArray out = new JSONArray();
+        LocalDateTime now = LocalDateTime.now();
+        ZoneId zone = ZoneId.systemDefault();
+        DateTimeFormatter clock = DateTimeFormatter.ofPattern("HH:mm");
+        for (int d = 0; day != null && d <= 1; d++) {
+            for (int i = 0; i < day.length(); i++) {
+                JSONObject p = day.getJSONObject(i);
+                LocalDateTime start = LocalDate.now().plusDays(d).atTime(LocalTime.parse(p.getString("time")));
+                LocalDateTime end = start.plusMinutes(p.getInt("length"));
+                long from = start.atZone(zone).toEpochSecond(), to = end.atZone(zone).toEpochSecond();
+                if (end.isAfter(now)) out.put(new JSONObject().put("id", channelId + from).put("ch_id", channelId)
+                        .put("time", start.format(EPG_TIME)).put("time_to", end.format(EPG_TIME)).put("duration", String.valueOf(to - from))
+                        .put("name", p.getString("title")).put("descr", p.getString("description")).put("real_id", channelId + "_" + from)
+                        .put("category", "").put("start_timestamp", String.valueOf(from)).put("stop_timestamp", String.valueOf(to))
+                        .put("t_time", start.format(clock)).put("t_time_to", end.format(clock)).put("mark_archive", 0));
+            }
+        }
+        return out;
+    }
+
+    /** A channel's stream: a direct one as it is, a temporary one only with a play_token create_link gave. */
+    private void play(HttpExchange ex, String id, String playToken) throws Exception {
+        JSONObject channel = find(data.getJSONObject("stalker").getJSONArray("channels"), "id", id);
+        if (!known(ex, channel)) return;
+        if (channel.getString("use_http_tmp_link").equals("1") && !playTokens.contains(playToken)) send(ex, 403, "text/plain", "forbidden");
+        else packet(ex);
+    }
+
+    private static String cookie(HttpExchange ex, String name) throws Exception {
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        for (String c : (cookies == null ? "" : cookies).split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) return URLDecoder.decode(kv[1], "UTF-8");
+        }
+        return "";
+    }
+
     // ---- streams ----
 
     private void liveRedirect(HttpExchange ex, String[] s) throws Exception {
@@ -251,7 +387,10 @@ public final class PortalStandIn {
                 if (item != null && (item.getInt("tv_archive") != 1 || !inArchive(s[4], item.getInt("tv_archive_duration")))) item = null;
                 break;
         }
-        if (!known(ex, item)) return;
+        if (known(ex, item)) packet(ex);
+    }
+
+    private static void packet(HttpExchange ex) throws IOException {
         // One MPEG-TS null packet: a few bytes of stream data.
         byte[] packet = new byte[188];
         Arrays.fill(packet, (byte) 0xFF);

@@ -1,9 +1,8 @@
 package app.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-
-import com.selvato.worlditv.ChannelsNewActivity5;
 
 import java.util.Objects;
 
@@ -12,10 +11,10 @@ import java.util.Objects;
  */
 public final class ChannelDismissClickListener implements View.OnClickListener {
 
-    private final ChannelsNewActivity5 activity;
+    private final Activity activity;
     private final Dialog dialog;
 
-    public ChannelDismissClickListener(ChannelsNewActivity5 activity, Dialog dialog) {
+    public ChannelDismissClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -268,8 +268,8 @@ public class MovieDetailFragment2 extends Fragment {
                 // The host is validated on first use, while the static pendingUrl is still null,
                 // and again after a 403. Only a result of 0 lets the fetch go ahead.
                 if (validate || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.getHost();
-                    int validate2 = ApiClient.validate(PendingStreamHolder.pendingUrl, this.context);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int validate2 = ApiClient.authenticate(PendingStreamHolder.pendingUrl, this.context);
                     if (validate2 == 2) {
                         throw null;
                     } else if (validate2 != 0) {
@@ -283,7 +283,7 @@ public class MovieDetailFragment2 extends Fragment {
                 if (!(this.movie.cmd.startsWith("http://") || this.movie.cmd.startsWith("https://") || this.movie.cmd.startsWith("rtmp://") || this.movie.cmd.startsWith("rtsp://"))) {
                     str = this.movie.cmd;
                 }
-                this.streamUrl = ApiClient.fetchStreamUrl(PendingStreamHolder.pendingUrl, str, this.movie.note);
+                this.streamUrl = ApiClient.createLink(PendingStreamHolder.pendingUrl, str, this.movie.note);
                 // i counts finished attempts. i + 1 < 2 holds only after the first one, so there
                 // are at most two fetches.
                 if (ApiClient.lastStatusCode != 403) {

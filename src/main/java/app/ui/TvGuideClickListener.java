@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selvato.worlditv.ChannelsNewActivity5;
-import com.selvato.worlditv.TvGuideActivity;
+import com.selvato.worlditv.EPGOfWeekActivity;
 
 /**
  * Opens the TV guide for the selected channel, then closes the dialog.
@@ -26,7 +26,7 @@ public final class TvGuideClickListener implements View.OnClickListener {
             // The guide opens only outside fullscreen and only when a channel is selected. The
             // dialog is dismissed in either case.
             if (!this.activity.isFullscreen && this.activity.selectedChannel != null) {
-                final Intent intent = new Intent(this.activity, TvGuideActivity.class);
+                final Intent intent = new Intent(this.activity, EPGOfWeekActivity.class);
                 intent.putExtra("currentChannelObj", this.activity.selectedChannel);
                 // Request code 7 marks this result when it comes back to the activity.
                 this.activity.startActivityForResult(intent, 7);

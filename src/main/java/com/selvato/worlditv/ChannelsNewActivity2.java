@@ -971,7 +971,7 @@ public class ChannelsNewActivity2 extends Activity {
 
                 Integer[] info = (Integer[]) params;
 
-                ApiClient.reportPlayback(PendingStreamHolder.pendingUrl, info[0], info[1]);
+                ApiClient.markWatched(PendingStreamHolder.pendingUrl, info[0], info[1]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1061,8 +1061,8 @@ public class ChannelsNewActivity2 extends Activity {
 
             do {
                 if (anotherTry == true || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.openSession();
-                    int status = ApiClient.validateSession(PendingStreamHolder.pendingUrl, activity);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     // throw null raises a NullPointerException that ends this thread before any UI
                     // update is posted. Any other non-zero status leaves the loop with an empty
                     // result.
@@ -1071,14 +1071,14 @@ public class ChannelsNewActivity2 extends Activity {
                     if (status != 0)
                         break;
                 }
-                result = ApiClient.requestStreamUrl(PendingStreamHolder.pendingUrl, url);
+                result = ApiClient.createLink(PendingStreamHolder.pendingUrl, url);
                 streamRetryCount = 1;
 
                 // An empty answer is re-requested at most twice, so three requests in all. The
                 // counter is a field shared with other loaders and is reset before each loop.
                 while (result.isEmpty()) {
                     Log.d("StalkerProtocol", "run: send request again.");
-                    result = ApiClient.requestStreamUrl(PendingStreamHolder.pendingUrl, url);
+                    result = ApiClient.createLink(PendingStreamHolder.pendingUrl, url);
                     if (streamRetryCount > 1)
                         break;
                     streamRetryCount++;
@@ -1291,8 +1291,8 @@ public class ChannelsNewActivity2 extends Activity {
             activity.loadingPage = true;
             do {
                 if (again || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.openSession();
-                    int status = ApiClient.validateSession(PendingStreamHolder.pendingUrl, activity);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     // Status 2 throws out of doInBackground. Any other non-zero status returns
                     // early, and onPostExecute still dequeues the request.
                     if (status == 2)
@@ -1305,14 +1305,14 @@ public class ChannelsNewActivity2 extends Activity {
 
                 if (group != null) {
                     androidx.fragment.app.w_2.c(android.support.v4.media.c_2.k("doInBackground: ").append(startPage).append(" "), endPage, "StalkerProtocol");
-                    pageItems = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, group, startPage, endPage);
+                    pageItems = ApiClient.getChannels(PendingStreamHolder.pendingUrl, group, startPage, endPage);
                     channelRetryCount = 1;
                     // An empty page is refetched until the counter passes 3. That is at most four
                     // extra requests, five in all, and the result may still be empty.
                     while (pageItems.isEmpty()) {
                         Log.e("StalkerProtocol", android.support.v4.media.c_2.k("doInBackground: empty result ").append(startPage).append(" ").append(endPage).toString());
 
-                        pageItems = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, group, startPage, endPage);
+                        pageItems = ApiClient.getChannels(PendingStreamHolder.pendingUrl, group, startPage, endPage);
                         if (channelRetryCount > 3) {
                             break;
                         }
@@ -1329,7 +1329,7 @@ public class ChannelsNewActivity2 extends Activity {
 
                 } else {
                     // fetch channel group list
-                    Vector<ChannelCategory> temp = ApiClient.fetchCategories(PendingStreamHolder.pendingUrl);
+                    Vector<ChannelCategory> temp = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
 
                     // retry at most twice after a forbidden response
                     again = ApiClient.lastStatusCode == 403 && ++count < 3;
@@ -1341,13 +1341,13 @@ public class ChannelsNewActivity2 extends Activity {
 
                         // fetch first page of channels of first group
                         androidx.fragment.app.w_2.c(android.support.v4.media.c_2.k("doInBackground: ").append(startPage).append(" "), endPage, "StalkerProtocol");
-                        pageItems = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, temp.get(0), startPage, endPage);
+                        pageItems = ApiClient.getChannels(PendingStreamHolder.pendingUrl, temp.get(0), startPage, endPage);
                         groupRetryCount = 1;
                         while (pageItems.isEmpty()) {
 
                             Log.e("StalkerProtocol", android.support.v4.media.c_2.k("doInBackground: empty result ").append(startPage).append(" ").append(endPage).toString());
 
-                            pageItems = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, temp.get(0), startPage, endPage);
+                            pageItems = ApiClient.getChannels(PendingStreamHolder.pendingUrl, temp.get(0), startPage, endPage);
                             if (groupRetryCount > 3) {
                                 break;
                             }
@@ -1680,7 +1680,7 @@ public class ChannelsNewActivity2 extends Activity {
         @Override
         public final Object doInBackground(Object[] params) {
             try {
-                ApiClient.stopSession(PendingStreamHolder.pendingUrl);
+                ApiClient.closeSession(PendingStreamHolder.pendingUrl);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1724,7 +1724,7 @@ public class ChannelsNewActivity2 extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchSchedule(PendingStreamHolder.pendingUrl, channelId);
+            epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null) {
                 return;
@@ -1834,7 +1834,7 @@ public class ChannelsNewActivity2 extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchSchedule(PendingStreamHolder.pendingUrl, channelId);
+            epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null) {
                 return;

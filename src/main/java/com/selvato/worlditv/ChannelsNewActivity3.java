@@ -1181,8 +1181,8 @@ public class ChannelsNewActivity3 extends Activity {
             do {
                 // Opens a new session when none exists or the server rejected the previous one
                 if (retry || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.newSession();
-                    int status = ApiClient.authorize(PendingStreamHolder.pendingUrl, activity);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     // An authorization status of 2 ends the task by throwing. Any other non-zero
                     // status ends it with no result. Only 0 goes on to fetch.
                     if (status == 2) {
@@ -1211,11 +1211,11 @@ public class ChannelsNewActivity3 extends Activity {
                     }
                     group.name.equalsIgnoreCase("ALL");
                 } else {
-                    Vector categories = ApiClient.getGenres(PendingStreamHolder.pendingUrl);
+                    Vector categories = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
                     // A 403 on the category request repeats the pass with a new session, for at
                     // most three passes: attempts 1 and 2 retry, attempt 3 does not. This only
                     // matters while the result is empty, because a non-empty result returns below.
-                    retry = ApiClient.responseCode == 403 && ++attempts < 3;
+                    retry = ApiClient.lastStatusCode == 403 && ++attempts < 3;
                     if (!categories.isEmpty()) {
                         ContentCache.addChannels(categories, ChannelsNewActivity3.this);
                         // The category list is filled on the UI thread before the first category's
@@ -1278,7 +1278,7 @@ public class ChannelsNewActivity3 extends Activity {
                 // A response code of 0 ends here with no dialog. Otherwise at most one alert is
                 // shown at a time, and AppConfig.selectedIndex chooses which text and dismiss
                 // listener it gets.
-                if (ApiClient.responseCode == 0)
+                if (ApiClient.lastStatusCode == 0)
                     return;
 
                 if (activity.alertDialog != null && activity.alertDialog.isShowing())
@@ -1358,8 +1358,8 @@ public class ChannelsNewActivity3 extends Activity {
             int attempts = 0;
             do {
                 if (retry || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.newSession();
-                    int status = ApiClient.authorize(PendingStreamHolder.pendingUrl, activity);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     if (status == 2) {
                         throw null;
                     }
@@ -1379,7 +1379,7 @@ public class ChannelsNewActivity3 extends Activity {
                         break;
                     ChannelsNewActivity3.this.streamRetries++;
                 }
-                retry = ApiClient.responseCode == 403 && ++attempts < 2;
+                retry = ApiClient.lastStatusCode == 403 && ++attempts < 2;
             } while (retry);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1392,7 +1392,7 @@ public class ChannelsNewActivity3 extends Activity {
                     }
                     // currentChannel, the EPG load and the watched mark change only when the link
                     // request succeeded.
-                    if (ApiClient.responseCode == 0) {
+                    if (ApiClient.lastStatusCode == 0) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("User-Agent", "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 874 Mobile Safari/533.3");
                         map.put("X-User-Agent", "Model: MAG250; Link: Ethernet");

@@ -51,10 +51,8 @@ import app.ui.CancelDialogClickListener;
 import app.ui.Channel;
 import app.ui.ChannelAdapter;
 import app.ui.ChannelCategory;
-import portal.ChannelsExpiredFinishListener;
 import app.ui.ChannelsNewFinishListener;
 import app.ui.ContentCache;
-import portal.ErrorDialogClickListener;
 import app.ui.FavoriteToggleClickListener;
 import app.ui.PendingStreamHolder;
 import app.ui.TvGuideClickListener;
@@ -437,7 +435,7 @@ public class ChannelsNewActivity5 extends Activity {
 				// Logs in first when no portal URL is cached or after a 403. A result of 2 throws
 				// out of run. Any other non-zero result leaves the loop with an empty link.
 				if (shouldRetry || PendingStreamHolder.pendingUrl == null) {
-					PendingStreamHolder.pendingUrl = ApiClient.resolvePortalUrl();
+					PendingStreamHolder.pendingUrl = ApiClient.createSession();
 					int relogResult = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
 					if (relogResult == 2)
 						throw new NullPointerException();
@@ -459,7 +457,7 @@ public class ChannelsNewActivity5 extends Activity {
 				}
 				// A first 403 makes forbiddenCount 1 and triggers one more login round. A second
 				// 403 makes it 2 and stops, so there are at most two rounds.
-				if (ApiClient.lastStatus == 403 && ++forbiddenCount < 2)
+				if (ApiClient.lastStatusCode == 403 && ++forbiddenCount < 2)
 					shouldRetry = true;
 				else
 					shouldRetry = false;
@@ -477,7 +475,7 @@ public class ChannelsNewActivity5 extends Activity {
 					
 					// Plays only when the last portal request reported status 0. Otherwise nothing
 					// is played and currentChannel keeps its old value.
-					if (ApiClient.lastStatus == 0) {
+					if (ApiClient.lastStatusCode == 0) {
 						HashMap<String, String> headers = new HashMap<String, String>();
 						headers.put("User-Agent", "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 874 Mobile Safari/533.3");
 						headers.put("X-User-Agent", "Model: MAG250; Link: Ethernet");
@@ -551,7 +549,7 @@ public class ChannelsNewActivity5 extends Activity {
 		@Override
 		public String doInBackground(Integer... ids) {
 			try {
-				ApiClient.reportChannelPlay(PendingStreamHolder.pendingUrl, ids[0], ids[1]);
+				ApiClient.markWatched(PendingStreamHolder.pendingUrl, ids[0], ids[1]);
 			} catch(Exception e){
 				e.printStackTrace();
 			}
@@ -698,7 +696,7 @@ public class ChannelsNewActivity5 extends Activity {
 
 		@Override
 		public void run() {
-			epg = ApiClient.getEpg(PendingStreamHolder.pendingUrl, channelId);
+			epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 			if (epg == null) 
 				return;
 			channel.extra = epg;
@@ -733,7 +731,7 @@ public class ChannelsNewActivity5 extends Activity {
 
 		@Override
 		public void run() {
-			epg = ApiClient.getEpg(PendingStreamHolder.pendingUrl, channelId);
+			epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 			if (epg == null) 
 				return;
 			channel.extra = epg;
@@ -1063,7 +1061,7 @@ public class ChannelsNewActivity5 extends Activity {
 			do {
 				//fetch channels from server
 				if (shouldRetry || PendingStreamHolder.pendingUrl == null) {
-					PendingStreamHolder.pendingUrl = ApiClient.resolvePortalUrl();
+					PendingStreamHolder.pendingUrl = ApiClient.createSession();
 					int relogResult = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
 					// Same login rule as StreamUrlLoader: 2 throws, and any other non-zero result
 					// ends the task with no channels.
@@ -1079,7 +1077,7 @@ public class ChannelsNewActivity5 extends Activity {
 					// A 403 on the category list allows up to two more login rounds
 					// (forbiddenCount 1 and 2 retry, 3 stops). A non-empty list returns before the
 					// loop condition is reached.
-					if (ApiClient.lastStatus == 403 && ++forbiddenCount < 3)
+					if (ApiClient.lastStatusCode == 403 && ++forbiddenCount < 3)
 						shouldRetry = true;
 					else
 						shouldRetry = false;
@@ -1156,7 +1154,7 @@ public class ChannelsNewActivity5 extends Activity {
 				activity.isLoading = false;
 				activity.startNextDownload();
 
-				if (ApiClient.lastStatus == 0)
+				if (ApiClient.lastStatusCode == 0)
 					return;
 
 				if (activity.errorDialog != null && activity.errorDialog.isShowing())
@@ -1169,12 +1167,12 @@ public class ChannelsNewActivity5 extends Activity {
 					activity.errorDialog.setTitle("Account Expired");
 					activity.errorDialog.setMessage("Please contact your provider.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
 					activity.errorDialog.setButton(-1, "OK" ,new CancelDialogClickListener());
-					activity.errorDialog.setOnDismissListener(new ChannelsExpiredFinishListener(activity));
+					activity.errorDialog.setOnDismissListener(new ChannelsNewFinishListener(activity));
 				} else {
 					activity.errorDialog = new AlertDialog.Builder(activity).a();
 					activity.errorDialog.setTitle("Error ");
 					activity.errorDialog.setMessage("Please make sure that your device is properly connected to Internet.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
-					activity.errorDialog.setButton(-1, "OK" ,new ErrorDialogClickListener());
+					activity.errorDialog.setButton(-1, "OK" ,new CancelDialogClickListener());
 					activity.errorDialog.setOnDismissListener(new ChannelsNewFinishListener(activity));
 				}
 			} catch (Exception e) {
@@ -1653,7 +1651,7 @@ public class ChannelsNewActivity5 extends Activity {
 		
 		} else if (keyCode == AppConfig.iconSize) {
 			videoView.f();		
-			Intent i = new Intent(ChannelsNewActivity5.this, TvGuideActivity.class);
+			Intent i = new Intent(ChannelsNewActivity5.this, EPGOfWeekActivity.class);
 			i.putExtra("currentChannelObj", selectedChannel);
 			// Request code 7 replays currentChannel when the guide returns.
 			startActivityForResult(i, 7);

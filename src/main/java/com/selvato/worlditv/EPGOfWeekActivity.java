@@ -461,17 +461,17 @@ public class EPGOfWeekActivity extends Activity {
             do {
                 int authError = 0;
                 if(error != 0 || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.createPendingUrl();
-                    authError = ApiClient.authorize(PendingStreamHolder.pendingUrl, context);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    authError = ApiClient.authenticate(PendingStreamHolder.pendingUrl, context);
                     if(authError == 2) {
                         throw new NullPointerException();
                     }
                     if(authError != 0) break;
                 }
 
-                url = ApiClient.getStreamUrl(PendingStreamHolder.pendingUrl, "tv_archive", archiveId, "");
+                url = ApiClient.createLink(PendingStreamHolder.pendingUrl, "tv_archive", archiveId, "");
                 // a 403 answer is retried once after authorizing again
-                was403 = ApiClient.responseCode == 403;
+                was403 = ApiClient.lastStatusCode == 403;
                 if(was403) {
                     error++;
                     if(error >= 2) break;

@@ -988,7 +988,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
                 if (retry || PendingStreamHolder.pendingUrl == null) {
                     PendingStreamHolder.pendingUrl = ApiClient.createSession();
-                    int ret = ApiClient.checkSession(PendingStreamHolder.pendingUrl, activity);
+                    int ret = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     if (ret == 2)
                         throw null;
                     if (ret != 0) {
@@ -997,11 +997,11 @@ public class ExoGridTvPlayerActivity extends Activity {
                 }
                 Vector categories = null;
                 if (category != null) {
-                    categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, category, startIndex,
+                    categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl, category, startIndex,
                             endIndex);
                     pageRetries = 1;
                     while (categories.isEmpty()) {
-                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl, category, startIndex,
+                        categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl, category, startIndex,
                                 endIndex);
                         if (pageRetries > 3)
                             break;
@@ -1015,18 +1015,18 @@ public class ExoGridTvPlayerActivity extends Activity {
                     }
                     category.name.equalsIgnoreCase("ALL");
                 } else {
-                    categories = ApiClient.fetchCategories(PendingStreamHolder.pendingUrl);
+                    categories = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
 
                     retry = ApiClient.lastStatusCode == 403 && ++retries < 3;
 
                     if (!categories.isEmpty()) {
                         ContentCache.addChannels(categories, ExoGridTvPlayerActivity.this);
                         publishProgress(params);
-                        categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl,
+                        categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl,
                                 (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                         categoryRetries = 1;
                         while (categories.isEmpty()) {
-                            categories = ApiClient.fetchChannelPage(PendingStreamHolder.pendingUrl,
+                            categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl,
                                     (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
                             if (categoryRetries > 3)
                                 break;
@@ -1407,7 +1407,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
                 if (retry || PendingStreamHolder.pendingUrl == null) {
                     PendingStreamHolder.pendingUrl = ApiClient.createSession();
-                    int r = ApiClient.checkSession(PendingStreamHolder.pendingUrl, activity);
+                    int r = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
                     if (r == 2) {
                         throw null;
                     }
@@ -1416,10 +1416,10 @@ public class ExoGridTvPlayerActivity extends Activity {
                     }
                 }
 
-                url = ApiClient.fetchStreamUrl(PendingStreamHolder.pendingUrl, cmd);
+                url = ApiClient.createLink(PendingStreamHolder.pendingUrl, cmd);
                 streamRetries = 1;
                 while (url.isEmpty()) {
-                    url = ApiClient.fetchStreamUrl(PendingStreamHolder.pendingUrl, cmd);
+                    url = ApiClient.createLink(PendingStreamHolder.pendingUrl, cmd);
                     if (streamRetries > 1)
                         break;
                     streamRetries++;
@@ -1465,7 +1465,7 @@ public class ExoGridTvPlayerActivity extends Activity {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                ApiClient.logout(PendingStreamHolder.pendingUrl);
+                ApiClient.closeSession(PendingStreamHolder.pendingUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1525,7 +1525,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchEpg(PendingStreamHolder.pendingUrl, channelId);
+            epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null)
                 return;
@@ -1716,7 +1716,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
         @Override
         public final void run() {
-            epg = ApiClient.fetchEpg(PendingStreamHolder.pendingUrl, channelId);
+            epg = ApiClient.getShortEpg(PendingStreamHolder.pendingUrl, channelId);
 
             if (epg == null)
                 return;

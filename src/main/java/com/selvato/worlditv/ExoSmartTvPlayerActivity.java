@@ -41,19 +41,17 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import compat.ColorResolver;
 import app.ui.ApiClient;
 import app.ui.AppConfig;
-import app.ui.CancelDialogListenerC;
+import app.ui.CancelDialogClickListener;
 import app.ui.CancelDialogListenerThree;
 import app.ui.Channel;
 import app.ui.ChannelCategory;
 import app.ui.AudioTrackItem;
 import app.ui.ContentCache;
-import app.ui.ExoSmartDialogCloser;
-import app.ui.ExoSmartDismissListener;
+import app.ui.ChannelDismissClickListener;
 import app.ui.ExoSmartFavoriteClickListener;
 import app.ui.ExoSmartGuideClickListener;
 import app.ui.ExoSmartTvFinishOnDismissListener;
 import app.ui.ExoSmartTvPlayerListener;
-import core.FavouriteChannelAdapter;
 import app.ui.PendingStreamHolder;
 import app.ui.SmartTvTrackLoader;
 import app.db.FavTvChannelsDatabase;
@@ -157,7 +155,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		}
 	};
 	public FavTvChannelsDatabase favourites;
-	public FavouriteChannelAdapter favouritesAdapter;
+	public app.ui.ChannelAdapter favouritesAdapter;
 	public ChannelCategory currentCategory;
 	public Runnable epgRefreshRunnable = new Runnable() {
 		
@@ -373,7 +371,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					if (favourites != null) {
 						channels.addAll(favourites.getChannels(AppConfig.signature));
 						updateFavouriteChIdsList("no");
-						favouritesAdapter = new FavouriteChannelAdapter(ExoSmartTvPlayerActivity.this, R.layout.text_item4, channels);
+						favouritesAdapter = new app.ui.ChannelAdapter(ExoSmartTvPlayerActivity.this, R.layout.text_item4, channels);
 						favouritesAdapter.notifyDataSetChanged();
 						channelList.setAdapter(favouritesAdapter);
 					}
@@ -594,7 +592,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					}
 				} else {
 					Vector<ChannelCategory> categories = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
-					retry = ApiClient.lastStatus == 403 && ++forbiddenCounter < 3;
+					retry = ApiClient.lastStatusCode == 403 && ++forbiddenCounter < 3;
 					if (!categories.isEmpty()) {
 						ContentCache.addChannels(categories, ExoSmartTvPlayerActivity.this);
 						publishProgress(params);
@@ -644,7 +642,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				activity.pendingDownloads.remove(0);
 				activity.downloadInProgress = false;
 				activity.startNextDownload();
-				if (ApiClient.lastStatus == 0) {
+				if (ApiClient.lastStatusCode == 0) {
 					return;
 				}
 				if (activity.errorDialog != null) {
@@ -657,12 +655,12 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					activity.errorDialog.setTitle("Account Expired");
 					activity.errorDialog.setMessage("Please contact your provider.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
 						activity.errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new CancelDialogListenerThree());
-                    activity.errorDialog.setOnDismissListener(new ExoSmartDismissListener(activity));
+                    activity.errorDialog.setOnDismissListener(new ExoSmartTvFinishOnDismissListener(activity));
 				} else {
 					activity.errorDialog = new AlertDialog.Builder(activity).create();
 					activity.errorDialog.setTitle("Error ");
 					activity.errorDialog.setMessage("Please make sure that your device is properly connected to Internet.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
-					activity.errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new CancelDialogListenerC());
+					activity.errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new CancelDialogClickListener());
 					activity.errorDialog.setOnDismissListener(new ExoSmartTvFinishOnDismissListener(activity));
 				}
 			} catch (Exception e) {
@@ -718,7 +716,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					cancel_button.setOnClickListener(new ExoSmartDialogCloser(ExoSmartTvPlayerActivity.this, dialog));
+					cancel_button.setOnClickListener(new ChannelDismissClickListener(ExoSmartTvPlayerActivity.this, dialog));
 					favourites_button.setOnClickListener(new ExoSmartFavoriteClickListener(ExoSmartTvPlayerActivity.this, channelsData, dialog));
 					guide_button.setOnClickListener(new ExoSmartGuideClickListener(ExoSmartTvPlayerActivity.this, dialog));
 					dialog.show();
@@ -728,7 +726,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 			}
 			return true;
 		}else if (keyCode == AppConfig.iconSize) {
-			Intent intent = new Intent(ExoSmartTvPlayerActivity.this, TvGuideActivity.class);
+			Intent intent = new Intent(ExoSmartTvPlayerActivity.this, EPGOfWeekActivity.class);
 			intent.putExtra("currentChannelObj", selectedChannel);
 			startActivityForResult(intent, 7);
 		}else if (keyCode == AppConfig.menuWidth) {
@@ -1329,12 +1327,12 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					if (shortEpgRetries > 1) break;
 					shortEpgRetries += 1;
 				}
-				retry = ApiClient.lastStatus == 403 && ++forbiddenCounter < 2;
+				retry = ApiClient.lastStatusCode == 403 && ++forbiddenCounter < 2;
 			} while (retry);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (ApiClient.lastStatus == 0) {
+					if (ApiClient.lastStatusCode == 0) {
 						activity.playUrl(result);
 						activity.currentChannel = channel;
 						Thread t = new Thread(new EpgLoader(activity, "" + channel.channelId, channel));
@@ -1354,7 +1352,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			try {
-				ApiClient.setPlayedChannel(PendingStreamHolder.pendingUrl, params[0], params[1]);
+				ApiClient.markWatched(PendingStreamHolder.pendingUrl, params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

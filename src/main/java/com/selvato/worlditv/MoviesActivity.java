@@ -166,7 +166,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				// A result other than 0 or 2 ends the task without loading anything.
 				if (retry || PendingStreamHolder.pendingUrl==null)
 				{
-					int ret = ApiClient.authenticate(PendingStreamHolder.pendingUrl = ApiClient.connect(), activity);
+					int ret = ApiClient.authenticate(PendingStreamHolder.pendingUrl = ApiClient.createSession(), activity);
 					if (ret==2)
 						throw null;
 					if (ret!=0)
@@ -184,7 +184,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				String filter;
 				if (category!=null && category.flagged && (filter = activity.searchFilter)!=null)
 				{
-					eps = ApiClient.fetchFilteredMovies(PendingStreamHolder.pendingUrl, category, limit, filter);
+					eps = ApiClient.fetchSearchResults(PendingStreamHolder.pendingUrl, category, limit, filter);
 					break;
 				}
 				if (category==null)
@@ -364,7 +364,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 	@Override
 	public void onLoadError(String status)
 	{
-		if (status.equalsIgnoreCase(ApiClient.authErrorMessage))
+		if (status.equalsIgnoreCase(ApiClient.sessionError))
 		{
 			throw null;
 		}

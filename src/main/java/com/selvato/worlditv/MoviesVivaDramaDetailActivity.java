@@ -848,8 +848,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
             do {
                 // check session
                 if (retryOnAuthError || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.openSession();
-                    int message_id = ApiClient.checkSession(PendingStreamHolder.pendingUrl, context);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int message_id = ApiClient.authenticate(PendingStreamHolder.pendingUrl, context);
                     if (message_id == 2) {
                         throw null;
                     }
@@ -902,10 +902,10 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 Log.d("MoviesVivaDramaDetailAc", "run: "+movieId);
 
 
-                streamUrl = ApiClient.fetchStreamLink(PendingStreamHolder.pendingUrl, movieId, vodCoder);
+                streamUrl = ApiClient.createLink(PendingStreamHolder.pendingUrl, movieId, vodCoder);
 
                 // check for auth error
-                retryOnAuthError = (ApiClient.lastErrorCode == HttpURLConnection.HTTP_FORBIDDEN) &&
+                retryOnAuthError = (ApiClient.lastStatusCode == HttpURLConnection.HTTP_FORBIDDEN) &&
                         (++authErrorCount < 2);
             } while (retryOnAuthError && !cancelled);
             // Cancelling only suppresses the UI step. The network calls above have already run.
@@ -916,7 +916,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                     public final void run() {
                         // Any nonzero error code from the last ApiClient call shows the error
                         // dialog instead of starting playback. A failing show() is swallowed.
-                        if (ApiClient.lastErrorCode != 0) {
+                        if (ApiClient.lastStatusCode != 0) {
                             androidx.appcompat.app.b_2 mAlertDialog = new androidx.appcompat.app.b_2.a_2(MoviesVivaDramaDetailActivity.this).a();
                             mAlertDialog.setTitle("Error");
                             mAlertDialog.n(
@@ -969,8 +969,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                     // use previously acquired session
                 } else {
                     // check session
-                    PendingStreamHolder.pendingUrl = ApiClient.openSession();
-                    int message_id = ApiClient.checkSession(PendingStreamHolder.pendingUrl, context);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int message_id = ApiClient.authenticate(PendingStreamHolder.pendingUrl, context);
                     if (message_id == 2) {
                         throw null;
                     }
@@ -999,7 +999,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 Vector<VodEntry> vodFiles = null;
 
                 try {
-                    ApiClient.lastErrorCode = 0;
+                    ApiClient.lastStatusCode = 0;
                     String serverHost = null;
                     // serverHost stays null when ApiClient.serverHost is empty. It is used in the
                     // Referer and Host headers.
@@ -1064,7 +1064,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                             if(requestString.length() >= errorMessage.length()) {
                                 if (errorMessage.compareToIgnoreCase(requestString.substring(0,
                                         errorMessage.length())) == 0) {
-                                    ApiClient.lastErrorCode = HttpURLConnection.HTTP_FORBIDDEN;
+                                    ApiClient.lastStatusCode = HttpURLConnection.HTTP_FORBIDDEN;
                                     PendingStreamHolder.pendingUrl = null;
                                     vodFiles = null;
                                     break;
@@ -1101,15 +1101,15 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                     } while (!fetchedAll);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ApiClient.lastErrorCode = -3;
+                    ApiClient.lastStatusCode = -3;
                     vodFiles = null;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ApiClient.lastErrorCode = -2;
+                    ApiClient.lastStatusCode = -2;
                     vodFiles = null;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ApiClient.lastErrorCode = -1;
+                    ApiClient.lastStatusCode = -1;
                     vodFiles = null;
                 }
 
@@ -1138,7 +1138,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 }
 
                 // check for auth error
-                retryOnAuthError = (ApiClient.lastErrorCode == HttpURLConnection.HTTP_FORBIDDEN) &&
+                retryOnAuthError = (ApiClient.lastStatusCode == HttpURLConnection.HTTP_FORBIDDEN) &&
                         (++authErrorCount < 2);
             } while (retryOnAuthError && !cancelled);
             if (!cancelled) {

@@ -31,7 +31,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ui.ApiClient;
 import app.ui.AppConfig;
+import app.ui.PendingStreamHolder;
 import app.ui.PublicIpResponseHandler;
 import app.ui.SplashErrorListener;
 import app.ui.SplashErrorListener3;
@@ -158,7 +160,8 @@ public class SplashActivity extends Activity {
             AppConfig.username = "";
             AppConfig.password = "";
             AppConfig.signature = activity.pinLoginUrl;
-            checkLoadStrategy(activity);
+            ApiClient.reset(activity.pinLoginUrl);
+            stalkerLogin(activity);
             return;
         }
         AppConfig.loginPassword2 = uri.getScheme() + "://" + uri.getEncodedAuthority();
@@ -180,6 +183,33 @@ public class SplashActivity extends Activity {
             }
         };
         e1.m.a(activity).a(request);
+    }
+
+    /**
+     * The portal's handshake and profile off the UI thread; then Home, the account-expired screen,
+     * or the login layout again when the portal cannot be reached.
+     */
+    public static void stalkerLogin(final SplashActivity activity) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                final int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, activity);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == 0) {
+                            checkLoadStrategy(activity);
+                        } else if (AppConfig.selectedIndex == 1) {
+                            activity.startActivity(new Intent(activity, AccountExpireActivity.class));
+                            activity.finish();
+                        } else {
+                            activity.showLoginLayout();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

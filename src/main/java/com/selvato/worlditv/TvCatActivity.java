@@ -119,7 +119,7 @@ public class TvCatActivity extends e.h_2 {
                     } else if (appPlayer.equalsIgnoreCase("liveexoplayer")) {
                         Log.d("TvCatActivity", ": VLC Player");
                         TextView catText = view.findViewById(R.id.cat_name);
-                        intent = new Intent(TvCatActivity.this, VlcTvPlayerActivity.class);
+                        intent = new Intent(TvCatActivity.this, ExoSmartTvPlayerActivity.class);
                         intent.putExtra("catPos", pos);
                         intent.putExtra("catName", catText.getText().toString());
                     } else if (appPlayer.equalsIgnoreCase("liveexoplayer")) {
@@ -155,9 +155,9 @@ public class TvCatActivity extends e.h_2 {
             // pendingUrl is static and is stored before the status check. Once it is set, later
             // runs skip both the lookup and the check.
             if (PendingStreamHolder.pendingUrl == null) {
-                String url = ApiClient.getApiUrl();
+                String url = ApiClient.createSession();
                 PendingStreamHolder.pendingUrl = url;
-                int result = ApiClient.checkApiStatus(url, activity);
+                int result = ApiClient.authenticate(url, activity);
                 // Status 2 aborts the task with an exception. Any other non-zero status ends it
                 // without fetching.
                 if (result == 2) {
@@ -169,7 +169,7 @@ public class TvCatActivity extends e.h_2 {
                 }
             }
 
-            Vector list = ApiClient.fetchList(PendingStreamHolder.pendingUrl);
+            Vector list = ApiClient.getCategories(PendingStreamHolder.pendingUrl);
             // An empty result leaves the cache untouched.
             if (!list.isEmpty()) {
                 ContentCache.addChannels(list, TvCatActivity.this);

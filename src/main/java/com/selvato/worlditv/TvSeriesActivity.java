@@ -510,7 +510,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (retry || PendingStreamHolder.pendingUrl == null)
         {
           PendingStreamHolder.pendingUrl = ApiClient.createSession();
-          int status = ApiClient.checkSession(PendingStreamHolder.pendingUrl, this.owner);
+          int status = ApiClient.authenticate(PendingStreamHolder.pendingUrl, this.owner);
           if (status == 2) {
             this.owner.onLoadError(ApiClient.sessionError);
           }
@@ -549,9 +549,9 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         }
         if (current == null)
         {
-          Vector categories = ApiClient.fetchCategories(PendingStreamHolder.pendingUrl);
+          Vector categories = ApiClient.fetchSeriesCategories(PendingStreamHolder.pendingUrl);
           // Forbidden responses are retried up to three times
-          retry = ApiClient.statusCode == 403 && ++attempts < 3;
+          retry = ApiClient.lastStatusCode == 403 && ++attempts < 3;
           if (!categories.isEmpty())
           {
             LinkedList recentItems = ContentCache.recentItems;
@@ -577,13 +577,13 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
             {
               ProgramCategory firstCategory = (ProgramCategory) firstIterator.next();
               Log.d("TvSeriesActivity", "doInBackground: " + firstCategory.id);
-              ContentCache.addMovies(ApiClient.fetchVodPage(PendingStreamHolder.pendingUrl, firstCategory, this.page, this.pageCount));
+              ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, firstCategory, this.page, this.pageCount));
             }
           }
         }
         else
         {
-          ContentCache.addMovies(ApiClient.fetchVodPage(PendingStreamHolder.pendingUrl, current, this.page, this.pageCount));
+          ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, current, this.page, this.pageCount));
         }
       }
       while (retry && !this.cancelled);
@@ -636,7 +636,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         activity.dequeueDownload();
         // Status 0 shows no dialog. Otherwise at most one dialog is shown at a time, and
         // selectedIndex 1 selects the account-expired text.
-        if (ApiClient.statusCode == 0) {
+        if (ApiClient.lastStatusCode == 0) {
           return;
         }
         Dialog currentDialog = activity.alertDialog;

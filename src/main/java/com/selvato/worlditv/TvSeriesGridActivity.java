@@ -880,8 +880,8 @@ public class TvSeriesGridActivity extends Activity {
                 // A new connection is opened on the first pass and whenever the previous category
                 // fetch got 403.
                 if (missingPin || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.openConnection();
-                    int result = ApiClient.connect(PendingStreamHolder.pendingUrl,
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int result = ApiClient.authenticate(PendingStreamHolder.pendingUrl,
                             activity);
                     if (result == 2) {
                         // A result of 2 aborts the task with an exception.
@@ -900,7 +900,7 @@ public class TvSeriesGridActivity extends Activity {
                 if (category != null && category.selected) {
                     String filter = activity.queryFilter;
                     if (filter != null) {
-                        Vector<MovieItem> items = ApiClient.fetchMoviesSearch(PendingStreamHolder.pendingUrl, category, endPage, filter);
+                        Vector<MovieItem> items = ApiClient.searchSeriesPage(PendingStreamHolder.pendingUrl, category, endPage, filter);
                         if (items != null) {
                             // movieBuffer is locked while filled from this background thread.
                             synchronized (activity.movieBuffer) {
@@ -1020,7 +1020,7 @@ public class TvSeriesGridActivity extends Activity {
             try {
                 // Writes the activity field from the background thread; onPostExecute reads it on
                 // the UI thread.
-                episodes = ApiClient.fetchEpisodes(PendingStreamHolder.pendingUrl, category, series);
+                episodes = ApiClient.fetchSeasonEpisodes(PendingStreamHolder.pendingUrl, category, series);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

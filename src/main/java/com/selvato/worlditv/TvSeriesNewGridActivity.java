@@ -1318,8 +1318,8 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 // PendingStreamHolder.pendingUrl is reused. Only a connect result of 0 lets the
                 // load go on.
                 if (retry != 0 || PendingStreamHolder.pendingUrl == null) {
-                    PendingStreamHolder.pendingUrl = ApiClient.createStream();
-                    int connectResponse = ApiClient.connect(PendingStreamHolder.pendingUrl, this.owner);
+                    PendingStreamHolder.pendingUrl = ApiClient.createSession();
+                    int connectResponse = ApiClient.authenticate(PendingStreamHolder.pendingUrl, this.owner);
                     if (connectResponse == 2)
                         throw null;
                     if (connectResponse != 0) {
@@ -1332,7 +1332,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 if (cat != null && cat.selected) {
                     String str = this.owner.searchQuery;
                     if (str != null) {
-                        Vector m = ApiClient.searchMovies(PendingStreamHolder.pendingUrl, cat, this.endIndex, str);
+                        Vector m = ApiClient.searchSeriesPage(PendingStreamHolder.pendingUrl, cat, this.endIndex, str);
                         TvSeriesNewGridActivity target = this.owner;
                         if (m != null) {
                             // This lock is needed because the writes happen off the main thread.
@@ -1359,7 +1359,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 }
                 try {
                     if (cat == null) {
-                        Vector moviesCategories = ApiClient.loadCategories(PendingStreamHolder.pendingUrl);
+                        Vector moviesCategories = ApiClient.fetchSeriesCategories(PendingStreamHolder.pendingUrl);
                         // A 403 on the category load retries with a new stream, up to three loads
                         // in total. The first and second 403 set retry; the third stops. Any other
                         // status clears retry.
@@ -1373,7 +1373,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                         // Published before the first page loads, so the category list appears
                         // without waiting for the movies.
                         publishProgress(params);
-                        ContentCache.addMovies(ApiClient.loadMovies(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), this.startIndex, this.endIndex));
+                        ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), this.startIndex, this.endIndex));
                         try {
                             ProgramCategory playlist = (ProgramCategory) ContentCache.getSeriesCategories().get(0);
                             TvSeriesNewGridActivity.this.totalCount = playlist.position;
@@ -1381,7 +1381,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                             e2.printStackTrace();
                         }
                     } else {
-                        ContentCache.addMovies(ApiClient.loadMovies(PendingStreamHolder.pendingUrl, cat, this.startIndex, this.endIndex));
+                        ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, cat, this.startIndex, this.endIndex));
                         try {
                             TvSeriesNewGridActivity.this.totalCount = this.category.position;
                         } catch (Exception e3) {
@@ -1696,7 +1696,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
         public final String doInBackground(Integer... res) {
             try {
                 // Writes the activity field; onPostExecute reads it back on the main thread.
-                seasonEpisodes = ApiClient.loadSeasons(PendingStreamHolder.pendingUrl, category, selectedItem);
+                seasonEpisodes = ApiClient.fetchSeasonEpisodes(PendingStreamHolder.pendingUrl, category, selectedItem);
             } catch (Exception e) {
                 e.printStackTrace();
             }
