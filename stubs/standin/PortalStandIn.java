@@ -387,7 +387,12 @@ public final class PortalStandIn {
                 if (item != null && (item.getInt("tv_archive") != 1 || !inArchive(s[4], item.getInt("tv_archive_duration")))) item = null;
                 break;
         }
-        if (known(ex, item)) packet(ex);
+        if (!known(ex, item)) return;
+        JSONObject info = item.optJSONObject("info");
+        if (info != null && info.has("duration")) {
+            ex.getResponseHeaders().set("X-Content-Duration", String.valueOf(LocalTime.parse(info.getString("duration")).toSecondOfDay()));
+        }
+        packet(ex);
     }
 
     private static void packet(HttpExchange ex) throws IOException {
