@@ -142,6 +142,15 @@ public final class ApiClient {
         return items;
     }
 
+    /** A call whose reply only says it was done. */
+    private static void call(String token, String query) {
+        try {
+            reply(token, query);
+        } catch (Exception e) {
+            failed(e);
+        }
+    }
+
     private static JSONArray list(String token, String query) {
         try {
             return reply(token, query).getJSONArray("js");
@@ -216,7 +225,7 @@ public final class ApiClient {
 
     /** set_fav: the portal's favourites become these channel ids (comma separated, may be ""). */
     public static void updateFavorites(String token, String ids) {
-        list(token, "type=itv&action=set_fav&fav_ch=" + Uri.encode(ids));
+        call(token, "type=itv&action=set_fav&fav_ch=" + Uri.encode(ids));
     }
 
     /** create_link of a live channel's cmd. */
@@ -282,12 +291,12 @@ public final class ApiClient {
 
     /** Tells the portal a channel is being watched. */
     public static void markWatched(String token, Integer channelId, Integer commandId) {
-        list(token, "type=itv&action=set_played&itv_chnl_id=" + channelId + "&cmd_id=" + commandId);
+        call(token, "type=itv&action=set_played&itv_chnl_id=" + channelId + "&cmd_id=" + commandId);
     }
 
     /** Ends the session on the portal; the next call then starts a new one. */
     public static void closeSession(String token) {
-        list(token, "type=stb&action=logout");
+        call(token, "type=stb&action=logout");
         if (token != null && token.equals(PendingStreamHolder.pendingUrl)) {
             PendingStreamHolder.pendingUrl = null;
         }
@@ -298,7 +307,7 @@ public final class ApiClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list(PendingStreamHolder.pendingUrl, "type=stb&action=register&mac=" + mac);
+                call(PendingStreamHolder.pendingUrl, "type=stb&action=register&mac=" + mac);
             }
         }).start();
     }

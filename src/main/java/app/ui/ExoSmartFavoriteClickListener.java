@@ -45,7 +45,7 @@ public final class ExoSmartFavoriteClickListener implements View.OnClickListener
                         this.activity.favourites.addChannel(this.channel, AppConfig.signature);
                         Toast.makeText(this.activity, "Added To Favorites.", 1).show();
                     }
-                    this.activity.refreshFavourites("yes");
+                    this.activity.updateFavouriteChIdsList("yes");
                 }
             } else {
                 // a failure while removing still lets the dialog close below
@@ -59,7 +59,7 @@ public final class ExoSmartFavoriteClickListener implements View.OnClickListener
                         this.activity.channels.addAll(this.activity.favourites.getChannels(AppConfig.signature));
                         this.activity.favouritesAdapter.notifyDataSetChanged();
                         this.activity.channelList.invalidate();
-                        this.activity.refreshFavourites("yes");
+                        this.activity.updateFavouriteChIdsList("yes");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

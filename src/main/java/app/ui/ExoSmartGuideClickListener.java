@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selvato.worlditv.ExoSmartTvPlayerActivity;
-import com.selvato.worlditv.TvGuideActivity;
+import com.selvato.worlditv.EPGOfWeekActivity;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class ExoSmartGuideClickListener implements View.OnClickListener {
             // The guide is skipped in fullscreen or when nothing is selected, but the dialog still
             // closes.
             if (!this.activity.fullscreen && this.activity.selectedChannel != null) {
-                Intent intent = new Intent(this.activity, TvGuideActivity.class);
+                Intent intent = new Intent(this.activity, EPGOfWeekActivity.class);
                 intent.putExtra("currentChannelObj", this.activity.selectedChannel);
                 // The guide's result comes back to the activity under request code 7.
                 this.activity.startActivityForResult(intent, 7);

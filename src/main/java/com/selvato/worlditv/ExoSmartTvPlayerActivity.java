@@ -127,9 +127,9 @@ public class ExoSmartTvPlayerActivity extends Activity {
 	public SeekBar secondProgressBar;
 	public long lastTouchTime;
 	public boolean infoHidden = false;
-	public ArrayList<AudioTrackItem> primaryItems;
-	public ArrayList<AudioTrackItem> secondaryItems;
-	public ArrayList<AudioTrackItem> tertiaryItems;
+	public ArrayList<AudioTrackItem> favouriteChannels;
+	public ArrayList<AudioTrackItem> pendingChannels;
+	public ArrayList<AudioTrackItem> recentChannels;
 	
 	/* Used to parse program start times */
 	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");

@@ -17,7 +17,7 @@ import standin.PortalStandIn;
 /** Base of the screen tests: the portal stand-in on this machine, and every outside address pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
-    private static PortalStandIn server;
+    protected static PortalStandIn server;
     protected static String base;
 
     @Before
