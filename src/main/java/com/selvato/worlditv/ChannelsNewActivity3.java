@@ -990,7 +990,7 @@ public class ChannelsNewActivity3 extends Activity {
                 try {
                     if (selectedChannel != null) {
                         videoView.f();
-                        Intent intent = new Intent(this, TvGuideActivity.class);
+                        Intent intent = new Intent(this, EPGOfWeekActivity.class);
                         intent.putExtra("currentChannelObj", selectedChannel);
                         // Playback is stopped before the guide opens. Request code 7 makes
                         // onActivityResult start currentChannel again on return.

@@ -842,7 +842,7 @@ public class ExoGridTvPlayerActivity extends Activity {
         } else if (keyCode == AppConfig.iconSize) {
             try {
                 if (selectedChannel != null) {
-                    Intent intent = new Intent(this, TvGuideActivity.class);
+                    Intent intent = new Intent(this, EPGOfWeekActivity.class);
                     intent.putExtra("currentChannelObj", selectedChannel);
                     startActivityForResult(intent, 7);
                 }
