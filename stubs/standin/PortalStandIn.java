@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -39,6 +41,7 @@ import org.json.JSONObject;
 public final class PortalStandIn {
     private static final DateTimeFormatter EPG_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter ARCHIVE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm");
+    private static final DateTimeFormatter HUMAN_DAY = DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH);
 
     private final Path dataFile;
     private HttpServer server;
@@ -244,6 +247,11 @@ public final class PortalStandIn {
         String last = s[s.length - 1];
         if (s.length == 3 && s[1].equals("server") && last.equals("load.php")) load(ex, q);
         else if (s.length == 3 && s[1].equals("play")) play(ex, last.replaceFirst("\\..*$", ""), q.get("play_token"));
+        else if (s.length == 3 && s[1].equals("archive")) {
+            // an archived programme, only with a play_token create_link gave
+            if (!known(ex, archived(last.replaceFirst("\\..*$", "")))) return;
+            if (playTokens.contains(q.get("play_token"))) packet(ex); else send(ex, 403, "text/plain", "forbidden");
+        }
         else if (s.length > 2 && s[1].equals("misc")) image(ex, last);
         else send(ex, 404, "text/plain", "not found");
     }
@@ -288,21 +296,36 @@ public final class PortalStandIn {
             case "set_fav": favourites.put(tokens.get(token), q.getOrDefault("fav_ch", "")); break;
             case "create_link":
                 String cmd = String.valueOf(q.get("cmd")).replaceFirst("^\\S+ ", "");
+                if ("tv_archive".equals(q.get("type"))) {
+                    // the cmd of an archived programme, "auto /media/<programme id>.mpg"
+                    JSONObject programme = archived(cmd.replaceFirst("^/media/(\\w+)\\.mpg$", "$1"));
+                    if (!known(ex, programme)) return;
+                    js = new JSONObject().put("id", programme.getString("id")).put("cmd", "ffmpeg " + base + "stalker_portal/archive/"
+                            + programme.getString("id") + ".ts?play_token=" + playToken());
+                    break;
+                }
                 JSONObject channel = null;
                 JSONArray all = channels("*", null);
                 for (int i = 0; i < all.length(); i++) {
                     if (all.getJSONObject(i).getString("cmd").replaceFirst("^\\S+ ", "").equals(cmd)) channel = all.getJSONObject(i);
                 }
                 if (!known(ex, channel)) return;
-                String playToken = UUID.randomUUID().toString();
-                playTokens.add(playToken);
                 js = new JSONObject().put("id", channel.getString("id"))
-                        .put("cmd", "ffmpeg " + base + "stalker_portal/play/" + channel.getString("id") + ".ts?play_token=" + playToken);
+                        .put("cmd", "ffmpeg " + base + "stalker_portal/play/" + channel.getString("id") + ".ts?play_token=" + playToken());
                 break;
-            case "get_short_epg": js = shortEpg(stalker.getJSONObject("epg").optJSONArray(String.valueOf(q.get("ch_id"))), q.get("ch_id")); break;
+            case "get_short_epg": js = shortEpg(String.valueOf(q.get("ch_id"))); break;
+            case "get_week":
+                JSONArray week = new JSONArray();
+                for (int d = -stalker.getInt("archive_days"); d <= stalker.getInt("archive_days"); d++) {
+                    LocalDate date = LocalDate.now().plusDays(d);
+                    week.put(new JSONObject().put("f_human", date.format(HUMAN_DAY)).put("f_mysql", date.toString()).put("today", d == 0 ? 1 : 0));
+                }
+                js = week;
+                break;
+            case "get_simple_data_table": js = dayPage(String.valueOf(q.get("ch_id")), LocalDate.parse(q.get("date")), Integer.parseInt(q.getOrDefault("p", "0"))); break;
             case "set_played": case "register": break;
             case "logout": tokens.remove(token); break;
-            // The week guide (issue H), films and series (issues K and M) add their actions here.
+            // Films and series (issues K and M) add their actions here.
             default:
                 send(ex, 404, "text/plain", "unknown action " + action);
                 return;
@@ -320,26 +343,73 @@ public final class PortalStandIn {
         return out;
     }
 
-    /** The programmes of today and tomorrow that have not ended yet, in the portal's short EPG form. */
-    private JSONArray shortEpg(JSONArray day, String channelId) throws Exception {
-        JSONArray out = new JSONArray();
+    private String playToken() {
+        String playToken = UUID.randomUUID().toString();
+        playTokens.add(playToken);
+        return playToken;
+    }
+
+    /**
+     * A channel's programmes on a date in the portal's EPG form, with ids <channel id><start in epoch seconds>;
+     * mark_archive and open are 1 for those its archive (channel archive "1", archive_days deep) holds.
+     */
+    private JSONArray day(String channelId, LocalDate date) throws Exception {
+        JSONObject stalker = data.getJSONObject("stalker");
+        JSONObject channel = find(stalker.getJSONArray("channels"), "id", channelId);
+        JSONArray day = stalker.getJSONObject("epg").optJSONArray(channelId), out = new JSONArray();
         LocalDateTime now = LocalDateTime.now();
         ZoneId zone = ZoneId.systemDefault();
         DateTimeFormatter clock = DateTimeFormatter.ofPattern("HH:mm");
-        for (int d = 0; day != null && d <= 1; d++) {
+        for (int i = 0; day != null && i < day.length(); i++) {
+            JSONObject p = day.getJSONObject(i);
+            LocalDateTime start = date.atTime(LocalTime.parse(p.getString("time"))), end = start.plusMinutes(p.getInt("length"));
+            long from = start.atZone(zone).toEpochSecond(), to = end.atZone(zone).toEpochSecond();
+            int archived = channel != null && channel.getString("archive").equals("1") && end.isBefore(now)
+                    && start.isAfter(now.minusDays(stalker.getInt("archive_days"))) ? 1 : 0;
+            out.put(new JSONObject().put("id", channelId + from).put("ch_id", channelId)
+                    .put("time", start.format(EPG_TIME)).put("time_to", end.format(EPG_TIME)).put("duration", String.valueOf(to - from))
+                    .put("name", p.getString("title")).put("descr", p.getString("description")).put("real_id", channelId + "_" + from)
+                    .put("category", "").put("start_timestamp", String.valueOf(from)).put("stop_timestamp", String.valueOf(to))
+                    .put("t_time", start.format(clock)).put("t_time_to", end.format(clock)).put("mark_archive", archived).put("open", archived));
+        }
+        return out;
+    }
+
+    /** The programmes of today and tomorrow that have not ended yet, in the portal's short EPG form. */
+    private JSONArray shortEpg(String channelId) throws Exception {
+        JSONArray out = new JSONArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (int d = 0; d <= 1; d++) {
+            JSONArray day = day(channelId, LocalDate.now().plusDays(d));
             for (int i = 0; i < day.length(); i++) {
-                JSONObject p = day.getJSONObject(i);
-                LocalDateTime start = LocalDate.now().plusDays(d).atTime(LocalTime.parse(p.getString("time")));
-                LocalDateTime end = start.plusMinutes(p.getInt("length"));
-                long from = start.atZone(zone).toEpochSecond(), to = end.atZone(zone).toEpochSecond();
-                if (end.isAfter(now)) out.put(new JSONObject().put("id", channelId + from).put("ch_id", channelId)
-                        .put("time", start.format(EPG_TIME)).put("time_to", end.format(EPG_TIME)).put("duration", String.valueOf(to - from))
-                        .put("name", p.getString("title")).put("descr", p.getString("description")).put("real_id", channelId + "_" + from)
-                        .put("category", "").put("start_timestamp", String.valueOf(from)).put("stop_timestamp", String.valueOf(to))
-                        .put("t_time", start.format(clock)).put("t_time_to", end.format(clock)).put("mark_archive", 0));
+                if (Long.parseLong(day.getJSONObject(i).getString("stop_timestamp")) > now) out.put(day.getJSONObject(i));
             }
         }
         return out;
+    }
+
+    /** Page p (from 1) of a channel's day; page 0 is the page of the programme on air, which selected_item (from 1) marks. */
+    private JSONObject dayPage(String channelId, LocalDate date, int p) throws Exception {
+        JSONArray day = day(channelId, date), page = new JSONArray();
+        int size = data.getJSONObject("stalker").getInt("page_size"), onAir = -1;
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < day.length(); i++) {
+            JSONObject o = day.getJSONObject(i);
+            if (Long.parseLong(o.getString("start_timestamp")) <= now && now < Long.parseLong(o.getString("stop_timestamp"))) onAir = i;
+        }
+        if (p == 0) p = Math.max(onAir, 0) / size + 1;
+        for (int i = (p - 1) * size; i < Math.min(day.length(), p * size); i++) page.put(day.get(i));
+        return new JSONObject().put("cur_page", p).put("selected_item", onAir >= 0 && onAir / size + 1 == p ? onAir % size + 1 : 0)
+                .put("total_items", day.length()).put("max_page_items", size).put("data", page);
+    }
+
+    /** The programme with this id if the archive holds it, else null. */
+    private JSONObject archived(String id) throws Exception {
+        if (!id.matches("\\w+\\d{10}")) return null;
+        String channelId = id.substring(0, id.length() - 10);
+        JSONArray day = day(channelId, Instant.ofEpochSecond(Long.parseLong(id.substring(id.length() - 10))).atZone(ZoneId.systemDefault()).toLocalDate());
+        JSONObject programme = find(day, "id", id);
+        return programme != null && programme.getInt("open") == 1 ? programme : null;
     }
 
     /** A channel's stream: a direct one as it is, a temporary one only with a play_token create_link gave. */

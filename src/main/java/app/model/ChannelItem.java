@@ -9,6 +9,8 @@ public final class ChannelItem {
     public String streamId, number, name, logoUrl, categoryId;
     /** "0" when the stream has no catch-up archive; timeshift is the same value. */
     public String tvArchive, timeshift;
+    /** Days the catch-up archive holds. */
+    public String tvArchiveDuration;
     /** Every live stream of the classic TV screen's groups by name, in load order. */
     public static LinkedHashMap<String, ChannelItem> channelsByName = new LinkedHashMap<>();
 
@@ -21,6 +23,7 @@ public final class ChannelItem {
         item.logoUrl = json.optString("stream_icon");
         item.categoryId = json.optString("category_id");
         item.tvArchive = item.timeshift = json.optString("tv_archive", "0");
+        item.tvArchiveDuration = json.optString("tv_archive_duration", "0");
         return item;
     }
 }

@@ -289,6 +289,29 @@ public final class ApiClient {
         }
     }
 
+    /**
+     * The Xtream catch-up command of a channel, in the form of a create_link answer, into
+     * AppConfig.cachedPlan: "ffmpeg <stream base>/timeshift/<user>/<pass>/<id>".
+     */
+    public static void loadChannel(String token, String channelId) {
+        AppConfig.cachedPlan = "ffmpeg " + AppConfig.loginUsername + "/timeshift/" + AppConfig.username + "/" + AppConfig.password + "/" + channelId;
+    }
+
+    /** The Xtream catch-up listing of a channel (get_simple_data_table); archived days go to EpgEntry.archiveDates. */
+    public static Vector<EpgEntry> loadEpg(String token, String channelId, String user, String pass) {
+        Vector<EpgEntry> entries = new Vector<>();
+        try {
+            JSONArray listings = new JSONObject(request(AppConfig.loginPassword2 + AppConfig.playerApiPath + "?username=" + Uri.encode(user)
+                    + "&password=" + Uri.encode(pass) + "&action=get_simple_data_table&stream_id=" + Uri.encode(channelId), "")).getJSONArray("epg_listings");
+            for (int i = 0; i < listings.length(); i++) {
+                entries.add(EpgEntry.fromJson(listings.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            failed(e);
+        }
+        return entries;
+    }
+
     /** Tells the portal a channel is being watched. */
     public static void markWatched(String token, Integer channelId, Integer commandId) {
         call(token, "type=itv&action=set_played&itv_chnl_id=" + channelId + "&cmd_id=" + commandId);

@@ -1065,6 +1065,10 @@ public class XExoPlayerM3UActivity extends h_2 {
                     hideChannelEpg();
                 }
             }
+        } else if (keyCode == AppConfig.iconSize && selectedChannel != null && "1".equals(selectedChannel.tvArchive)) {
+            // The guide key opens the catch-up listings of a channel that shows the timeshift clock.
+            startActivity(new Intent(this, EpgListingsActivity.class).putExtra("chid", Integer.parseInt(selectedChannel.streamId))
+                    .putExtra("duration", Integer.parseInt(selectedChannel.tvArchiveDuration) * 24));
         }
         // Every key except Back in full screen is still passed to the superclass.
         return super.onKeyDown(keyCode, event);

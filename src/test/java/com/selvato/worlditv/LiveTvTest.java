@@ -97,7 +97,7 @@ public class LiveTvTest extends PortalTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static XExoPlayerM3UActivity tvScreen() throws Exception {
+    static XExoPlayerM3UActivity tvScreen() throws Exception {
         television();
         XExoPlayerM3UActivity tv = live();
         waitFor(() -> tv.channelAdapter != null && tv.player != null && tv.player.k() == 3);

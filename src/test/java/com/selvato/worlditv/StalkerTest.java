@@ -39,7 +39,7 @@ public class StalkerTest extends PortalTest {
     }
 
     /** The portal as the login leaves it, before the first screen opens the session. */
-    private static void loginStalker() {
+    static void loginStalker() {
         useMac(ACTIVE_MAC);
         AppConfig.signature = base + "stalker_portal/c/";
         ApiClient.reset(AppConfig.signature);
@@ -60,7 +60,7 @@ public class StalkerTest extends PortalTest {
     }
 
     /** Opens the category at this grid position and waits for its first page. */
-    private static ChannelsNewActivity5 channels(int position) {
+    static ChannelsNewActivity5 channels(int position) {
         TvCatActivity cat = categories();
         GridView grid = cat.categoryGrid;
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -73,7 +73,7 @@ public class StalkerTest extends PortalTest {
         return screen.channelList.getAdapter().getView(position, null, screen.channelList);
     }
 
-    private static void click(ChannelsNewActivity5 screen, int position) {
+    static void click(ChannelsNewActivity5 screen, int position) {
         screen.channelList.performItemClick(row(screen, position), position, position);
     }
 
