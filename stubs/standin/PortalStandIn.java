@@ -244,6 +244,7 @@ public final class PortalStandIn {
         String last = s[s.length - 1];
         if (s.length == 3 && s[1].equals("server") && last.equals("load.php")) load(ex, q);
         else if (s.length == 3 && s[1].equals("play")) play(ex, last.replaceFirst("\\..*$", ""), q.get("play_token"));
+        else if (s.length == 3 && s[1].equals("episodes")) episodeFile(ex, last.replaceFirst("\\..*$", ""), q.get("play_token"));
         else if (s.length > 2 && s[1].equals("misc")) image(ex, last);
         else send(ex, 404, "text/plain", "not found");
     }
@@ -263,6 +264,10 @@ public final class PortalStandIn {
         }
         if (!tokens.containsKey(token)) {
             send(ex, 403, "text/plain", "Authorization failed.");
+            return;
+        }
+        if ("series".equals(q.get("type")) || !q.getOrDefault("series", "").isEmpty()) {
+            series(ex, stalker, q);
             return;
         }
         Object js = true;
@@ -347,6 +352,66 @@ public final class PortalStandIn {
         JSONObject channel = find(data.getJSONObject("stalker").getJSONArray("channels"), "id", id);
         if (!known(ex, channel)) return;
         if (channel.getString("use_http_tmp_link").equals("1") && !playTokens.contains(playToken)) send(ex, 403, "text/plain", "forbidden");
+        else packet(ex);
+    }
+
+    /**
+     * The series section: categories, pages of series (of a category or found by name), the seasons of a series
+     * (season_id 0) or the episodes of one of its seasons, and create_link of an episode (series = its number).
+     */
+    private void series(HttpExchange ex, JSONObject stalker, Map<String, String> q) throws Exception {
+        JSONArray all = stalker.getJSONArray("series"), list = new JSONArray();
+        Object js;
+        switch (String.valueOf(q.get("action"))) {
+            case "get_categories": js = stalker.getJSONArray("series_categories"); break;
+            case "get_ordered_list":
+                String movie = q.get("movie_id"), season = q.getOrDefault("season_id", "0"), genre = q.getOrDefault("category", "*"), search = q.get("search");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject o = all.getJSONObject(i);
+                    if (movie == null && (search != null ? o.getString("name").toLowerCase().contains(search.toLowerCase())
+                            : genre.equals("*") || genre.equals(o.getString("category_id")))) list.put(strip(o));
+                    for (int j = 0; o.getString("id").equals(movie) && j < o.getJSONArray("seasons").length(); j++) {
+                        JSONObject s = o.getJSONArray("seasons").getJSONObject(j);
+                        if (season.equals("0")) list.put(strip(s));
+                        else if (s.getString("id").equals(season)) list = s.getJSONArray("episodes");
+                    }
+                }
+                int size = stalker.getInt("page_size"), p = Math.max(1, Integer.parseInt(q.getOrDefault("p", "1")));
+                JSONArray page = new JSONArray();
+                for (int i = (p - 1) * size; i < Math.min(list.length(), p * size); i++) page.put(list.get(i));
+                js = new JSONObject().put("total_items", list.length()).put("max_page_items", size).put("data", page);
+                break;
+            case "create_link":
+                JSONObject episode = stalkerEpisode("cmd", q.get("cmd"));
+                if (!known(ex, episode)) return;
+                String playToken = UUID.randomUUID().toString();
+                playTokens.add(playToken);
+                js = new JSONObject().put("cmd", "ffmpeg " + base + "stalker_portal/episodes/" + episode.getString("id") + ".mp4?play_token=" + playToken);
+                break;
+            default:
+                send(ex, 404, "text/plain", "unknown action " + q.get("action"));
+                return;
+        }
+        send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("js", js).toString());
+    }
+
+    /** The episode of a Stalker series whose key has this value, or null. */
+    private JSONObject stalkerEpisode(String key, String value) throws Exception {
+        JSONArray all = data.getJSONObject("stalker").getJSONArray("series");
+        for (int i = 0; i < all.length(); i++) {
+            JSONArray seasons = all.getJSONObject(i).getJSONArray("seasons");
+            for (int j = 0; j < seasons.length(); j++) {
+                JSONObject episode = find(seasons.getJSONObject(j).getJSONArray("episodes"), key, value);
+                if (episode != null) return episode;
+            }
+        }
+        return null;
+    }
+
+    /** An episode's file, only with a play_token create_link gave. */
+    private void episodeFile(HttpExchange ex, String id, String playToken) throws Exception {
+        if (!known(ex, stalkerEpisode("id", id))) return;
+        if (!playTokens.contains(playToken)) send(ex, 403, "text/plain", "forbidden");
         else packet(ex);
     }
 

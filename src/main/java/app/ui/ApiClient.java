@@ -380,16 +380,27 @@ public final class ApiClient {
         return series;
     }
 
-    /** The seasons of a series (every page). */
+    /** The seasons of a series (every page); those the portal marks as seasons get their episodes as children. */
     public static Vector<VodEntry> fetchSeasonEpisodes(String token, ProgramCategory category, MovieItem item) {
-        Vector<VodEntry> seasons = new Vector<>();
-        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&movie_id=" + Uri.encode(item.id) + "&category="
-                + Uri.encode(category.id) + "&season_id=0&episode_id=0", new ChannelCategory(), 0, Integer.MAX_VALUE)) {
-            VodEntry season = VodEntry.parse(o, null);
-            if (season != null) {
-                seasons.add(season);
+        Vector<VodEntry> seasons = fetchEpisodes(token, category, item, "0", null);
+        for (VodEntry season : seasons) {
+            if (season.isSeason) {
+                season.children.addAll(fetchEpisodes(token, category, item, season.id, season));
             }
         }
         return seasons;
+    }
+
+    /** The episodes of a season of a series (every page; season "0" gives the seasons), parsed under parent. */
+    public static Vector<VodEntry> fetchEpisodes(String token, ProgramCategory category, MovieItem item, String seasonId, VodEntry parent) {
+        Vector<VodEntry> entries = new Vector<>();
+        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&movie_id=" + Uri.encode(item.id) + "&category="
+                + Uri.encode(category.id) + "&season_id=" + Uri.encode(seasonId) + "&episode_id=0", new ChannelCategory(), 0, Integer.MAX_VALUE)) {
+            VodEntry entry = VodEntry.parse(o, parent);
+            if (entry != null) {
+                entries.add(entry);
+            }
+        }
+        return entries;
     }
 }

@@ -35,17 +35,17 @@ public final class SearchClickListener implements View.OnClickListener {
             // Favourite mode takes priority over history mode. Both filter with the trimmed text.
             if (activity.favouriteMode) {
                 String filter5 = text.getText().toString().trim();
-                TvSeriesNewGridActivity.filterItems(activity, filter5, "favouritecat");
+                TvSeriesNewGridActivity.searchItems(activity, filter5, "favouritecat");
             } else if (activity.historyMode) {
                 String filter5 = text.getText().toString().trim();
-                TvSeriesNewGridActivity.filterItems(activity, filter5, "historycat");
+                TvSeriesNewGridActivity.searchItems(activity, filter5, "historycat");
             } else {
                 // Only spaces become %20, other characters pass through unchanged, and the text is
                 // not trimmed.
                 activity.searchQuery = text.getText()
                         .toString().replaceAll(" ", "%20");
                 activity.searchFilter = null;
-                ChannelCategory category = activity.movieAdapter.currentCategory;
+                ChannelCategory category = activity.movieAdapter.category;
                 // Only the clearing runs under the cachedMovies lock. init and the download
                 // request run outside it.
                 synchronized (activity.cachedMovies) {

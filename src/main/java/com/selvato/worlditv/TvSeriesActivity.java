@@ -51,14 +51,13 @@ import app.ui.Channel;
 import app.ui.ContentCache;
 import app.ui.VodEntry;
 import app.ui.DateCalculator;
-import app.ui.DialogCancelClickListener2;
+import app.ui.CancelDialogClickListener;
 import app.ui.DialogCancelListener2;
 import app.ui.LoadCallback;
 import app.ui.MovieItem;
 import app.ui.PendingStreamHolder;
 import app.ui.ProgramCategory;
-import app.ui.SearchFocusListener2;
-import app.ui.TvSeriesDismissListener;
+import app.ui.SearchFocusListener;
 import app.ui.TvSeriesDismissListener2;
 
 public class TvSeriesActivity extends Activity implements LoadCallback, SearchView.OnQueryTextListener
@@ -220,7 +219,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
       catch (Exception ignored) {}
     }
     this.searchView.setOnQueryTextListener(this);
-    this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener2(this, searchPlate));
+    this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, searchPlate));
     this.vodNameView = (TextView) findViewById(R.id.vod_name);
     this.vodLogoView = (ImageView) findViewById(R.id.vod_logo);
     this.categoryList = (ListView) findViewById(R.id.cat_list);
@@ -354,7 +353,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
   }
   
   @Override
-  public final void onListRefreshed() {}
+  public final void onLoadComplete() {}
   
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event)
@@ -649,14 +648,14 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
           activity.alertDialog.setTitle("Account Expired");
           activity.alertDialog.setMessage("Please contact your provider.\nOR \nExit dialog and go to servers option. and connect to your server again.");
           activity.alertDialog.setButton(-1, "OK", new DialogCancelListener2());
-          activity.alertDialog.setOnDismissListener(new TvSeriesDismissListener(activity));
+          activity.alertDialog.setOnDismissListener(new TvSeriesDismissListener2(activity));
         }
         else
         {
           activity.alertDialog = new AlertDialog.Builder(activity).create();
           activity.alertDialog.setTitle("Error");
           activity.alertDialog.setMessage("Please make sure that your device is properly connected to Internet.\nOR \nExit dialog and go to servers option. and connect to your server again.");
-          activity.alertDialog.setButton(-1, "OK", new DialogCancelClickListener2());
+          activity.alertDialog.setButton(-1, "OK", new CancelDialogClickListener());
           activity.alertDialog.setOnDismissListener(new TvSeriesDismissListener2(activity));
         }
       }
@@ -765,6 +764,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
   {
     public ProgramCategory category;
     public MovieItem episode;
+    public final TvSeriesActivity activity = TvSeriesActivity.this;
     
     public SeasonLoadTask(ProgramCategory category, MovieItem episode)
     {

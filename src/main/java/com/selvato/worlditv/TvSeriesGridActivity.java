@@ -52,7 +52,7 @@ import app.ui.Channel;
 import app.ui.ContentCache;
 import app.ui.VodEntry;
 import app.ui.DateCalculator;
-import app.ui.DismissDialogTapListener;
+import app.ui.DismissDialogListener;
 import app.ui.MovieItem;
 import app.ui.PendingStreamHolder;
 import app.ui.ProgramCategory;
@@ -150,7 +150,7 @@ public class TvSeriesGridActivity extends Activity {
                     // The unselected "*" category is served from the shared ContentCache.movies
                     // list rather than its own programs. The first page is only requested while
                     // that list holds less than one page.
-                    if (cat.name.equalsIgnoreCase("*") && cat.selected == false) {
+                    if ("*".equalsIgnoreCase(cat.id) && cat.selected == false) {
                         if (ContentCache.movies.size() < cat.limit) {
                             enqueueDownload(cat, 0, 1);
                         }
@@ -542,7 +542,7 @@ public class TvSeriesGridActivity extends Activity {
                         MovieItem mov = null;
                         // Item lookup follows the same source rule as the adapter; a position
                         // beyond the loaded items opens nothing.
-                        if (cat.name.equalsIgnoreCase("*") && cat.selected == false) {
+                        if ("*".equalsIgnoreCase(cat.id) && cat.selected == false) {
                             if (ContentCache.movies.size() > position) {
                                 mov = ContentCache.movies.get(position);
                             }
@@ -704,7 +704,7 @@ public class TvSeriesGridActivity extends Activity {
                     ign.printStackTrace();
                 }
                 ok_button.setOnClickListener(new SearchClickListener2(this, editTxt, search_dialog));
-                cancel_button.setOnClickListener(new DismissDialogTapListener(search_dialog));
+                cancel_button.setOnClickListener(new DismissDialogListener(search_dialog));
                 search_dialog.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -750,7 +750,7 @@ public class TvSeriesGridActivity extends Activity {
         @Override
         public Object getItem(int position) {
             if (position < 0) return null;
-            if (category.name.equalsIgnoreCase("*") && category.selected == false) {
+            if ("*".equalsIgnoreCase(category.id) && category.selected == false) {
                 if (position < ContentCache.movies.size()) {
                     return ContentCache.movies.get(position);
                 }
@@ -791,7 +791,7 @@ public class TvSeriesGridActivity extends Activity {
             TextView pubdateTextView = (TextView) v.findViewById(R.id.pub_date);
             ImageView logo = (ImageView) v.findViewById(R.id.movie_logo);
 
-            if (category.name.equalsIgnoreCase("*") && category.selected == false) {
+            if ("*".equalsIgnoreCase(category.id) && category.selected == false) {
                 if (position >= ContentCache.movies.size()
                         && position < category.position) {
                     int page = position / category.limit;
@@ -1007,6 +1007,7 @@ public class TvSeriesGridActivity extends Activity {
     public final class SeriesEpisodesLoader extends AsyncTask<Integer, Integer, String> {
         public ProgramCategory category;
         public MovieItem series;
+        public final TvSeriesGridActivity activity = TvSeriesGridActivity.this;
 
         public SeriesEpisodesLoader(ProgramCategory cat,
                                     MovieItem movie) {
@@ -1050,7 +1051,7 @@ public class TvSeriesGridActivity extends Activity {
                     search_dialog.setOnDismissListener(new TvSeriesDismissListener(this));
 
                     episodesList.setAdapter(new EpisodeAdapter(TvSeriesGridActivity.this, episodes));
-                    episodesList.setOnItemClickListener(new EpisodeItemClickListener(this));
+                    episodesList.setOnItemClickListener(new TvSeriesGridItemClickListener(this));
                     search_dialog.show();
                 }
             } catch (Exception e) {

@@ -55,7 +55,7 @@ import app.ui.ApiClient;
 import app.ui.Channel;
 import app.ui.ContentCache;
 import app.ui.DateCalculator;
-import app.ui.DismissDialogListener2;
+import app.ui.DismissDialogListener;
 import app.ui.MovieItem;
 import app.ui.PendingStreamHolder;
 import app.ui.ProgramCategory;
@@ -1070,7 +1070,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                     ex.printStackTrace();
                 }
                 searchButton.setOnClickListener(new SearchClickListener(this, searchText, dialog));
-                cancelButton.setOnClickListener(new DismissDialogListener2(dialog));
+                cancelButton.setOnClickListener(new DismissDialogListener(dialog));
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1201,8 +1201,8 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             if (this.movieAdapter == null) {
                 Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: if movies");
                 // With no adapter yet, this uses the given category, or else the category named
-                // first in ContentCache.getMovieNames().
-                ProgramCategory playlist = category != null ? category : ProgramCategory.getByTitle((String) ContentCache.getMovieNames().get(0));
+                // first in ContentCache.getSeriesNames().
+                ProgramCategory playlist = category != null ? category : ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
                 if (playlist != null) {
                     Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: comes in else movies " + playlist.programs.size());
                     MovieGridAdapter movieGridAdapter = new MovieGridAdapter(this);
@@ -1412,7 +1412,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             }
             Log.d("TvSeriesNewGridActivity", "onMoviesListUpdate: called else");
             if (cat == null) {
-                cat = ProgramCategory.getByTitle((String) ContentCache.getMovieNames().get(0));
+                cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
             }
             // No adapter yet: build one for the request's category, or for the first named
             // category when the request had none.
@@ -1686,6 +1686,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
     public final class SeasonsLoadTask extends AsyncTask<Integer, String, String> {
         public ProgramCategory category;
         public MovieItem selectedItem;
+        public final TvSeriesNewGridActivity activity = TvSeriesNewGridActivity.this;
 
         public SeasonsLoadTask(ProgramCategory category, MovieItem item) {
             this.category = category;
