@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.CategoryDatabase2;
 import app.ui.ApiClient;
@@ -77,8 +77,9 @@ public class StalkerSeriesTest extends PortalTest {
         assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse", "Night Shift", "Harbour Nights"), texts(screen.vodList, R.id.label));
     }
 
-    /** Moves the category list's selection there and lets its half-second settle. */
+    /** Lets the list show its first selection, then moves it there and lets that settle (half a second). */
     private static void select(ListView categories, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         categories.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -103,5 +104,90 @@ public class StalkerSeriesTest extends PortalTest {
         select(newGrid.categoryList, 3);
         waitFor(() -> newGrid.channelGrid.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse"), texts(newGrid.channelGrid, R.id.label));
+    }
+
+    private static TvSeriesActivity listScreen() {
+        TvSeriesActivity screen = Robolectric.buildActivity(TvSeriesActivity.class).setup().get();
+        waitFor(() -> screen.vodList.getAdapter() != null);
+        return screen;
+    }
+
+    /** The rows of the seasons dialog a click on this series opened. */
+    private static ListView seasons(AbsListView series, int position) {
+        click(series, position);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.series_ep_listview);
+    }
+
+    @Test
+    public void aSearchListsTheSeriesFound() {
+        loginStalker();
+        TvSeriesActivity screen = listScreen();
+        screen.searchView.setQuery("harbour", false);
+        waitFor(() -> screen.adapter.category.selected && screen.vodList.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Harbour Tales", "Harbour Nights"), texts(screen.vodList, R.id.label));
+    }
+
+    @Test
+    public void aSeriesWithSeasonsOpensTheEpisodesOfOneAndAnEpisodePlaysTheLinkCreateLinkGave() {
+        loginStalker();
+        TvSeriesActivity screen = listScreen();
+        ListView seasons = seasons(screen.vodList, 0);
+        assertEquals(Arrays.asList("Season 1", "Season 2"), texts(seasons, R.id.season_number));
+        click(seasons, 0);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TvSeriesDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TvSeriesDetailActivity detail = Robolectric.buildActivity(TvSeriesDetailActivity.class, intent).setup().get();
+        assertEquals("Harbour Tales", ((TextView) detail.findViewById(R.id.movie_name_is)).getText().toString());
+        assertEquals(Arrays.asList("Episode No 1", "Episode No 2"), texts(detail.episodesGrid, R.id.episode_tv));
+
+        click(detail.episodesGrid, 1);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExoNewMoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("url").startsWith(base + "stalker_portal/episodes/700112.mp4?play_token="));
+        ExoMoviesPlayerActivity player = Robolectric.buildActivity(ExoNewMoviesPlayerActivity.class, play).setup().get();
+        waitFor(() -> player.player.k() == 3);
+        assertEquals("Harbour Tales_Episode 2", ((TextView) player.findViewById(R.id.movie_name)).getText().toString());
+    }
+
+    @Test
+    public void aSeriesWhosePortalMarksNoSeasonsOpensTheOtherDetailWhichLoadsItsEpisodes() {
+        loginStalker();
+        TvSeriesNewGridActivity grid = Robolectric.buildActivity(TvSeriesNewGridActivity.class).setup().get();
+        waitFor(() -> grid.channelGrid.getAdapter() != null && grid.channelGrid.getAdapter().getCount() == 4);
+        ListView seasons = seasons(grid.channelGrid, 1);
+        assertEquals(Arrays.asList("Lighthouse"), texts(seasons, R.id.season_number));
+        click(seasons, 0);
+        Intent intent = shadowOf(grid).getNextStartedActivity();
+        assertEquals(TvSeriesOldStalkerDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("7002:1", intent.getStringExtra("seasonid"));
+        TvSeriesDetailActivity detail = Robolectric.buildActivity(TvSeriesOldStalkerDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.episodesGrid.getAdapter() != null);
+        assertEquals(Arrays.asList("Episode No 1", "Episode No 2"), texts(detail.episodesGrid, R.id.episode_tv));
+    }
+
+    @Test
+    public void theNewGridShowsTheFavouriteSeriesAndThePlayedOnesInTheirRows() {
+        loginStalker();
+        TvSeriesNewGridActivity grid = Robolectric.buildActivity(TvSeriesNewGridActivity.class).setup().get();
+        waitFor(() -> grid.channelGrid.getAdapter() != null && grid.channelGrid.getAdapter().getCount() == 4);
+        View cell = grid.channelGrid.getAdapter().getView(2, null, grid.channelGrid);
+        grid.channelGrid.getOnItemLongClickListener().onItemLongClick(grid.channelGrid, cell, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to add Night Shift to Favourite?", ((TextView) dialog.findViewById(R.id.fav_text)).getText().toString());
+        dialog.findViewById(R.id.dialog_okay).performClick();
+        assertEquals("Added To Favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, grid.channelGrid.getAdapter().getView(2, null, grid.channelGrid).findViewById(R.id.fav_icon).getVisibility());
+        select(grid.categoryList, 1);
+        assertEquals(Arrays.asList("Night Shift"), texts(grid.channelGrid, R.id.label));
+
+        select(grid.categoryList, 0);
+        click(seasons(grid.channelGrid, 0), 1);
+        TvSeriesDetailActivity detail = Robolectric.buildActivity(TvSeriesDetailActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        click(detail.episodesGrid, 0);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        select(grid.categoryList, 2);
+        assertEquals(Arrays.asList("Harbour Tales"), texts(grid.channelGrid, R.id.label));
     }
 }
