@@ -245,6 +245,9 @@ public final class PortalStandIn {
         if (s.length == 3 && s[1].equals("server") && last.equals("load.php")) load(ex, q);
         else if (s.length == 3 && s[1].equals("play")) play(ex, last.replaceFirst("\\..*$", ""), q.get("play_token"));
         else if (s.length > 2 && s[1].equals("misc")) image(ex, last);
+        else if (s.length == 3 && s[1].equals("vod")) {
+            if (playTokens.contains(q.get("play_token"))) packet(ex); else send(ex, 403, "text/plain", "forbidden");
+        }
         else send(ex, 404, "text/plain", "not found");
     }
 
@@ -263,6 +266,10 @@ public final class PortalStandIn {
         }
         if (!tokens.containsKey(token)) {
             send(ex, 403, "text/plain", "Authorization failed.");
+            return;
+        }
+        if ("vod".equals(q.get("type"))) {
+            vod(ex, action, q);
             return;
         }
         Object js = true;
@@ -302,12 +309,72 @@ public final class PortalStandIn {
             case "get_short_epg": js = shortEpg(stalker.getJSONObject("epg").optJSONArray(String.valueOf(q.get("ch_id"))), q.get("ch_id")); break;
             case "set_played": case "register": break;
             case "logout": tokens.remove(token); break;
-            // The week guide (issue H), films and series (issues K and M) add their actions here.
+            // The week guide (issue H) and series (issue M) add their actions here; films are in vod().
             default:
                 send(ex, 404, "text/plain", "unknown action " + action);
                 return;
         }
         send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("js", js).toString());
+    }
+
+    /**
+     * The films (type=vod): the categories, a page of a category or of a search (by name), a film's
+     * seasons, a season's episodes or an episode's files (movie_id, season_id, episode_id; 0 = none),
+     * and create_link of a film (with one of its series, if it has them) or of a file.
+     */
+    private void vod(HttpExchange ex, String action, Map<String, String> q) throws Exception {
+        JSONObject stalker = data.getJSONObject("stalker");
+        JSONArray films = stalker.getJSONArray("films"), list = new JSONArray();
+        Object js;
+        switch (action) {
+            case "get_categories": js = stalker.getJSONArray("vod_categories"); break;
+            case "get_ordered_list":
+                String season = q.getOrDefault("season_id", "0"), episode = q.getOrDefault("episode_id", "0");
+                String search = q.get("search"), category = q.getOrDefault("category", "*");
+                if (q.containsKey("movie_id")) {
+                    JSONObject node = find(films, "id", q.get("movie_id"));
+                    if (node != null && !season.equals("0")) node = find(node.getJSONArray("seasons"), "id", season);
+                    if (node != null && !episode.equals("0")) node = find(node.getJSONArray("episodes"), "id", episode);
+                    JSONArray level = node == null ? new JSONArray() : node.getJSONArray(season.equals("0") ? "seasons" : episode.equals("0") ? "episodes" : "files");
+                    for (int i = 0; i < level.length(); i++) list.put(strip(level.getJSONObject(i), "files"));
+                } else {
+                    for (int i = 0; i < films.length(); i++) {
+                        JSONObject f = films.getJSONObject(i);
+                        if (search != null ? f.getString("name").toLowerCase().contains(search.toLowerCase())
+                                : category.equals("*") || category.equals(f.getString("category_id"))) list.put(strip(f));
+                    }
+                }
+                int size = stalker.getInt("page_size"), p = Math.max(1, Integer.parseInt(q.getOrDefault("p", "1")));
+                JSONArray page = new JSONArray();
+                for (int i = (p - 1) * size; i < Math.min(list.length(), p * size); i++) page.put(list.get(i));
+                js = new JSONObject().put("total_items", list.length()).put("max_page_items", size).put("selected_item", 0).put("cur_page", p).put("data", page);
+                break;
+            case "create_link":
+                String series = q.getOrDefault("series", "");
+                JSONObject item = byCmd(films, String.valueOf(q.get("cmd")));
+                JSONArray parts = item == null ? null : item.optJSONArray("series");
+                if (parts != null && !parts.toString().contains("\"" + series + "\"")) item = null;
+                if (!known(ex, item)) return;
+                String playToken = UUID.randomUUID().toString();
+                playTokens.add(playToken);
+                js = new JSONObject().put("id", item.getString("id")).put("cmd", "ffmpeg " + base + "stalker_portal/vod/"
+                        + item.getString("id") + (parts == null ? "" : "_" + series) + ".mp4?play_token=" + playToken);
+                break;
+            default:
+                send(ex, 404, "text/plain", "unknown action " + action);
+                return;
+        }
+        send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("js", js).toString());
+    }
+
+    /** The film, or the file of a film's episode, whose cmd this is. */
+    private static JSONObject byCmd(JSONArray items, String cmd) throws Exception {
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject o = items.getJSONObject(i), found = o.optString("cmd").equals(cmd) ? o
+                    : byCmd(o.has("seasons") ? o.getJSONArray("seasons") : o.has("episodes") ? o.getJSONArray("episodes") : o.optJSONArray("files"), cmd);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The channels of a genre ("*" all), only those whose id is in favs (comma separated) unless it is null. */

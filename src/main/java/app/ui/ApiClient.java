@@ -333,9 +333,13 @@ public final class ApiClient {
         return movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&category=" + Uri.encode(category.id), category, from, to), false);
     }
 
-    /** One page of the films found for a text; the group gets the number found. */
+    /**
+     * One page (counted from 1; 0 is the first too) of the films found for a text, whose spaces the
+     * screen already wrote as %20; the group gets the number found.
+     */
     public static Vector<MediaItem2> fetchSearchResults(String token, MediaItem group, int page, String query) {
-        return movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&search=" + Uri.encode(query), group, page, page + 1), true);
+        page = Math.max(page, 1);
+        return movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page - 1, page), true);
     }
 
     private static Vector<MediaItem2> movies(Vector<JSONObject> items, boolean search) {

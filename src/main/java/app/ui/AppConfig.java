@@ -50,6 +50,7 @@ public final class AppConfig {
     public static String updateUrl = "";
     public static String portalLookupUrl = "";
     public static String hostLookupUrl = "";
+    public static String tmdbUrl = "https://api.themoviedb.org/3/movie/";
 
     public static String appVersion = "1.0";
     public static String imageBaseUrl = "";

@@ -181,7 +181,7 @@ public class MovieDetailFragment2 extends Fragment {
                         movie.note = episodeNames.get(position);
 
                         // Episode numbers are 1-based: position 0 gives "1".
-                        MoviesActivity.selectedEpisodeNumber = String.valueOf(position + 1);
+                        MoviesActivity.defaultText = String.valueOf(position + 1);
                         selectedEpisode = episodeNames.get(position);
                         // An earlier opener is only flagged, not interrupted. Its network call
                         // still finishes, but it never reaches the player step.

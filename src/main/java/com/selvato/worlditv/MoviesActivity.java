@@ -50,8 +50,7 @@ import app.ui.CancelDialogListener5;
 import app.ui.ContentCache;
 import app.ui.DateCalculator;
 import app.ui.DismissDialogListener;
-import core.ErrorDismissListener;
-import core.ErrorOkListener;
+import app.ui.CancelDialogClickListener;
 import app.ui.LoadCallback;
 import app.ui.MediaItem;
 import app.ui.MediaItem2;
@@ -329,8 +328,8 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 		                    .create();
 		                errorDialog.setTitle("Error");
 		                errorDialog.setMessage("Please make sure that your device is properly connected to Internet.\nOR \nExit dialog and go to servers option. and connect to your server again.");
-		                errorDialog.setButton(Dialog.BUTTON_POSITIVE ,"OK", new ErrorOkListener());
-		                errorDialog.setOnDismissListener(new ErrorDismissListener(MoviesActivity.this));
+		                errorDialog.setButton(Dialog.BUTTON_POSITIVE ,"OK", new CancelDialogClickListener());
+		                errorDialog.setOnDismissListener(new MoviesDismissListener(MoviesActivity.this));
 		            }
 	        		try
 	        		{

@@ -7,11 +7,11 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.x;
 
-import app.ui.MovieDramaDetailFragment;
+import app.ui.MovieDetailFragment2;
 import base.BaseActivity;
 
 /**
- * Shows a MovieDramaDetailFragment full screen, handing it every extra of the launching intent as
+ * Shows a MovieDetailFragment2 full screen, handing it every extra of the launching intent as
  * its arguments.
  */
 public class MoviesDramaDetailActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class MoviesDramaDetailActivity extends BaseActivity {
         Bundle arguments = getIntent().getExtras();
 
         // New Movie Fragment
-        androidx.fragment.app.m fragment = new MovieDramaDetailFragment();
+        androidx.fragment.app.m fragment = new MovieDetailFragment2();
         // If the intent carried no extras, the fragment receives null arguments.
         fragment.Y(arguments);
 

@@ -38,12 +38,12 @@ import app.ui.AppConfig;
 import app.ui.ApiClient;
 import app.ui.ContentCache;
 import app.ui.DateCalculator;
-import app.ui.EpisodeGridAdapter;
+import app.ui.EpisodesGridAdapter;
 import app.ui.MediaItem;
 import app.ui.MediaItem2;
-import app.ui.NoOpClickListener;
+import app.ui.EmptyDialogClickListener;
 import app.ui.PendingStreamHolder;
-import app.ui.StackTraceErrorListener2;
+import app.ui.StackTraceErrorListener;
 import app.ui.VivaDramaDetailDismissListener;
 import app.ui.VodEntry;
 import app.ui.TrailerCallback;
@@ -80,7 +80,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
     public TextView releaseDateText;
 
     public GridView episodesGrid;
-    public EpisodeGridAdapter vodAdapter;
+    public EpisodesGridAdapter vodAdapter;
     public VodListLoader vodLoadTask;
 
     public ArrayList<String> episodeNames = new ArrayList<>();
@@ -155,12 +155,12 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
         // The TMDB requests use kinopoiskId as the TMDB movie id. Their results go to
         // TrailerCallback and BackdropResponseListener.
         if(movie != null) {
-            String urlCall = "https://api.themoviedb.org/3/movie/"+movie.kinopoiskId+"/videos?api_key="+AppConfig.tmdbApiKey+"&language=en-US&page=1&include_adult=false";
+            String urlCall = AppConfig.tmdbUrl+movie.kinopoiskId+"/videos?api_key="+AppConfig.tmdbApiKey+"&language=en-US&page=1&include_adult=false";
             e1.k_2 mrequest = new e1.k_2(0, urlCall, new TrailerCallback(this), new VolleyErrorPrinter());
             e1.m.a(this).a(mrequest);
 
-            String urlImage = "https://api.themoviedb.org/3/movie/"+movie.kinopoiskId+"/images?api_key="+AppConfig.tmdbApiKey+"&page=1";
-            e1.k_2 mrequestImage = new e1.k_2(0, urlImage, new BackdropResponseListener(this), new StackTraceErrorListener2());
+            String urlImage = AppConfig.tmdbUrl+movie.kinopoiskId+"/images?api_key="+AppConfig.tmdbApiKey+"&page=1";
+            e1.k_2 mrequestImage = new e1.k_2(0, urlImage, new BackdropResponseListener(this), new StackTraceErrorListener());
             e1.m.a(this).a(mrequestImage);
         }
 
@@ -921,7 +921,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                             mAlertDialog.setTitle("Error");
                             mAlertDialog.n(
                                     "Cannot Play at this time. please try later.");
-                            mAlertDialog.m(-2, "OK", new NoOpClickListener());
+                            mAlertDialog.m(-2, "OK", new EmptyDialogClickListener());
                             mAlertDialog.setOnDismissListener(new VivaDramaDetailDismissListener(MoviesVivaDramaDetailActivity.this));
                             try {
                                 mAlertDialog.show();

@@ -2,7 +2,7 @@ package com.selvato.worlditv;
 
 import android.widget.Toast;
 
-import app.ui.EpisodeGridAdapter;
+import app.ui.EpisodesGridAdapter;
 import app.ui.VodEntry;
 
 /**
@@ -19,7 +19,7 @@ public final class SearchResultUpdater implements Runnable {
 
         @Override
         public final void run() {
-            MoviesVivaDramaDetailActivity activity = owner.activity;
+            MoviesVivaDramaDetailActivity activity = (MoviesVivaDramaDetailActivity) owner.context;
             VodEntry vodFile = owner.vodFile;
             activity.episodeNames.clear();
             if (vodFile != null) {
@@ -36,7 +36,7 @@ public final class SearchResultUpdater implements Runnable {
             if (activity.episodeNames.isEmpty()) {
                 Toast.makeText(activity, "No Result Found. \nPress back button from remote to go back.", Toast.LENGTH_LONG).show();
             }
-            activity.vodAdapter = new EpisodeGridAdapter(activity, activity.episodeNames);
+            activity.vodAdapter = new EpisodesGridAdapter(activity, activity.episodeNames);
             activity.episodesGrid.setAdapter(activity.vodAdapter);
             activity.episodesGrid.requestFocus();
 

@@ -354,7 +354,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
   }
   
   @Override
-  public final void onListRefreshed() {}
+  public final void onLoadComplete() {}
   
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event)

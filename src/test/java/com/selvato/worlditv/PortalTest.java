@@ -35,6 +35,9 @@ public abstract class PortalTest {
         AppConfig.updateUrl = base + "update";
         AppConfig.portalLookupUrl = base + "portal?pin=";
         AppConfig.hostLookupUrl = base + "host?pin=";
+        AppConfig.tmdbUrl = base + "tmdb/3/movie/";
+        AppConfig.tmdbApiKey = "standin-tmdb-key";
+        AppConfig.imageBaseUrl = base + "img";
         AppConfig.appVersion = "1.0";
         AppConfig.username = "";
         AppConfig.password = "";
