@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selvato.worlditv.ExoGridTvPlayerActivity;
-import com.selvato.worlditv.TvGuideActivity;
+import com.selvato.worlditv.EPGOfWeekActivity;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class ExoGridGuideClickListener implements View.OnClickListener {
             // A null activity throws here, so the catch skips both the guide and the dismissal.
             Objects.requireNonNull(this.activity);
             if (this.channel != null) {
-                Intent intent = new Intent(this.activity, TvGuideActivity.class);
+                Intent intent = new Intent(this.activity, EPGOfWeekActivity.class);
                 intent.putExtra("currentChannelObj", this.channel);
                 // The guide's result comes back to the activity under request code 7, the same
                 // code the other guide listeners use.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selvato.worlditv.ChannelsNewActivity2;
-import com.selvato.worlditv.TvGuideActivity;
+import com.selvato.worlditv.EPGOfWeekActivity;
 
 /**
  * Leaves fullscreen if the player is in it, otherwise opens the TV guide for the selected channel.
@@ -29,7 +29,7 @@ public final class GuideOpenClickListener implements View.OnClickListener {
             this.activity.exitFullscreen();
          } else if (this.activity.selectedChannel != null) {
             this.activity.player.pausePlayback();
-            Intent intent = new Intent(this.activity, TvGuideActivity.class);
+            Intent intent = new Intent(this.activity, EPGOfWeekActivity.class);
             intent.putExtra("currentChannelObj", this.activity.selectedChannel);
             // The guide's result comes back to the activity under request code 7.
             this.activity.startActivityForResult(intent, 7);

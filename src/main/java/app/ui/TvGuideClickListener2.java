@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.selvato.worlditv.TvGuideActivity;
+import com.selvato.worlditv.EPGOfWeekActivity;
 import com.selvato.worlditv.XExoPlayerActivity;
 
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class TvGuideClickListener2 implements View.OnClickListener {
          Objects.requireNonNull(this.activity);
          // Without a channel the guide is not opened, but the dialog is still dismissed.
          if (this.channel != null) {
-            Intent intent = new Intent(this.activity, TvGuideActivity.class);
+            Intent intent = new Intent(this.activity, EPGOfWeekActivity.class);
             intent.putExtra("currentChannelObj", this.channel);
             // The result of this launch comes back carrying request code 7.
             this.activity.startActivityForResult(intent, 7);

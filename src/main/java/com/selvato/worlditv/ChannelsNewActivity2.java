@@ -50,7 +50,7 @@ import app.ui.CancelDialogClickListener2;
 import app.ui.Channel;
 import app.ui.ChannelAdapter;
 import app.ui.ChannelCategory;
-import app.ui.ChannelsDismissListener;
+import app.ui.ChannelsNewCloseClickListener;
 import app.ui.ContentCache;
 import app.ui.FavouriteStore;
 import app.ui.FinishOnDismissListener;
@@ -1019,7 +1019,7 @@ public class ChannelsNewActivity2 extends Activity {
     /**
      * params[0] is the comma-joined id list, which may be "".
      */
-    public final class FavoritesUpdateTask extends AsyncTask {
+    public static final class FavoritesUpdateTask extends AsyncTask {
 
         @Override
         public final Object doInBackground(Object[] params) {
@@ -1262,6 +1262,14 @@ public class ChannelsNewActivity2 extends Activity {
 
     public AlertDialog alertDialog = null;
 
+    /** Lets a screen built on this one put its own listeners on the menu dialog's buttons. */
+    public void menuListeners(View favourite, View guide, View cancel, Channel channel, Dialog dialog) {
+    }
+
+    /** Lets a screen built on this one close itself with its own listeners when the error dialog goes. */
+    public void onErrorDialog(Dialog dialog) {
+    }
+
     /**
      * Loads one queued request. With a null group it fetches the category list, publishes it, then
      * fetches the first page of the first category. With a group it fetches that group's page
@@ -1425,6 +1433,7 @@ public class ChannelsNewActivity2 extends Activity {
 
                         alertDialog.setOnDismissListener(new FinishOnDismissListener2(ChannelsNewActivity2.this));
                     }
+                    onErrorDialog(alertDialog);
                 }
 
             } catch (Exception ex) {
@@ -2067,9 +2076,10 @@ public class ChannelsNewActivity2 extends Activity {
                     ex.printStackTrace();
                 }
 
-                cancel.setOnClickListener(new ChannelsDismissListener(ChannelsNewActivity2.this, dialog));
+                cancel.setOnClickListener(new ChannelsNewCloseClickListener(ChannelsNewActivity2.this, dialog));
                 movies.setOnClickListener(new FavoriteAddListener(ChannelsNewActivity2.this, dialog));
                 series.setOnClickListener(new GuideOpenClickListener(ChannelsNewActivity2.this, dialog));
+                menuListeners(movies, series, cancel, selectedChannel, dialog);
 
                 dialog.show();
             } catch (Exception ex) {

@@ -56,7 +56,6 @@ import app.image.ImageRequest;
 import app.ui.AppConfig;
 import app.ui.Channel;
 import app.ui.ChannelCategory;
-import app.ui.ChannelsDismissListener2;
 import app.ui.ChannelsNewDismissListener;
 import app.ui.CancelDialogListener3;
 import app.ui.CloseDialogOnClickListener;
@@ -990,7 +989,7 @@ public class ChannelsNewActivity3 extends Activity {
                 try {
                     if (selectedChannel != null) {
                         videoView.f();
-                        Intent intent = new Intent(this, TvGuideActivity.class);
+                        Intent intent = new Intent(this, EPGOfWeekActivity.class);
                         intent.putExtra("currentChannelObj", selectedChannel);
                         // Playback is stopped before the guide opens. Request code 7 makes
                         // onActivityResult start currentChannel again on return.
@@ -1288,7 +1287,7 @@ public class ChannelsNewActivity3 extends Activity {
                     activity.alertDialog.setTitle("Account Expired");
                     activity.alertDialog.setMessage("Please contact your provider.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
                     activity.alertDialog.setButton(-1, "OK", new DialogCancelClickListener());
-                    activity.alertDialog.setOnDismissListener(new ChannelsDismissListener2(activity));
+                    activity.alertDialog.setOnDismissListener(new ChannelsNewDismissListener(activity));
                 } else {
                     activity.alertDialog = new AlertDialog.Builder(activity).create();
                     activity.alertDialog.setTitle("Error ");

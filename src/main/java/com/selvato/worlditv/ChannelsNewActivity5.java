@@ -1175,6 +1175,7 @@ public class ChannelsNewActivity5 extends Activity {
 					activity.errorDialog.setButton(-1, "OK" ,new CancelDialogClickListener());
 					activity.errorDialog.setOnDismissListener(new ChannelsNewFinishListener(activity));
 				}
+				activity.onErrorDialog(activity.errorDialog);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
@@ -1187,6 +1188,14 @@ public class ChannelsNewActivity5 extends Activity {
 			catch(Exception e){
 			}
 		}
+	}
+
+	/** Lets a screen built on this one put its own listeners on the menu dialog's buttons. */
+	public void menuListeners(View favourite, View guide, View cancel, Channel channel, Dialog dialog) {
+	}
+
+	/** Lets a screen built on this one close itself with its own listener when the error dialog goes. */
+	public void onErrorDialog(Dialog dialog) {
 	}
 
 	public ChannelsNewActivity5() {
@@ -1413,7 +1422,11 @@ public class ChannelsNewActivity5 extends Activity {
 			final TextView vodName = (TextView) findViewById(R.id.vod_name);
 			final ImageView vodLogo = (ImageView) findViewById(R.id.vod_logo);
 			
-			try {
+			if (ContentCache.getChannels().isEmpty()) {
+				// Opened from Home, not TvCat: the categories and the first one's channels load,
+				// as for request 100.
+				queueDownload(null, 0, 1);
+			} else try {
 				channels.clear();
 				// catPos 0 maps to category 0 and catPos 2 to category 1, because 1 is taken by
 				// the favourites.
@@ -1640,6 +1653,7 @@ public class ChannelsNewActivity5 extends Activity {
 							cancelButton.setOnClickListener(new ChannelDismissClickListener(this, dialog));
 							moviesButton.setOnClickListener(new FavoriteToggleClickListener(this, ch, dialog));
 							seriesButton.setOnClickListener(new TvGuideClickListener(this, dialog));
+							menuListeners(moviesButton, seriesButton, cancelButton, ch, dialog);
 							dialog.show();
 						}
 					}

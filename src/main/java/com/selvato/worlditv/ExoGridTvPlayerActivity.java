@@ -47,14 +47,13 @@ import app.adapter.LockedCategoryAdapter;
 import app.db.FavTvChannelsDatabase;
 import app.ui.AppConfig;
 import app.ui.ApiClient;
-import app.ui.CancelDialogListenerB;
+import app.ui.CancelDialogClickListener;
 import app.ui.CancelDialogListenerTwo;
 import app.ui.Channel;
 import app.ui.ChannelCategory;
 import app.ui.AudioTrackItem;
 import app.ui.ContentCache;
-import app.ui.ExoGridDialogCloser;
-import app.ui.ExoGridDismissListener;
+import app.ui.ChannelDismissClickListener;
 import app.ui.ExoGridFavoriteClickListener;
 import app.ui.ExoGridGuideClickListener;
 import app.ui.ExoGridTvFinishOnDismissListener;
@@ -121,7 +120,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     public int selectedChannelNumber = 0;
     public ArrayList<AudioTrackItem> categoryItems, recentItems, pendingItems;
 
-    public String m3u8Url;
+    public String lastLabel;
 
     public static int screenWidth;
     public static int screenHeight;
@@ -152,7 +151,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
     /** Called when the activity is first created. */
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -752,6 +751,14 @@ public class ExoGridTvPlayerActivity extends Activity {
     public int channelsCount;
     public androidx.appcompat.app.b_2 errorDialog = null;
 
+    /** Lets a screen built on this one put its own listeners on the menu dialog's buttons. */
+    public void menuListeners(View favourite, View guide, View cancel, Channel channel, Dialog dialog) {
+    }
+
+    /** Lets a screen built on this one close itself with its own listener when the error dialog goes. */
+    public void onErrorDialog(Dialog dialog) {
+    }
+
     public final class PageRequest {
 
         public ChannelCategory category;
@@ -823,11 +830,12 @@ public class ExoGridTvPlayerActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            cancelBtn.setOnClickListener(new ExoGridDialogCloser(this, dialog));
+                            cancelBtn.setOnClickListener(new ChannelDismissClickListener(this, dialog));
 
                             favoritesBtn.setOnClickListener(new ExoGridFavoriteClickListener(this, toAdd, dialog));
 
                             infoButton.setOnClickListener(new ExoGridGuideClickListener(this, toAdd, dialog));
+                            menuListeners(favoritesBtn, infoButton, cancelBtn, toAdd, dialog);
 
                             dialog.show();
 
@@ -842,7 +850,7 @@ public class ExoGridTvPlayerActivity extends Activity {
         } else if (keyCode == AppConfig.iconSize) {
             try {
                 if (selectedChannel != null) {
-                    Intent intent = new Intent(this, TvGuideActivity.class);
+                    Intent intent = new Intent(this, EPGOfWeekActivity.class);
                     intent.putExtra("currentChannelObj", selectedChannel);
                     startActivityForResult(intent, 7);
                 }
@@ -1093,9 +1101,10 @@ public class ExoGridTvPlayerActivity extends Activity {
                                 a.errorDialog.n(
                                         "Please make sure that your device is properly connected to Internet.\nOR \nExit dialog and go to main screen. press menu button and connect to your server again.");
                                 a.errorDialog.m(DialogInterface.BUTTON_POSITIVE, "OK",
-                                        new CancelDialogListenerB());
-                                a.errorDialog.setOnDismissListener(new ExoGridDismissListener(a));
+                                        new CancelDialogClickListener());
+                                a.errorDialog.setOnDismissListener(new ExoGridTvFinishOnDismissListener(a));
                             }
+                            a.onErrorDialog(a.errorDialog);
                             try {
                                 a.errorDialog.show();
                             } catch (Exception ex) {

@@ -231,7 +231,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 	public ChannelAdapter channelAdapter;
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_exo_smart_tv_player);
@@ -343,7 +343,11 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		
 		TextView durationTitleText = (TextView) findViewById(R.id.vod_name);
 		ImageView imageView = (ImageView) findViewById(R.id.vod_logo);
-		try {
+		if (ContentCache.getChannels().isEmpty()) {
+			// Opened from Home, not TvCat: the categories and the first one's channels load, as
+			// for request 100.
+			queueDownload(null, 0, 1);
+		} else try {
 			channels.clear();
 			if (categoryPosition == 0) {
 				showingFavourites = false;
@@ -719,6 +723,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					cancel_button.setOnClickListener(new ChannelDismissClickListener(ExoSmartTvPlayerActivity.this, dialog));
 					favourites_button.setOnClickListener(new ExoSmartFavoriteClickListener(ExoSmartTvPlayerActivity.this, channelsData, dialog));
 					guide_button.setOnClickListener(new ExoSmartGuideClickListener(ExoSmartTvPlayerActivity.this, dialog));
+					menuListeners(favourites_button, guide_button, cancel_button, channelsData, dialog);
 					dialog.show();
 				}
 			} catch (Exception e) {
@@ -823,6 +828,10 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+
+	/** Lets a screen built on this one put its own listeners on the menu dialog's buttons. */
+	public void menuListeners(View favourite, View guide, View cancel, Channel channel, Dialog dialog) {
+	}
 
 	public final void hideEpgLayout() {
 		if (epgLayout != null)

@@ -56,12 +56,12 @@ public final class FavoriteAddListener implements View.OnClickListener {
                 // cleared, then the list is reloaded.
                 if (string2.isEmpty()) {
                     new ChannelsNewActivity2.FavoritesUpdateTask().execute(new String[]{""});
-                    activity.new FavoritesReloadTask().execute(new String[0]);
+                    activity.new ChannelListLoadTask().execute(new String[0]);
                 }
                 else {
                     Log.d("StalkerProtocol", "onClick: " + string2.substring(0, string2.length() - 1));
                     new ChannelsNewActivity2.FavoritesUpdateTask().execute(new String[]{string2.substring(0, string2.length() - 1)});
-                    activity.new FavoritesReloadTask().execute(new String[0]);
+                    activity.new ChannelListLoadTask().execute(new String[0]);
                 }
             } else if (ChannelsNewActivity2.favoritesStore.getFavourites().contains(AppConfig.signature + activity.favoriteChannelId)) {
                 Toast.makeText(activity.getBaseContext(), "Channel Already Added.", Toast.LENGTH_LONG).show();

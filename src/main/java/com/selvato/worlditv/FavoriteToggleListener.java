@@ -35,32 +35,32 @@ public final class FavoriteToggleListener implements View.OnClickListener {
         }
         this.activity.favoriteChannelId = String.valueOf(this.channel.channelId);
         if (this.activity.inFavorites) {
-            ChannelsNewActivity4.favoritesStore.remove(this.activity.favoriteChannelId);
+            ChannelsNewActivity4.favoritesStore.removeFavourite(this.activity.favoriteChannelId);
             // Joins all remaining ids, e.g. "3" and "7" give "3,7". An empty store sends "" to
             // clear the stored list.
             String string = "";
-            for (final String s : ChannelsNewActivity4.favoritesStore.getAll()) {
+            for (final String s : ChannelsNewActivity4.favoritesStore.getFavourites()) {
                 string = string + s + ",";
             }
             if (string.isEmpty()) {
                 new ChannelsNewActivity4.FavoritesUpdateTask().execute(new String[]{""});
-                this.activity.new FavoritesReloadTask().execute(new String[0]);
+                this.activity.new ChannelListLoadTask().execute(new String[0]);
             }
             else {
                 Log.d("ChannelsNewActivity4", "onClick: " + string.substring(0, string.length() - 1));
                 new ChannelsNewActivity4.FavoritesUpdateTask().execute(new String[]{string.substring(0, string.length() - 1)});
-                this.activity.new FavoritesReloadTask().execute(new String[0]);
+                this.activity.new ChannelListLoadTask().execute(new String[0]);
             }
         }
-        else if (ChannelsNewActivity4.favoritesStore.getAll().contains(this.activity.favoriteChannelId)) {
+        else if (ChannelsNewActivity4.favoritesStore.getFavourites().contains(this.activity.favoriteChannelId)) {
             Toast.makeText(this.activity.getBaseContext(), "Channel Already Added.", Toast.LENGTH_LONG).show();
         }
         else {
             // The store holds at least the new id, so the trailing-comma cut is always valid. A
             // toast confirms the add instead of a list reload.
-            ChannelsNewActivity4.favoritesStore.add(this.activity.favoriteChannelId);
+            ChannelsNewActivity4.favoritesStore.addFavourite(this.activity.favoriteChannelId);
             String string2 = "";
-            for (final String s2 : ChannelsNewActivity4.favoritesStore.getAll()) {
+            for (final String s2 : ChannelsNewActivity4.favoritesStore.getFavourites()) {
                 string2 = string2 + s2 + ",";
             }
             Log.d("ChannelsNewActivity4", "onClick: " + string2.substring(0, string2.length() - 1));

@@ -92,13 +92,16 @@ public class HomeActivity extends Activity implements WeatherTask.WeatherListene
             @Override
             public void onClick(View v) {
                 String style = getSharedPreferences("livetvPreferences", MODE_PRIVATE).getString("tvlivestyle", "");
+                // A live player chosen in the settings opens that player's screen of the style.
+                String player = getSharedPreferences("liveplayerPreferences", MODE_PRIVATE).getString("liveappplayer", "");
+                boolean ijk = player.equals("liveandroidplayer");
                 if (xtream) {
                     open(!tv && !tablet ? "ExoMobileChannelsActivity"
                             : style.equals("tvclassicstyle") ? "LiveTv.ATvBoxExoTvPlayerActivity" : "XExoPlayerM3UActivity");
                 } else {
-                    open(style.equals("tvsmartstyle") ? "ExoSmartTvPlayerActivity"
-                            : style.equals("tvclassicstyle") ? "ExoClassicTvPlayerActivity"
-                            : style.equals("tvgridstyle") ? "ExoGridTvPlayerActivity" : "TvCatActivity");
+                    open(style.equals("tvsmartstyle") ? (ijk ? "XIjkPlayerActivity" : player.equals("liveexoplayer") ? "XExoPlayerActivity" : "ExoSmartTvPlayerActivity")
+                            : style.equals("tvclassicstyle") ? (!ijk ? "ExoClassicTvPlayerActivity" : tv ? "ChannelsNewActivity2" : "ChannelsNewActivity4")
+                            : style.equals("tvgridstyle") ? (ijk ? "ChannelsNewActivity3" : "ExoGridTvPlayerActivity") : "TvCatActivity");
                 }
             }
         });

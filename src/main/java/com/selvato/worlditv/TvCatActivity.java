@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +112,8 @@ public class TvCatActivity extends e.h_2 {
                     if (appPlayer.equalsIgnoreCase("liveandroidplayer")) {
                         Log.d("TvCatActivity", ": Android Player");
                         TextView catText = view.findViewById(R.id.cat_name);
-                        intent = new Intent(TvCatActivity.this, ChannelsNewActivity5.class);
+                        // A Formuler box gets its own screen.
+                        intent = new Intent(TvCatActivity.this, Build.MANUFACTURER.equalsIgnoreCase("Formuler") ? ChannelsFormulerActivity.class : ChannelsNewActivity5.class);
                         // The next screen receives the grid position as "catPos" and the visible
                         // label as "catName".
                         intent.putExtra("catPos", pos);

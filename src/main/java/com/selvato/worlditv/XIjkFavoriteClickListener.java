@@ -39,17 +39,17 @@ public final class XIjkFavoriteClickListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         // In the favourites view the channel is removed without a containment check. The list is
         // then reloaded from the database and the count is reset.
-        if (activity.showingFavorites) {
+        if (activity.isFavouriteMode) {
             try {
-                if (activity.favoritesDb != null) {
-                    activity.favoritesDb.removeChannel(channel, AppConfig.signature);
+                if (activity.favouritesStore != null) {
+                    activity.favouritesStore.removeChannel(channel, AppConfig.signature);
                     // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity, "Removed From Favorites.", 1).show();
                     activity.channels.clear();
-                    activity.channels.addAll(activity.favoritesDb.getChannels(AppConfig.signature));
-                    activity.channelAdapter.notifyDataSetChanged();
-                    activity.channelListView.invalidate();
-                    activity.refreshChannels("yes");
+                    activity.channels.addAll(activity.favouritesStore.getChannels(AppConfig.signature));
+                    activity.favouritesAdapter.notifyDataSetChanged();
+                    activity.channelList.invalidate();
+                    activity.refreshFavourites("yes");
                     // Separate try, so an EPG error does not skip the count update below.
                     try {
                         // Takes at most one queued channel number per click and loads its guide on
@@ -60,7 +60,7 @@ public final class XIjkFavoriteClickListener implements View.OnClickListener {
                             if (str != null && str != "null") {
                                 final Channel epgChannel = Channel.findByNumber(str);
                                 if (epgChannel != null) {
-                                    new Thread(activity.new EpgLoader("" + epgChannel.channelId, epgChannel)).start();
+                                    new Thread(activity.new EpgDisplayLoader(activity, "" + epgChannel.channelId, epgChannel)).start();
                                 }
                             }
                         }
@@ -81,18 +81,18 @@ public final class XIjkFavoriteClickListener implements View.OnClickListener {
             }
         } else {
             // Outside the favourites view the click toggles: remove if present, otherwise add.
-            if (activity.favoritesDb != null) {
+            if (activity.favouritesStore != null) {
                 final Toast toast;
-                if (activity.favoritesDb.containsChannel(channel.channelId, AppConfig.signature)) {
-                    activity.favoritesDb.removeChannel(channel, AppConfig.signature);
+                if (activity.favouritesStore.containsChannel(channel.channelId, AppConfig.signature)) {
+                    activity.favouritesStore.removeChannel(channel, AppConfig.signature);
                     toast = Toast.makeText(activity, "Removed From Favorites.", 1);
                 }
                 else {
-                    activity.favoritesDb.addChannel(channel, AppConfig.signature);
+                    activity.favouritesStore.addChannel(channel, AppConfig.signature);
                     toast = Toast.makeText(activity, "Added To Favorites.", 1);
                 }
                 toast.show();
-                activity.refreshChannels("yes");
+                activity.refreshFavourites("yes");
             }
         }
         // Closes the dialog after either path.
