@@ -32,14 +32,14 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 public class StalkerTest extends PortalTest {
-    private static final String ACTIVE_MAC = "00:1A:79:00:00:01", EXPIRED_MAC = "00:1A:79:00:00:02";
+    static final String ACTIVE_MAC = "00:1A:79:00:00:01", EXPIRED_MAC = "00:1A:79:00:00:02";
 
-    private static void useMac(String mac) {
+    static void useMac(String mac) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", 0).edit().putString("uniquemacidis", mac).commit();
     }
 
     /** The portal as the login leaves it, before the first screen opens the session. */
-    private static void loginStalker() {
+    static void loginStalker() {
         useMac(ACTIVE_MAC);
         AppConfig.signature = base + "stalker_portal/c/";
         ApiClient.reset(AppConfig.signature);
@@ -87,7 +87,7 @@ public class StalkerTest extends PortalTest {
         return p == null ? null : String.valueOf(uri.get(p));
     }
 
-    private static void pin(String text) {
+    static void pin(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.lock_et)).setText(text);
         dialog.findViewById(R.id.lock_ok_button).performClick();
