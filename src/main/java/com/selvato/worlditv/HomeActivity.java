@@ -12,9 +12,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
+
+import com.selvato.worlditv.LiveTv.ATvBoxExoTvPlayerActivity;
 
 import app.ui.AppConfig;
 import app.ui.HomeInfoResponseListener;
@@ -96,19 +97,19 @@ public class HomeActivity extends Activity implements WeatherTask.WeatherListene
                 String player = getSharedPreferences("liveplayerPreferences", MODE_PRIVATE).getString("liveappplayer", "");
                 boolean ijk = player.equals("liveandroidplayer");
                 if (xtream) {
-                    open(!tv && !tablet ? "ExoMobileChannelsActivity"
-                            : style.equals("tvclassicstyle") ? "LiveTv.ATvBoxExoTvPlayerActivity" : "XExoPlayerM3UActivity");
+                    open(!tv && !tablet ? ExoMobileChannelsActivity.class
+                            : style.equals("tvclassicstyle") ? ATvBoxExoTvPlayerActivity.class : XExoPlayerM3UActivity.class);
                 } else {
-                    open(style.equals("tvsmartstyle") ? (ijk ? "XIjkPlayerActivity" : player.equals("liveexoplayer") ? "XExoPlayerActivity" : "ExoSmartTvPlayerActivity")
-                            : style.equals("tvclassicstyle") ? (!ijk ? "ExoClassicTvPlayerActivity" : tv ? "ChannelsNewActivity2" : "ChannelsNewActivity4")
-                            : style.equals("tvgridstyle") ? (ijk ? "ChannelsNewActivity3" : "ExoGridTvPlayerActivity") : "TvCatActivity");
+                    open(style.equals("tvsmartstyle") ? (ijk ? XIjkPlayerActivity.class : player.equals("liveexoplayer") ? XExoPlayerActivity.class : ExoSmartTvPlayerActivity.class)
+                            : style.equals("tvclassicstyle") ? (!ijk ? ExoClassicTvPlayerActivity.class : tv ? ChannelsNewActivity2.class : ChannelsNewActivity4.class)
+                            : style.equals("tvgridstyle") ? (ijk ? ChannelsNewActivity3.class : ExoGridTvPlayerActivity.class) : TvCatActivity.class);
                 }
             }
         });
         findViewById(R.id.home_movies).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open(!xtream ? "MoviesActivity" : tv || tablet ? "MoviesOneActivity" : "MoviesMobileActivity");
+                open(!xtream ? MoviesActivity.class : tv || tablet ? MoviesOneActivity.class : MoviesMobileActivity.class);
             }
         });
         findViewById(R.id.home_series).setOnClickListener(new View.OnClickListener() {
@@ -116,29 +117,29 @@ public class HomeActivity extends Activity implements WeatherTask.WeatherListene
             public void onClick(View v) {
                 String style = getSharedPreferences("vodPreferences", MODE_PRIVATE).getString("vodstyle", "");
                 if (xtream) {
-                    open(tv || tablet ? "TvSeriesOneActivity" : "TvSeriesMobileActivity");
+                    open(tv || tablet ? TvSeriesOneActivity.class : TvSeriesMobileActivity.class);
                 } else {
-                    open(style.equals("liststyle") ? "TvSeriesActivity"
-                            : style.equals("gridstyle") ? "TvSeriesNewGridActivity" : "TvSeriesGridActivity");
+                    open(style.equals("liststyle") ? TvSeriesActivity.class
+                            : style.equals("gridstyle") ? TvSeriesNewGridActivity.class : TvSeriesGridActivity.class);
                 }
             }
         });
         findViewById(R.id.home_radio).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open("RadioPlayerActivity");
+                open(RadioPlayerActivity.class);
             }
         });
         findViewById(R.id.home_apps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open("AppListActivity");
+                open(AppListActivity.class);
             }
         });
         findViewById(R.id.home_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open("SettingActivity");
+                open(SettingActivity.class);
             }
         });
 
@@ -147,17 +148,9 @@ public class HomeActivity extends Activity implements WeatherTask.WeatherListene
         e1.m.a(this).a(new e1.k_2(0, AppConfig.publicIpUrl, new PublicIpListener(this), new PublicIpErrorListener(this)));
     }
 
-    /** Opens a screen of this package by name; one not built yet only says so. */
-    public final void open(String screen) {
-        String name = getPackageName() + "." + screen;
-        try {
-            Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Toast.makeText(this, "Not available yet", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent().setClassName(this, name);
-        // The smart player takes the category to open.
+    public final void open(Class<? extends Activity> screen) {
+        Intent intent = new Intent(this, screen);
+        // The Stalker live screens open the category they are given; the others ignore it.
         intent.putExtra("catPos", 0).putExtra("catName", "All");
         startActivity(intent);
     }
@@ -165,7 +158,7 @@ public class HomeActivity extends Activity implements WeatherTask.WeatherListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            open("SettingActivity");
+            open(SettingActivity.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
