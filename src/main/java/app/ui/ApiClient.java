@@ -401,7 +401,7 @@ public final class ApiClient {
     /** One page of the series found for a text; the group gets the number found. */
     public static Vector<MovieItem> searchSeriesPage(String token, ProgramCategory group, int page, String query) {
         Vector<MovieItem> series = new Vector<>();
-        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query), group, page, page + 1)) {
+        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page, page + 1)) {
             series.add(MovieItem.fromJson(o, serverHost, "All"));
         }
         return series;

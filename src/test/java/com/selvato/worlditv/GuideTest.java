@@ -104,8 +104,7 @@ public class GuideTest extends PortalTest {
         EPGOfWeekActivity guide = guide();
         day(guide, 1);
         click(guide.programList, 0);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(guide).getNextStartedActivity());
     }
 

@@ -1,16 +1,11 @@
 package com.selvato.worlditv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends PortalTest {
 
@@ -22,15 +17,5 @@ public class HomeTest extends PortalTest {
         assertEquals("Lisbon, PT", home.weatherLocation.getText().toString());
         waitFor(() -> ((TextView) home.findViewById(R.id.scrollText)).getText().length() > 0);
         assertEquals("support@example.com", ((TextView) home.findViewById(R.id.email_con)).getText().toString());
-    }
-
-    @Test
-    public void bootStartsHomeOnlyWhenTheBootOptionIsOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        app.getSharedPreferences("setautobootoption", 0).edit().putString("currentbootornot", "setyes").commit();
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

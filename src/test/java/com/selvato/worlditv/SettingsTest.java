@@ -1,6 +1,7 @@
 package com.selvato.worlditv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,8 @@ public class SettingsTest extends PortalTest {
     @Test
     public void bootOptionOnMakesBootStartHome() {
         Application app = RuntimeEnvironment.getApplication();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app).getNextStartedActivity());
         SettingActivity settings = open();
         pane(settings, R.id.boot_options_tv);
         settings.findViewById(R.id.p1_checkbox).performClick();

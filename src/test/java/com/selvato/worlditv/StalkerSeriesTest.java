@@ -123,9 +123,9 @@ public class StalkerSeriesTest extends PortalTest {
     public void aSearchListsTheSeriesFound() {
         loginStalker();
         TvSeriesActivity screen = listScreen();
-        screen.searchView.setQuery("harbour", false);
-        waitFor(() -> screen.adapter.category.selected && screen.vodList.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("Harbour Tales", "Harbour Nights"), texts(screen.vodList, R.id.label));
+        screen.searchView.setQuery("harbour tales", false);
+        waitFor(() -> screen.adapter.category.selected && screen.vodList.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Harbour Tales"), texts(screen.vodList, R.id.label));
     }
 
     @Test
