@@ -23,7 +23,7 @@ import app.ui.ChannelCache;
  * Channel rows with logo, name, number and a favourite mark. Recycled rows are reused through
  * ChannelViewHolder.
  */
-public final class ChannelAdapter extends ArrayAdapter<ChannelItem> {
+public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
     public static final class ChannelViewHolder {
         public ImageView favIcon;
         public ImageView logoView;
