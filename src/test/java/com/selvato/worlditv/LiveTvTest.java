@@ -59,7 +59,7 @@ public class LiveTvTest extends PortalTest {
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
     }
 
-    private static List<String> rows(ListAdapter adapter) {
+    static List<String> rows(ListAdapter adapter) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

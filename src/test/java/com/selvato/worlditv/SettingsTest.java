@@ -106,7 +106,7 @@ public class SettingsTest extends PortalTest {
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void hiddenLiveCategoryIsStoredAndShownHiddenUntilAllowedAgain() {
+    public void hiddenLiveCategoryLeavesTheLiveListUntilAllowedAgain() throws Exception {
         loginXtream("demo", "demo1234");
         SettingActivity settings = open();
         pane(settings, R.id.manage_cat_tv);
@@ -122,6 +122,7 @@ public class SettingsTest extends PortalTest {
         assertEquals(news + " category is blocked.", ShadowToast.getTextOfLatestToast());
         CategoryDatabase2 db = new CategoryDatabase2(hide);
         assertTrue(db.getCategories("catptable").contains(AppConfig.loginPassword2 + news));
+        assertFalse(LiveTvTest.rows(LiveTvTest.tvScreen().categoryList.getAdapter()).contains(news));
 
         HideCatActivity again = Robolectric.buildActivity(HideCatActivity.class, intent).setup().get();
         waitFor(() -> again.seriesAdapter != null);
@@ -130,6 +131,7 @@ public class SettingsTest extends PortalTest {
         clickRow(again.tvList, 1);
         assertEquals(news + " category is unblocked.", ShadowToast.getTextOfLatestToast());
         assertTrue(db.getCategories("catptable").isEmpty());
+        assertTrue(LiveTvTest.rows(LiveTvTest.tvScreen().categoryList.getAdapter()).contains(news));
     }
 
     private static CheckBox rowBox(ListView list, int position) {
