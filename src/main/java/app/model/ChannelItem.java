@@ -26,4 +26,9 @@ public final class ChannelItem {
         item.tvArchiveDuration = json.optString("tv_archive_duration", "0");
         return item;
     }
+
+    /** A radio station (stream_type radio_streams), or null for any other stream. */
+    public static ChannelItem radioFromJson(JSONObject json) {
+        return "radio_streams".equals(json.optString("stream_type")) ? fromJson(json) : null;
+    }
 }

@@ -21,8 +21,8 @@ public final class RadioResponseListener implements d1.q_2.b_2 {
         try {
             JSONArray jSONArray = new JSONArray(str);
             for (int i = 0; i < jSONArray.length(); i++) {
-                ChannelItem channel = ChannelItem.fromJson(jSONArray.getJSONObject(i));
-                // Null results from ChannelItem.fromJson are skipped.
+                ChannelItem channel = ChannelItem.radioFromJson(jSONArray.getJSONObject(i));
+                // Null results from ChannelItem.radioFromJson are skipped.
                 if (channel != null) {
                     this.activity.channels.add(channel);
                 }

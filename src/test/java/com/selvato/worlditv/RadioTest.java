@@ -26,16 +26,16 @@ public class RadioTest extends PortalTest {
     }
 
     @Test
-    public void homeRadioListsTheStationsAndATapPlaysOneWhileTheTickerRuns() throws Exception {
+    public void homeRadioListsOnlyTheStationsAndATapPlaysOneWhileTheTickerRuns() throws Exception {
         loginXtream("demo", "demo1234");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_radio).performClick();
         RadioPlayerActivity radio = radio(shadowOf(home).getNextStartedActivity());
         ListAdapter cells = radio.channelGrid.getAdapter();
-        assertEquals(6, cells.getCount());
-        assertEquals("Jazz Radio", ((TextView) cells.getView(5, null, radio.channelGrid)).getText().toString());
+        assertEquals(1, cells.getCount());
+        assertEquals("Jazz Radio", ((TextView) cells.getView(0, null, radio.channelGrid)).getText().toString());
 
-        radio.channelGrid.performItemClick(null, 5, 5);
+        radio.channelGrid.performItemClick(null, 0, 0);
         Field uri = IjkMediaPlayer.class.getDeclaredField("uri");
         uri.setAccessible(true);
         assertEquals(base + "demo/demo1234/401", uri.get(radio.mediaPlayer).toString());
