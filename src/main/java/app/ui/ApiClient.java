@@ -398,10 +398,11 @@ public final class ApiClient {
         return series;
     }
 
-    /** One page of the series found for a text; the group gets the number found. */
+    /** One page (counted from 1, as fetchSearchResults) of the series found for a text; the group gets the number found. */
     public static Vector<MovieItem> searchSeriesPage(String token, ProgramCategory group, int page, String query) {
         Vector<MovieItem> series = new Vector<>();
-        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page, page + 1)) {
+        page = Math.max(page, 1);
+        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page - 1, page)) {
             series.add(MovieItem.fromJson(o, serverHost, "All"));
         }
         return series;

@@ -120,12 +120,17 @@ public class StalkerSeriesTest extends PortalTest {
     }
 
     @Test
-    public void aSearchListsTheSeriesFound() {
+    public void aSearchListsTheSeriesFoundOnEveryPage() {
         loginStalker();
         TvSeriesActivity screen = listScreen();
         screen.searchView.setQuery("harbour tales", false);
         waitFor(() -> screen.adapter.category.selected && screen.vodList.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Harbour Tales"), texts(screen.vodList, R.id.label));
+
+        TvSeriesActivity paged = listScreen();
+        paged.searchView.setQuery("h", false);
+        waitFor(() -> paged.adapter.category.selected && "Harbour Nights".equals(text(paged.vodList, 3, R.id.label)));
+        assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse", "Night Shift", "Harbour Nights"), texts(paged.vodList, R.id.label));
     }
 
     @Test
