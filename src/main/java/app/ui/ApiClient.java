@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -41,6 +42,8 @@ public final class ApiClient {
     /** The portal's root path on the host (logos live under it), and the MAC sent as cookie. */
     private static String root = "";
     private static String mac = "";
+    /** The STB model chosen in the settings (Preferences/stbmodelis), sent to the portal. */
+    private static String model = "MAG250";
 
     /**
      * Points the client at a portal, given by its page (http://host/stalker_portal/c/) or its
@@ -92,7 +95,7 @@ public final class ApiClient {
 
     private static String headers(String token) {
         return "User-Agent: Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 874 Mobile Safari/533.3\r\n"
-                + "X-User-Agent: Model: MAG250; Link: Ethernet\r\n"
+                + "X-User-Agent: Model: " + model + "; Link: Ethernet\r\n"
                 + "Referer: " + scheme + "://" + serverHost + "/" + portalPath + "\r\n"
                 + "Cookie: mac=" + Uri.encode(mac) + "; stb_lang=en; timezone=" + Uri.encode(TimeZone.getDefault().getID()) + extraParams + "\r\n"
                 + "Authorization: Bearer " + token + "\r\n";
@@ -177,8 +180,9 @@ public final class ApiClient {
      */
     public static int authenticate(String token, Context context) {
         mac = MacAddressUtil.getMacAddresses(context)[0];
+        model = context.getSharedPreferences("Preferences", 0).getString("stbmodelis", "mag250").toUpperCase(Locale.ROOT);
         try {
-            int status = reply(token, "type=stb&action=get_profile&hd=1&stb_type=MAG250").getJSONObject("js").getInt("status");
+            int status = reply(token, "type=stb&action=get_profile&hd=1&stb_type=" + model).getJSONObject("js").getInt("status");
             AppConfig.selectedIndex = status == 0 ? 0 : 1;
             lastStatusCode = AppConfig.selectedIndex;
         } catch (Exception e) {
