@@ -728,7 +728,7 @@ public class SettingActivity extends e.h_2  implements View.OnClickListener {
      * Each box gets a listener holding the other five, so checking one clears the rest. Any
      * exception here is swallowed without a trace.
      */
-    public final void bindCheckboxes(final CheckBox one, final CheckBox two, final CheckBox three, final CheckBox four, final CheckBox five, final CheckBox six) {
+    public static void bindCheckboxes(final CheckBox one, final CheckBox two, final CheckBox three, final CheckBox four, final CheckBox five, final CheckBox six) {
         try {
             one.setOnClickListener(new ExclusiveOption1Listener(two, three, four, five, six));
 

@@ -239,10 +239,17 @@ public class SplashActivity extends Activity {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.live_time_option_dialog);
+        CheckBox[] boxes = {dialog.findViewById(R.id.p1_checkbox), dialog.findViewById(R.id.p2_checkbox), dialog.findViewById(R.id.p3_checkbox),
+                dialog.findViewById(R.id.p4_checkbox), dialog.findViewById(R.id.p5_checkbox), dialog.findViewById(R.id.p6_checkbox)};
+        // The stored time is ticked (15000 when none is stored), as in SettingActivity's dialog.
+        int time = getSharedPreferences("PrefTimePlayer", MODE_PRIVATE).getInt("PrefTimePlayerName", 15000);
+        int[] times = {5000, 10000, 15000, 20000, 25000, 35000};
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setChecked(times[i] == time);
+        }
+        SettingActivity.bindCheckboxes(boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5]);
         dialog.findViewById(R.id.boot_dialogue_cancel_button).setOnClickListener(new TimeOptionClickListener(this,
-                (CheckBox) dialog.findViewById(R.id.p1_checkbox), (CheckBox) dialog.findViewById(R.id.p2_checkbox),
-                (CheckBox) dialog.findViewById(R.id.p3_checkbox), (CheckBox) dialog.findViewById(R.id.p4_checkbox),
-                (CheckBox) dialog.findViewById(R.id.p5_checkbox), (CheckBox) dialog.findViewById(R.id.p6_checkbox), dialog));
+                boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], dialog));
         dialog.show();
     }
 
