@@ -95,8 +95,7 @@ public final class PortalStandIn {
                 case "tmdb": tmdb(ex, s, q); break;
                 case "update": update(ex, q); break;
                 case "homeinfo": json(ex, 200, data.getJSONObject("home_info")); break;
-                case "portal": portal(ex, q.get("pin")); break;
-                case "host": json(ex, 200, new JSONObject().put("host", data.getString("host"))); break;
+                case "portal": case "host": lookup(ex, s[0], q.get("pin")); break;
                 case "img": image(ex, s[s.length - 1]); break;
                 case "files": file(ex, s[s.length - 1]); break;
                 // The Stalker portal: its script server/load.php, the play/ links and misc/logos/, from the "stalker" section.
@@ -728,16 +727,20 @@ public final class PortalStandIn {
                 ? "[]" : new JSONObject().put("file", update.getString("file")).toString());
     }
 
-    /** {"portal": url} for a known PIN, else the literal null. */
-    private void portal(HttpExchange ex, String pin) throws Exception {
+    /**
+     * {"portal": url} or {"host": url} of the PIN's entry that has that field; else the portal
+     * lookup answers the literal null and the host lookup 404.
+     */
+    private void lookup(HttpExchange ex, String field, String pin) throws Exception {
         JSONArray pins = data.getJSONArray("pins");
         for (int i = 0; i < pins.length(); i++) {
-            if (pins.getJSONObject(i).getString("pin").equals(pin)) {
-                json(ex, 200, new JSONObject().put("portal", pins.getJSONObject(i).getString("portal")));
+            if (pins.getJSONObject(i).getString("pin").equals(pin) && pins.getJSONObject(i).has(field)) {
+                json(ex, 200, new JSONObject().put(field, pins.getJSONObject(i).getString(field)));
                 return;
             }
         }
-        send(ex, 200, "application/json; charset=utf-8", "null");
+        if (field.equals("portal")) send(ex, 200, "application/json; charset=utf-8", "null");
+        else send(ex, 404, "text/plain", "not found");
     }
 
     /** A file named in the data: a few bytes. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.AppConfig;
@@ -76,7 +77,7 @@ public class SplashTest extends PortalTest {
     }
 
     @Test
-    public void pinLoginUsesThePortalLookupAndFallsBackToTheHost() {
+    public void pinLoginUsesThePortalLookupFallsBackToTheHostAndRefusesAnUnknownPin() {
         SplashActivity splash = start();
         type(splash, R.id.login_pin, "123456");
         splash.findViewById(R.id.pin_login_button).performClick();
@@ -89,5 +90,16 @@ public class SplashTest extends PortalTest {
         unknownPin.findViewById(R.id.pin_login_button).performClick();
         homeStarted(unknownPin);
         assertEquals("forever", AppConfig.username);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginprefs", 0).edit().clear().commit();
+        AppConfig.username = "";
+        ShadowLog.clear();
+        SplashActivity unknown = start();
+        type(unknown, R.id.login_pin, "424242");
+        unknown.findViewById(R.id.pin_login_button).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("mylog").isEmpty());
+        assertEquals(View.VISIBLE, unknown.loginLayout.getVisibility());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertTrue(AppConfig.username.isEmpty());
     }
 }
