@@ -361,12 +361,17 @@ public final class ApiClient {
     }
 
     /**
-     * One page (counted from 1; 0 is the first too) of the films found for a text, whose spaces the
-     * screen already wrote as %20; the group gets the number found.
+     * Every film found for a text, whose spaces the screen already wrote as %20, in one call (the page
+     * is not used); the group gets the number of those the screens keep, the uncensored ones.
      */
     public static Vector<MediaItem2> fetchSearchResults(String token, MediaItem group, int page, String query) {
-        page = Math.max(page, 1);
-        return movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page - 1, page), true);
+        Vector<MediaItem2> movies = movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), new ChannelCategory(), 0, Integer.MAX_VALUE), true);
+        int kept = 0;
+        for (MediaItem2 movie : movies) {
+            kept += movie.locked ? 0 : 1;
+        }
+        group.position = kept;
+        return movies;
     }
 
     private static Vector<MediaItem2> movies(Vector<JSONObject> items, boolean search) {
@@ -402,13 +407,16 @@ public final class ApiClient {
         return series;
     }
 
-    /** One page (counted from 1, as fetchSearchResults) of the series found for a text; the group gets the number found. */
+    /** Every series found for a text in one call, as fetchSearchResults: the group gets the number of uncensored ones. */
     public static Vector<MovieItem> searchSeriesPage(String token, ProgramCategory group, int page, String query) {
         Vector<MovieItem> series = new Vector<>();
-        page = Math.max(page, 1);
-        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), group, page - 1, page)) {
-            series.add(MovieItem.fromJson(o, serverHost, "All"));
+        int kept = 0;
+        for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), new ChannelCategory(), 0, Integer.MAX_VALUE)) {
+            MovieItem item = MovieItem.fromJson(o, serverHost, "All");
+            series.add(item);
+            kept += item.locked ? 0 : 1;
         }
+        group.position = kept;
         return series;
     }
 

@@ -63,7 +63,9 @@ public final class ProgramCategory extends ChannelCategory {
         this.censored = 0;
     }
 
+    /** Empties the list and its count, as a new search starts. */
     public final void clearPrograms() {
+        this.position = 0;
         Vector<MovieItem> vector = this.programs;
         if (vector != null) {
             vector.clear();

@@ -421,6 +421,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 			Vector eps = movieGroup.episodes;
 			if (eps != null)
 				eps.clear();
+			movieGroup.position = 0;
 		}
         movieGroup.name = category.name;
     	movieGroup.alias = category.alias;

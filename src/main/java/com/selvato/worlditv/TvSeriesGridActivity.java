@@ -895,7 +895,7 @@ public class TvSeriesGridActivity extends Activity {
                         }
                 }
 
-                // A selected category with a query fetches only endPage into movieBuffer, skipping
+                // A selected category with a query fetches the series found into movieBuffer, skipping
                 // hidden items, and ends after one pass.
                 if (category != null && category.selected) {
                     String filter = activity.queryFilter;

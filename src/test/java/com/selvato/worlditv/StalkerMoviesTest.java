@@ -1,7 +1,6 @@
 package com.selvato.worlditv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import app.db.CategoryDatabase2;
 import app.db.MovieHistoryDatabase;
 import app.ui.ApiClient;
 import app.ui.AppConfig;
-import app.ui.MediaItem2;
 
 /** Films over the Stalker portal: MoviesActivity and the three detail screens, against the stand-in. */
 public class StalkerMoviesTest extends PortalTest {
@@ -91,12 +89,10 @@ public class StalkerMoviesTest extends PortalTest {
     public void aSearchListsTheFilmsFoundLeavingOutCensoredOnes() {
         MoviesActivity screen = movies();
         screen.searchView.setQuery("Harbour ", false);
-        waitFor(() -> !screen.movieGroup.episodes.isEmpty() && !screen.loading);
-        assertSame(screen.movieGroup, screen.movieAdapter.category);
-        // The censored "Harbour After Dark" is counted by the portal but left out.
-        for (MediaItem2 film : screen.movieGroup.episodes) {
-            assertEquals("Harbour Lights", film.name);
-        }
+        waitFor(() -> screen.movieAdapter.category == screen.movieGroup && !texts(screen.movieList, R.id.label).contains("Loading...")
+                && !screen.loading && screen.pendingDownloads.isEmpty());
+        // The censored "Harbour After Dark" is found by the portal but left out.
+        assertEquals(Arrays.asList("Harbour Lights"), texts(screen.movieList, R.id.label));
     }
 
     @Test

@@ -127,10 +127,10 @@ public class StalkerSeriesTest extends PortalTest {
         waitFor(() -> screen.adapter.category.selected && screen.vodList.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Harbour Tales"), texts(screen.vodList, R.id.label));
 
-        TvSeriesActivity paged = listScreen();
-        paged.searchView.setQuery("h", false);
-        waitFor(() -> paged.adapter.category.selected && "Harbour Nights".equals(text(paged.vodList, 3, R.id.label)));
-        assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse", "Night Shift", "Harbour Nights"), texts(paged.vodList, R.id.label));
+        screen.searchView.setQuery("h", false);
+        assertEquals(0, screen.vodList.getAdapter().getCount()); // a new search starts from an empty list
+        waitFor(() -> !texts(screen.vodList, R.id.label).contains("Loading...") && !screen.downloading && screen.downloadQueue.isEmpty());
+        assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse", "Night Shift", "Harbour Nights"), texts(screen.vodList, R.id.label));
     }
 
     @Test
