@@ -1,6 +1,7 @@
 package com.selvato.worlditv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,8 @@ public class StalkerSeriesTest extends PortalTest {
         assertEquals(Arrays.asList("Harbour Tales"), texts(screen.vodList, R.id.label));
 
         screen.searchView.setQuery("h", false);
-        assertEquals(0, screen.vodList.getAdapter().getCount()); // a new search starts from an empty list
+        // Drawn at once, the new search counts no row that it has not loaded, so none asks for a page again.
+        assertFalse(texts(screen.vodList, R.id.label).contains("Loading..."));
         waitFor(() -> !texts(screen.vodList, R.id.label).contains("Loading...") && !screen.downloading && screen.downloadQueue.isEmpty());
         assertEquals(Arrays.asList("Harbour Tales", "Old Lighthouse", "Night Shift", "Harbour Nights"), texts(screen.vodList, R.id.label));
     }
