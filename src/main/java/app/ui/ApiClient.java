@@ -366,12 +366,17 @@ public final class ApiClient {
      */
     public static Vector<MediaItem2> fetchSearchResults(String token, MediaItem group, int page, String query) {
         Vector<MediaItem2> movies = movies(pages(token, "type=vod&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), new ChannelCategory(), 0, Integer.MAX_VALUE), true);
-        int kept = 0;
-        for (MediaItem2 movie : movies) {
-            kept += movie.locked ? 0 : 1;
-        }
-        group.position = kept;
+        group.position = kept(movies);
         return movies;
+    }
+
+    /** How many of these found items the screens keep: the uncensored ones. */
+    private static int kept(Vector<? extends Channel> items) {
+        int kept = 0;
+        for (Channel item : items) {
+            kept += item.locked ? 0 : 1;
+        }
+        return kept;
     }
 
     private static Vector<MediaItem2> movies(Vector<JSONObject> items, boolean search) {
@@ -410,13 +415,10 @@ public final class ApiClient {
     /** Every series found for a text in one call, as fetchSearchResults: the group gets the number of uncensored ones. */
     public static Vector<MovieItem> searchSeriesPage(String token, ProgramCategory group, int page, String query) {
         Vector<MovieItem> series = new Vector<>();
-        int kept = 0;
         for (JSONObject o : pages(token, "type=series&action=get_ordered_list&sortby=added&search=" + Uri.encode(query, "%"), new ChannelCategory(), 0, Integer.MAX_VALUE)) {
-            MovieItem item = MovieItem.fromJson(o, serverHost, "All");
-            series.add(item);
-            kept += item.locked ? 0 : 1;
+            series.add(MovieItem.fromJson(o, serverHost, "All"));
         }
-        group.position = kept;
+        group.position = kept(series);
         return series;
     }
 
