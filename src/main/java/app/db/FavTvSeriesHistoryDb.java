@@ -61,12 +61,12 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase2 = getReadableDatabase();
         // Takes the first row the query returns. The query has no ORDER BY.
         Cursor rawQuery = readableDatabase2.rawQuery(android.support.v4.media.c_2.i("SELECT * FROM ", upperCase3), new String[0]);
-        int firstId = 0;
+        String firstId = "0";
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
-                // vodId is read with getInt and later turned back into text for the delete. If the
-                // query yields no row, firstId stays 0 and the delete looks for vodId "0".
-                int id = rawQuery.getInt(rawQuery.getColumnIndex("vodId"));
+                // vodId is read as text and used as is for the delete. If the
+                // query yields no row, firstId stays "0" and the delete looks for vodId "0".
+                String id = rawQuery.getString(rawQuery.getColumnIndex("vodId"));
                 Log.d("FavTvSeriesHistoryDB", "getFirstHistoryMovieId: " + id);
                 firstId = id;
             }
