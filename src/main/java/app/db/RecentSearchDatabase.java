@@ -109,11 +109,14 @@ public final class RecentSearchDatabase{
 				String sql = "SELECT TIME FROM recent WHERE NAME='"+name+"'";
 				Cursor cursor = database.rawQuery(sql, null);
 				if(cursor != null){
-					// With no matching row, moveToFirst returns false and getString throws. The
-					// catch then leaves the default in place.
-					cursor.moveToFirst();
-					retVal = cursor.getString(0);
-					cursor.close();
+					try {
+						// With no matching row, moveToFirst returns false and getString throws. The
+						// catch then leaves the default in place.
+						cursor.moveToFirst();
+						retVal = cursor.getString(0);
+					} finally {
+						cursor.close();
+					}
 				}
 			}
 		} catch (Exception e) {	e.printStackTrace();}
