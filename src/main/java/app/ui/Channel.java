@@ -106,7 +106,7 @@ public class Channel implements Serializable {
                 }
             }
 
-            if (channel2.categoryName.equalsIgnoreCase("for adults")) {
+            if ("for adults".equalsIgnoreCase(channel2.categoryName)) {
                 channel2.locked = true;
 
             }
@@ -162,7 +162,7 @@ public class Channel implements Serializable {
         }
 
         // Two channels are equal when their names match, whatever their id or number.
-        if ((obj instanceof Channel) && ((Channel) obj).name.equals(this.name)) {
+        if ((obj instanceof Channel) && (this.name == null ? ((Channel) obj).name == null : this.name.equals(((Channel) obj).name))) {
             return true;
         }
         return false;
