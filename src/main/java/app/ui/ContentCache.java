@@ -127,8 +127,8 @@ public final class ContentCache {
 
     /**
      * Filters against "seriesptable", then inserts Favourite and History at positions 1 and 2,
-     * after the first kept category. At least one category must be kept, because inserting at
-     * index 1 into an empty vector throws. Each call adds another pair.
+     * after the first kept category. When no category is kept, they go at positions 0 and 1.
+     * Each call adds another pair.
      */
     public static void addSeries(final Vector<ProgramCategory> categories, final Context context) {
         final Vector<String> dbcategories = new CategoryDatabase2(context).getCategories("seriesptable");
@@ -138,8 +138,9 @@ public final class ContentCache {
                     ContentCache.seriesCategories.add(category);
                 }
             }
-            ContentCache.seriesCategories.add(1, new ProgramCategory("Favourite", "Favourite"));
-            ContentCache.seriesCategories.add(2, new ProgramCategory("History", "History"));
+            final int pos = Math.min(1, ContentCache.seriesCategories.size());
+            ContentCache.seriesCategories.add(pos, new ProgramCategory("Favourite", "Favourite"));
+            ContentCache.seriesCategories.add(pos + 1, new ProgramCategory("History", "History"));
         }
     }
 
@@ -167,8 +168,9 @@ public final class ContentCache {
                     ContentCache.movieCategories.add(category);
                 }
             }
-            ContentCache.movieCategories.add(1, new MediaItem("Favourite", "Favourite"));
-            ContentCache.movieCategories.add(2, new MediaItem("History", "History"));
+            final int pos = Math.min(1, ContentCache.movieCategories.size());
+            ContentCache.movieCategories.add(pos, new MediaItem("Favourite", "Favourite"));
+            ContentCache.movieCategories.add(pos + 1, new MediaItem("History", "History"));
         }
     }
 
