@@ -36,6 +36,7 @@ public final class ExoChannelsLoadListener implements d1.q_2.b_2 {
          this.activity.listView.setSelection(0);
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.mediaAdapter.notifyDataSetChanged();
       }
    }
 }
