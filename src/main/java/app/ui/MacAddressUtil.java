@@ -103,6 +103,9 @@ public final class MacAddressUtil {
             for (final NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (networkInterface.getName().equalsIgnoreCase("eth0")) {
                     final byte[] hardwareAddress = networkInterface.getHardwareAddress();
+                    if (hardwareAddress == null) {
+                        continue;
+                    }
                     final StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < hardwareAddress.length; ++i) {
                         // Each byte becomes two uppercase hex digits and a colon, and the last
