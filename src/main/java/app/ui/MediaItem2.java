@@ -122,7 +122,7 @@ public final class MediaItem2 extends Channel{
             }
         } catch(Exception e){
             e.printStackTrace();
-            return item;
+            return null;
         }
 
         try { itemsByName.put(item.name, item); } catch (Exception e) { return null; }
