@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -251,6 +252,7 @@ public class MovieDetailFragment2 extends Fragment {
         public boolean cancelled;
         public MediaItem2 movie;
         public String streamUrl;
+        public int statusCode;
 
         public StreamOpener(Context fragmentActivity, MediaItem2 movie) {
             this.context = fragmentActivity;
@@ -264,6 +266,7 @@ public class MovieDetailFragment2 extends Fragment {
             boolean validate = false;
             int i = 0;
             // on HTTP 403 the host is validated again and the request retried once
+            synchronized (MovieDetailFragment2.class) {
             do {
                 // The host is validated on first use, while the static pendingUrl is still null,
                 // and again after a 403. Only a result of 0 lets the fetch go ahead.
@@ -295,15 +298,18 @@ public class MovieDetailFragment2 extends Fragment {
                 }
                 i = i + 1;
             } while (validate && !this.cancelled);
+            this.statusCode = ApiClient.lastStatusCode;
+            }
             // A cancelled opener exits silently, so only the latest episode click opens a player.
-            if (!this.cancelled) {
-                MovieDetailFragment2.this.getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = MovieDetailFragment2.this.getActivity();
+            if (!this.cancelled && activity != null) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
 
                         // Any non-zero status from the last fetch counts as failure. No player
                         // starts, and dismissing the dialog runs MovieDramaDismissListener.
-                        if (ApiClient.lastStatusCode != 0) {
+                        if (statusCode != 0) {
                             AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                             dialog.setTitle("Error");
                             dialog.setMessage("Cannot Play at this time. please try later.");
