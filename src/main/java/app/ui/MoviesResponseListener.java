@@ -3,6 +3,7 @@ package app.ui;
 import com.selvato.worlditv.MoviesMobileActivity;
 import com.selvato.worlditv.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -26,12 +27,14 @@ public final class MoviesResponseListener implements d1.q_2.b_2 {
     @Override
     public final void a(Object obj) {
         try {
-            this.activity.vodItems.clear();
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
             JSONArray jSONArray = new JSONArray((String) obj);
+            ArrayList<Movie> parsed = new ArrayList<>();
             for (int i = 0; i < jSONArray.length(); i++) {
-                this.activity.vodItems.add(Movie.fromJson(jSONArray.getJSONObject(i), calendar));
+                parsed.add(Movie.fromJson(jSONArray.getJSONObject(i), calendar));
             }
+            this.activity.vodItems.clear();
+            this.activity.vodItems.addAll(parsed);
             ChannelCache.replacePendingGroups(this.activity.vodItems);
             Collections.sort(this.activity.vodItems, new ItemDateComparator());
             this.activity.vodListAdapter =
@@ -40,6 +43,10 @@ public final class MoviesResponseListener implements d1.q_2.b_2 {
             this.activity.vodGrid.setSelection(0);
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller emptied vodItems before the request; the grid is told so.
+            if (this.activity.vodListAdapter != null) {
+                this.activity.vodListAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
