@@ -68,8 +68,9 @@ public final class PlayerDatabase {
 
 				Cursor cursor = this.database.rawQuery(selectQuery.toString(), null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					time = cursor.getString(0);
+					if (cursor.moveToFirst()) {
+						time = cursor.getString(0);
+					}
 					cursor.close();
 				}
 			}
