@@ -35,8 +35,10 @@ public final class SplashResponseListener3 implements d1.q_2.b_2 {
          message.append("onResponse: ");
          message.append(HistoryGroupItem.items.size());
          Log.d("SplashActivity", message.toString());
+         // Nothing opens once the splash is gone, or while an update offer waits.
+         if (this.activity.destroyed) return;
          // Navigation runs only after the whole array has parsed. A body that is not an array, or
-         // a failing element, leaves the splash screen showing.
+         // a failing element, shows the login layout without navigating.
          this.activity.showLoginLayout();
          Intent intent = new Intent(this.activity, HomeActivity.class);
          this.activity.startActivity(intent);
@@ -44,6 +46,7 @@ public final class SplashResponseListener3 implements d1.q_2.b_2 {
          this.activity.finish();
       } catch (Exception e) {
          e.printStackTrace();
+         this.activity.showLoginLayout();
       }
 
    }
