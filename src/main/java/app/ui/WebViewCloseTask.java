@@ -17,7 +17,10 @@ public final class WebViewCloseTask implements Runnable {
     @Override
     public void run() {
         // While the result is empty, each check posts a new task through a new Handler. Polling
-        // repeats every 20 s until the result is set.
+        // repeats every 20 s until the result is set or the activity is finishing or destroyed.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         if (ApiClient.webViewResult.isEmpty()) {
             Objects.requireNonNull(activity);
             new Handler().postDelayed(new WebViewCloseTask(activity), 20000L);
