@@ -49,9 +49,11 @@ public class WifiStatusFragment extends androidx.fragment.app.m {
         boolean isConnected = false;
         try {
             NetworkInfo networkInfo = ((ConnectivityManager) h().getSystemService("connectivity")).getActiveNetworkInfo();
+            this.networkType = "";
+            this.netIcon.setBackgroundResource(0);
             if (networkInfo != null) {
                 // Type 1 is TYPE_WIFI and type 9 is TYPE_ETHERNET. Any other type, or no active
-                // network, keeps the previous type text and icon.
+                // network, leaves the type text and icon empty.
                 if (networkInfo.getType() == 1) {
                     this.networkType = "Wifi";
                     this.netIcon.setBackgroundResource(R.drawable.wifi_net);
