@@ -499,6 +499,10 @@ public class ChannelsNewActivity2 extends Activity {
                 // the dialog. Each dialog button and the locked-channel toast clear it again.
                 favoriteBusy = true;
 
+                if (position >= channels.size()) {
+                    favoriteBusy = false;
+                    return false;
+                }
                 Channel chan = channels.get(position);
 
 
@@ -981,20 +985,20 @@ public class ChannelsNewActivity2 extends Activity {
     }
 
     /**
-     * Replaces the channels field with the fetched list on the worker thread. onPostExecute then
+     * Fetches the list on the worker thread. onPostExecute replaces the channels field with it and
      * binds a ChannelAdapter over that new vector.
      */
     public final class ChannelListLoadTask extends AsyncTask {
+        public Vector<Channel> loaded = new Vector<Channel>();
 
         @Override
         public final Object doInBackground(Object[] params) {
             try {
                 ContentCache.extraItems.clear();
 
-                channels.clear();
-                channels = ApiClient.fetchChannels(PendingStreamHolder.pendingUrl);
-                ContentCache.addAllExtraItems(channels);
-                StringBuilder message = new StringBuilder().append("doInBackground: ").append(channels.size()).append(" ");
+                loaded = ApiClient.fetchChannels(PendingStreamHolder.pendingUrl);
+                ContentCache.addAllExtraItems(loaded);
+                StringBuilder message = new StringBuilder().append("doInBackground: ").append(loaded.size()).append(" ");
                 Vector<Channel> extraItems;
                 synchronized (ContentCache.lock) {
                     extraItems = ContentCache.extraItems;
@@ -1010,6 +1014,7 @@ public class ChannelsNewActivity2 extends Activity {
 
         @Override
         public final void onPostExecute(Object result) {
+            channels = loaded;
             channelAdapter = new ChannelAdapter(ChannelsNewActivity2.this, R.layout.text_item4, channels);
             channelAdapter.notifyDataSetChanged();
             channelList.setAdapter(channelAdapter);
@@ -1273,8 +1278,8 @@ public class ChannelsNewActivity2 extends Activity {
     /**
      * Loads one queued request. With a null group it fetches the category list, publishes it, then
      * fetches the first page of the first category. With a group it fetches that group's page
-     * range. Loaded channels are appended to the activity's channels vector from this worker
-     * thread.
+     * range. Loaded channels of the current group are appended to the activity's channels vector
+     * from this worker thread.
      */
     public final class PageLoadTask extends AsyncTask {
         public ChannelCategory group;
@@ -1328,7 +1333,8 @@ public class ChannelsNewActivity2 extends Activity {
                     }
 
 
-                    channels.addAll(pageItems);
+                    if (group == currentGroup && !inFavorites)
+                        channels.addAll(pageItems);
                     // A group named "ALL" (any case) is also mirrored into
                     // ContentCache.pendingItems, the backing list for the "*" group.
                     if (group.name.equalsIgnoreCase("ALL"))
@@ -1362,7 +1368,8 @@ public class ChannelsNewActivity2 extends Activity {
                             groupRetryCount++;
                         }
 
-                        channels.addAll(pageItems);
+                        if (!inFavorites && (currentGroup == null || currentGroup == temp.get(0)))
+                            channels.addAll(pageItems);
                         ContentCache.addPendingItems(pageItems);
                         // This returns as soon as categories arrive, so the forbidden-response
                         // retry only repeats while the category list comes back empty. That allows
@@ -1388,7 +1395,7 @@ public class ChannelsNewActivity2 extends Activity {
 
             try {
                 if (channelListAdapter == null) {
-                    if (loadedGroup == null)
+                    if (loadedGroup == null && !ContentCache.getChannels().isEmpty())
                         loadedGroup = (ChannelCategory) ContentCache.getChannels().get(0);
                     if (loadedGroup != null) {
                         channelListAdapter = new ChannelListAdapter(ChannelsNewActivity2.this);
@@ -1577,6 +1584,10 @@ public class ChannelsNewActivity2 extends Activity {
                     androidx.fragment.app.w_2.c(new StringBuilder().append("getView: if ").append(position).append(" "), group.limit, "StalkerProtocol");
                     enqueueDownload(group, page, page + 1);
                     nameTextView.setText("Loading...");
+                    numberTextView.setVisibility(View.GONE);
+                    movieLock.setVisibility(View.GONE);
+                    timeShiftClock.setVisibility(View.GONE);
+                    imageView.setImageResource(R.drawable.placefinal2);
                     return row;
                 }
 
@@ -1589,6 +1600,8 @@ public class ChannelsNewActivity2 extends Activity {
                     numberTextView.setVisibility(View.VISIBLE);
 
                     numberTextView.setText(chan.number);
+                } else {
+                    numberTextView.setVisibility(View.GONE);
                 }
                 if(!chan.archive.equals("0")){
                     timeShiftClock.setVisibility(View.VISIBLE);
@@ -1624,6 +1637,10 @@ public class ChannelsNewActivity2 extends Activity {
                     Log.d("StalkerProtocol", "getView: else " + page);
                     enqueueDownload(group, page, page + 1);
                     nameTextView.setText("Loading...");
+                    numberTextView.setVisibility(View.GONE);
+                    movieLock.setVisibility(View.GONE);
+                    timeShiftClock.setVisibility(View.GONE);
+                    imageView.setImageResource(R.drawable.placefinal2);
                     return row;
                 }
 
@@ -1634,6 +1651,8 @@ public class ChannelsNewActivity2 extends Activity {
                     numberTextView.setVisibility(View.VISIBLE);
 
                     numberTextView.setText(channel.number);
+                } else {
+                    numberTextView.setVisibility(View.GONE);
                 }
                 if(!channel.archive.equals("0")){
                     timeShiftClock.setVisibility(View.VISIBLE);
@@ -1673,6 +1692,7 @@ public class ChannelsNewActivity2 extends Activity {
     @Override
     public final void onDestroy() {
         isDestroyed = true;
+        handler.removeCallbacks(replayRunnable);
 
         if (pageLoadTask != null)
             pageLoadTask.cancel(true);
@@ -1799,7 +1819,8 @@ public class ChannelsNewActivity2 extends Activity {
     }
 
     /**
-     * Same as updateEpgViews, but only fullProgram is updated, not viewingProgram.
+     * Same as updateEpgViews, but only fullProgram is updated, not viewingProgram, and only for
+     * the playing channel's schedule.
      */
     public final String updateShortEpg(EpgSchedule epg) {
         String currentProgram = null;
@@ -1816,6 +1837,7 @@ public class ChannelsNewActivity2 extends Activity {
 
         epgAdapter.notifyDataSetChanged();
         shortEpgList.invalidate();
+        if (currentChannel != null && epg == currentChannel.extra)
         if (fullProgram != null && currentProgram != null) {
             fullProgram.setText(currentProgram);
         } else {
@@ -1949,6 +1971,8 @@ public class ChannelsNewActivity2 extends Activity {
                                 }
                             }
                         }
+                        if (selectedIndex >= channels.size())
+                            selectedIndex = previousIndex;
                         Channel channel = channels.get(selectedIndex);
 
                         playChannel(channel);
