@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -289,7 +290,7 @@ public class ChannelsNewActivity3 extends Activity {
         };
         new ChannelCategory();
         // EPG start and end clocks are formatted, parsed and compared with this 12-hour pattern.
-        timeFormat = new SimpleDateFormat("hh:mm aa");
+        timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         // Refreshes the progress of the current programme every five seconds
         epgRefreshRunnable = new Runnable() {
             @Override
@@ -318,7 +319,7 @@ public class ChannelsNewActivity3 extends Activity {
                             // that began before midnight. The other branch covers every other
                             // pairing.
                             if ((ChannelsNewActivity3.this.programStartText.contains("PM") || ChannelsNewActivity3.this.programStartText.contains("pm")) && (ChannelsNewActivity3.this.nowTimeText.contains("AM") || ChannelsNewActivity3.this.nowTimeText.contains("am"))) {
-                                long diff = dateStart.getTime() - now.getTime();
+                                long diff = now.getTime() - dateStart.getTime();
                                 int hours = (int) (diff / (1000 * 60 * 60));
                                 int minutes = (int) (diff / (1000 * 60)) % 60;
                                 int seconds = (int) (diff / 1000) % 60;
@@ -392,6 +393,7 @@ public class ChannelsNewActivity3 extends Activity {
         // destroyed ends the EPG refresh loop and makes onPostExecute return early. The running
         // page load is cancelled.
         destroyed = true;
+        handler.removeCallbacks(replayRunnable);
         if (downloadTask != null) {
             downloadTask.cancel(true);
         }
@@ -771,6 +773,9 @@ public class ChannelsNewActivity3 extends Activity {
                 // longPressing makes onItemClick ignore taps while this dialog is open. Each
                 // dialog button clears it, and so does the locked-channel refusal. The dialog is
                 // not cancelable, so it always closes through a button.
+                if (!ChannelsNewActivity3.this.showingFavorites && index >= ChannelsNewActivity3.this.channelAdapter.category.channels.size()) {
+                    return false;
+                }
                 ChannelsNewActivity3.this.longPressing = true;
                 Channel channel = ChannelsNewActivity3.this.showingFavorites ? ChannelsNewActivity3.this.favoriteChannels.get(index) : ChannelsNewActivity3.this.channelAdapter.category.channels.get(index);
                 if (channel != null) {
@@ -959,7 +964,8 @@ public class ChannelsNewActivity3 extends Activity {
                 if (controlsVisible) {
                     videoView.g();
                 } else if (channelGrid != null && channelAdapter != null) {
-                    Channel channel = (showingFavorites ? favoriteChannels : channelAdapter.category.channels).get(channelGrid.getSelectedItemPosition());
+                    int selected = channelGrid.getSelectedItemPosition();
+                    Channel channel = selected >= 0 && selected < (showingFavorites ? favoriteChannels : channelAdapter.category.channels).size() ? (showingFavorites ? favoriteChannels : channelAdapter.category.channels).get(selected) : null;
                     if (channel != null) {
                         try {
                             Dialog dialog = new Dialog(this);
@@ -1691,7 +1697,7 @@ public class ChannelsNewActivity3 extends Activity {
             Date now = timeFormat.parse(nowTimeText);
             int progress;
             if ((programStartText.contains("PM") || programStartText.contains("pm")) && (nowTimeText.contains("AM") || nowTimeText.contains("am"))) {
-                long diff = dateStart.getTime() - now.getTime();
+                long diff = now.getTime() - dateStart.getTime();
                 int hours = (int) (diff / (1000 * 60 * 60));
                 int minutes = (int) (diff / (1000 * 60)) % 60;
                 int seconds = (int) (diff / 1000) % 60;
