@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,7 @@ public class ChannelsNewActivity5 extends Activity {
 	
 	public Channel currentChannel;
 	public Channel selectedChannel;
+	private Channel requestedChannel;
 	/**
 	 * Stays -1 until a row is tapped, so the first playNext moves to index 0.
 	 */
@@ -189,6 +191,7 @@ public class ChannelsNewActivity5 extends Activity {
 	public final void playChannel(Channel channel) {
 		if (channel == null) 
 			return;
+		requestedChannel = channel;
 		if (durationText != null)
 			durationText.setVisibility(View.INVISIBLE);
 
@@ -469,12 +472,15 @@ public class ChannelsNewActivity5 extends Activity {
 				public void run() {
 					ChannelsNewActivity5 activity = StreamUrlLoader.this.activity;
 					Channel target = StreamUrlLoader.this.channel;
+					if (target != activity.requestedChannel)
+						return;
 					String streamUrl = resolvedLink;
 					if (activity.videoView.isPlaying())
 						activity.videoView.f();
 					
-					// Plays only when the last portal request reported status 0. Otherwise nothing
-					// is played and currentChannel keeps its old value.
+					// Plays only when this channel is still the one last asked for and the last
+					// portal request reported status 0. Otherwise nothing is played and
+					// currentChannel keeps its old value.
 					if (ApiClient.lastStatusCode == 0) {
 						HashMap<String, String> headers = new HashMap<String, String>();
 						headers.put("User-Agent", "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 874 Mobile Safari/533.3");
@@ -678,8 +684,9 @@ public class ChannelsNewActivity5 extends Activity {
 
 
 	/**
-	 * Fetches EPG for one channel on a worker thread, caches it in channel.extra and passes it to
-	 * showEpg on the UI thread. A null result leaves the cache and the views unchanged.
+	 * Fetches EPG for one channel on a worker thread, caches it in channel.extra and, while the
+	 * channel is still currentChannel, passes it to showEpg on the UI thread. A null result leaves
+	 * the cache and the views unchanged.
 	 */
 	public final class EpgDisplayLoader implements Runnable {
 
@@ -703,7 +710,8 @@ public class ChannelsNewActivity5 extends Activity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					getActivity().showEpg(epg);
+					if (channel == getActivity().currentChannel)
+						getActivity().showEpg(epg);
 				}
 			});
 		}
@@ -867,7 +875,7 @@ public class ChannelsNewActivity5 extends Activity {
 				long minutesToSeconds = TimeUnit.MINUTES.toSeconds(minutes2);
 
 				long total = hoursToSeconds + minutesToSeconds + seconds2;	
-			    long daySeconds = 86400 + total;
+			    long daySeconds = 86400 - total;
                 // The EPG duration is taken as seconds, so it is multiplied by 1000 to get
                 // milliseconds.
                 programDuration = currentChannel.extra.programs.get(0).duration * 1000;
@@ -918,7 +926,7 @@ public class ChannelsNewActivity5 extends Activity {
 	 * parses program startTime. A startTime in another format makes parse throw, and the progress
 	 * is then left unchanged. The "AM"/"PM" checks depend on the locale's marker text.
 	 */
-	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 	
 	/**
 	 * Runs every 5 s while the activity lives. It fetches the EPG again when the first program's
@@ -958,7 +966,7 @@ public class ChannelsNewActivity5 extends Activity {
 						long minutesToSeconds = TimeUnit.MINUTES.toSeconds(minutes3);
 
 						long total = hoursToSeconds + minutesToSeconds + seconds3;	
-					    long daySeconds = 86400 + total;
+					    long daySeconds = 86400 - total;
 		                programDuration = currentChannel.extra.programs.get(0).duration * 1000;
 
 						percentage = timeCalculator.getProgressPercentage(daySeconds*1000, programDuration);
@@ -1135,7 +1143,7 @@ public class ChannelsNewActivity5 extends Activity {
 			try {
 				if (activity.channelAdapter == null) {
 					ChannelCategory toload = this.category;
-					if (toload == null)
+					if (toload == null && !ContentCache.getChannels().isEmpty())
 						toload = (ChannelCategory) ContentCache.getChannels().get(0);
 
 					if (toload != null ) {
@@ -2074,6 +2082,7 @@ public class ChannelsNewActivity5 extends Activity {
 	@Override
 	public void onDestroy() {
 		isDestroyed = true;
+		handler.removeCallbacks(reloadRunnable);
 		if (channelLoadTask != null)
 			channelLoadTask.cancel(true);
 		channelLoadTask = null;
