@@ -57,6 +57,7 @@ public class EPGOfWeekActivity extends Activity {
     public Runnable updateEpgRunnable = new Runnable() {
         @Override
         public final void run() {
+            loading = false;
             updateEpgOfDay();
         }
     };
@@ -82,8 +83,8 @@ public class EPGOfWeekActivity extends Activity {
     public ArrayList fetchQueue = new ArrayList();
 
     /**
-     * This also runs when a fetch returned nothing, so that loading is cleared and the queue keeps
-     * moving.
+     * updateEpgRunnable clears loading before calling this. It is also posted when a fetch
+     * returned nothing, so the queue keeps moving.
      */
     public final void updateEpgOfDay() {
         try {
@@ -110,11 +111,11 @@ public class EPGOfWeekActivity extends Activity {
                     ++playCount;
                     programList.requestFocus();
                     // selectedItem is 1-based: 5 selects row 4. With totalItems 10, a value of 12
-                    // is clamped to 9, which selects row 8.
+                    // is clamped to 10, which selects row 9.
                     if(epgDay.selectedItem != 0) {
                         // keep the selection inside the announced item count
-                        if(epgDay.selectedItem >= epgDay.totalItems) {
-                            epgDay.selectedItem = epgDay.totalItems - 1;
+                        if(epgDay.selectedItem > epgDay.totalItems) {
+                            epgDay.selectedItem = epgDay.totalItems;
                         }
                         programList.setSelection(epgDay.selectedItem - 1);
 
@@ -127,7 +128,6 @@ public class EPGOfWeekActivity extends Activity {
                 }
             }
 
-            loading = false;
             fetchNext();
         } catch(Exception e) {
             e.printStackTrace();
@@ -281,8 +281,9 @@ public class EPGOfWeekActivity extends Activity {
             if(days == null) {
                 // the first request loads the list of days
                 Vector d = ApiClient.getEpgDays(PendingStreamHolder.pendingUrl);
-                // If the day list fails, nothing is posted, so loading stays true.
+                // If the day list fails, the schedule runnable is posted so loading is cleared.
                 if(d == null) {
+                    activity.runOnUiThread(updateEpgRunnable);
                     return;
                 }
 
@@ -312,13 +313,20 @@ public class EPGOfWeekActivity extends Activity {
                         if(!epgCache.containsKey(dayId)) {
                             epgCache.put(dayId, epgSchedule);
                         } else {
-                            EpgSchedule epgDay = (EpgSchedule)epgCache.get(dayId);
-                            if(epgSchedule.programs.size() > 0) {
-                                epgDay.programs.addAll(epgSchedule.programs);
-                            } else {
-                                // an empty page means everything has been loaded
-                                epgDay.totalItems = epgDay.programs.size();
-                            }
+                            final EpgSchedule epgDay = (EpgSchedule)epgCache.get(dayId);
+                            final EpgSchedule nextPage = epgSchedule;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    if(nextPage.programs.size() > 0) {
+                                        epgDay.programs.addAll(nextPage.programs);
+                                    } else {
+                                        // an empty page means everything has been loaded
+                                        epgDay.totalItems = epgDay.programs.size();
+                                        if(programAdapter != null) programAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
                         }
                     }
                 }
@@ -457,7 +465,7 @@ public class EPGOfWeekActivity extends Activity {
 
             // Authorizes when there is no pending URL or after a 403, so getStreamUrl runs at most
             // twice. An authorize result of 2 throws out of run and no player opens. Any other
-            // nonzero result stops the loop with an empty url.
+            // nonzero result returns without opening the player.
             do {
                 int authError = 0;
                 if(error != 0 || PendingStreamHolder.pendingUrl == null) {
@@ -466,7 +474,7 @@ public class EPGOfWeekActivity extends Activity {
                     if(authError == 2) {
                         throw new NullPointerException();
                     }
-                    if(authError != 0) break;
+                    if(authError != 0) return;
                 }
 
                 url = ApiClient.createLink(PendingStreamHolder.pendingUrl, "tv_archive", archiveId, "");
