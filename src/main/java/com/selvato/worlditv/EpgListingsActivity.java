@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -211,6 +212,7 @@ public class EpgListingsActivity extends BaseActivity {
                 // Cleared before loadEpg, so the day list holds only dates added during this load.
                 EpgEntry.archiveDates.clear();
                 Vector<EpgEntry> progs = ApiClient.loadEpg(PendingStreamHolder.pendingUrl, params[0], desiredApiParams[4], desiredApiParams[5]);
+                if (ApiClient.lastStatusCode != 0) return null;
                 LinkedList listings = ContentCache.recentItems;
                 ContentCache.playlists.clear();
                 synchronized (ContentCache.lock) {
@@ -220,9 +222,10 @@ public class EpgListingsActivity extends BaseActivity {
 
             } catch (Exception e2) {
                 e2.printStackTrace();
+                return null;
             }
 
-            // The result is always empty. onPostExecute runs whether or not the load above failed.
+            // The result is empty on success and null when the load above failed.
             return "";
         }
 
@@ -231,6 +234,10 @@ public class EpgListingsActivity extends BaseActivity {
         public final void onPostExecute(String result) {
             try {
                 findViewById(R.id.progress_main_bar).setVisibility(View.GONE);
+                if (result == null) {
+                    Toast.makeText(EpgListingsActivity.this, "Could not load listings", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
 
                 dayAdapter = new ArrayAdapter<>(EpgListingsActivity.this, R.layout.text_item1big, EpgEntry.archiveDates);
