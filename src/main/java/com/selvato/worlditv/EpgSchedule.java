@@ -3,6 +3,7 @@ package com.selvato.worlditv;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -30,15 +31,15 @@ public final class EpgSchedule implements Serializable {
 
 
     /**
-     * Each schedule gets its own pair of formats. Input is 12-hour "hh:mm" with no marker, and
-     * output adds AM/PM. For example, "09:30" parses as morning and formats as "09:30 AM" in an
-     * English locale.
+     * Each schedule gets its own pair of formats. Input is 24-hour "HH:mm" with no marker, and
+     * output adds the English AM/PM marker that the players look for. For example, "09:30" parses
+     * as morning and formats as "09:30 AM".
      */
     public EpgSchedule() {
         programs = new Vector<>();
         loadedAt = new Date();
-        inputTimeFormat = new SimpleDateFormat("hh:mm");
-        outputTimeFormat = new SimpleDateFormat("hh:mm aa");
+        inputTimeFormat = new SimpleDateFormat("HH:mm");
+        outputTimeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
     }
 
 
