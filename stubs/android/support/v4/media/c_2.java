@@ -19,8 +19,4 @@ public final class c_2 {
     public static void m(StringBuilder sb, String s, TextView tv) {
         tv.setText(sb.append(s).toString());
     }
-
-    public static long f(long a, long b, long c, long d) {
-        return a + b + c + d;
-    }
 }

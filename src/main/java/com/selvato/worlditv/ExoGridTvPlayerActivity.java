@@ -66,6 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -94,7 +95,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     public l0_2 player;
     public v3.c_2 trackSelector;
     public boolean isResumed;
-    public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
     public boolean fullscreen;
     public PageLoadTask channelLoadTask;
     public ChannelCategory lastLoadedCategory;
@@ -116,6 +117,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     public boolean inFavorites = false;
     public FavTvChannelsDatabase favoritesStore;
     public Channel currentChannel;
+    private Channel requestedChannel;
     public Channel selectedChannel;
     public int selectedChannelNumber = 0;
     public ArrayList<AudioTrackItem> categoryItems, recentItems, pendingItems;
@@ -350,7 +352,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                         if (inFavorites) {
                             clicked = favoriteChannels.get(position);
                             selectedIndex = position;
-                            if (clicked != null && currentChannel != null
+                            if (player != null && clicked != null && currentChannel != null
                                     && ((currentChannel.number != null
                                             && currentChannel.number.equalsIgnoreCase(clicked.number)
                                             && currentChannel.name.toLowerCase()
@@ -365,7 +367,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                             clicked = channelAdapter.category.channels.get(position);
                             selectedIndex = position;
 
-                            if (clicked != null && currentChannel != null
+                            if (player != null && clicked != null && currentChannel != null
                                     && ((currentChannel.number != null
                                             && currentChannel.number.equalsIgnoreCase(clicked.number)
                                             && currentChannel.name.toLowerCase()
@@ -1066,7 +1068,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                         channelsCountText.setText(selectedChannelNumber + " / " + channelsCount);
 
                     if (channelAdapter == null) {
-                        if (cat == null) {
+                        if (cat == null && !ContentCache.getChannels().isEmpty()) {
                             cat = (ChannelCategory) ContentCache.getChannels().get(0);
                         }
                         if (cat != null) {
@@ -1256,8 +1258,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                             int hours = (int) (difference / 3600000L);
                             int min = (int) (difference / 60000L) % 60;
                             long sec = (int) (difference / 1000L) % 60;
-                            long osp = android.support.v4.media.c_2.f(TimeUnit.HOURS.toSeconds(hours),
-                                    TimeUnit.MINUTES.toSeconds(min), sec, 86400L);
+                            long osp = 86400L - (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(min) + sec);
                             programDuration = currentChannel.extra.programs.get(0).duration * 1000;
                             int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                             try {
@@ -1313,6 +1314,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     public final void playChannel(Channel ch) {
         if (ch == null)
             return;
+        requestedChannel = ch;
 
         if (durationText != null)
             durationText.setVisibility(View.INVISIBLE);
@@ -1443,6 +1445,8 @@ public class ExoGridTvPlayerActivity extends Activity {
                     String url = StreamUrlTask.this.url;
                     Channel ch = channel;
                     boolean connErr = ApiClient.lastStatusCode != 0;
+                    if (ch != a.requestedChannel)
+                        return;
                     if (!connErr) {
                         a.startPlayer(url);
                         a.currentChannel = ch;
@@ -1508,6 +1512,7 @@ public class ExoGridTvPlayerActivity extends Activity {
     @Override
     public final void onDestroy() {
         destroyed = true;
+        handler.removeCallbacks(reloadCurrent);
         if (channelLoadTask != null)
             channelLoadTask.cancel(true);
         channelLoadTask = null;
@@ -1541,7 +1546,8 @@ public class ExoGridTvPlayerActivity extends Activity {
             channel.extra = epg;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    showEpg(epg);
+                    if (channel == currentChannel)
+                        showEpg(epg);
                 }
             });
 
@@ -1583,7 +1589,7 @@ public class ExoGridTvPlayerActivity extends Activity {
             if (category.id.equalsIgnoreCase("*")) {
 
                 if (idx < category.channels.size()) {
-                    return category.channels.size();
+                    return category.channels.get(idx);
                 } else if (idx < category.position) {
 
                 } else {
@@ -1732,6 +1738,8 @@ public class ExoGridTvPlayerActivity extends Activity {
             channel.extra = epg;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (channel != activity.selectedChannel)
+                        return;
                     Vector<EpgSchedule.EpgProgram> epgPrograms = epg.programs;
 
                     shortEpgAdapter.clear();
@@ -1786,6 +1794,8 @@ public class ExoGridTvPlayerActivity extends Activity {
             // Pick HLS, DASH or a progressive source from the file name
             Uri uriEnc = Uri.parse(url);
             String lastSegment = uriEnc.getLastPathSegment();
+            if (lastSegment == null)
+                lastSegment = "";
             if (lastSegment.contains("m3u8") || lastSegment.contains("m3u") || lastSegment.contains("M3U8")
                     || lastSegment.contains("M3U")) {
                 k3.c_2 extractorFactory = new k3.c_2();
@@ -1895,8 +1905,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                                 int hours = (int) (difference / 3600000L);
                                 int min = (int) (difference / 60000L) % 60;
                                 long sec = (int) (difference / 1000L) % 60;
-                                long osp = android.support.v4.media.c_2.f(TimeUnit.HOURS.toSeconds(hours),
-                                        TimeUnit.MINUTES.toSeconds(min), sec, 86400L);
+                                long osp = 86400L - (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(min) + sec);
                                 programDuration = currentChannel.extra.programs.get(0).duration * 1000;
                                 int progressInP = progressCalculator.getProgressPercentage(osp * 1000, programDuration);
                                 try {
