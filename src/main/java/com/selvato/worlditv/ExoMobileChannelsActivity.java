@@ -523,9 +523,9 @@ public class ExoMobileChannelsActivity extends Activity {
                                 touch_position = position;
                                 if (selected != null) {
                                     // Tapping the channel that is already current does not restart
-                                    // it. It only enters fullscreen when player.k() returns 3, and
-                                    // otherwise does nothing.
-                                    if (TempChannelItem != null) {
+                                    // it while a player exists. It only enters fullscreen when
+                                    // player.k() returns 3, and otherwise does nothing.
+                                    if (TempChannelItem != null && player != null) {
                                         String number = TempChannelItem.number;
                                         if (number != null && number.equalsIgnoreCase(selected.number)
                                                 && TempChannelItem.name.toLowerCase().contains(selected.name.toLowerCase())
