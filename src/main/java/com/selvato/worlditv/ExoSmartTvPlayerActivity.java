@@ -81,6 +81,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -132,7 +133,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 	public ArrayList<AudioTrackItem> recentChannels;
 	
 	/* Used to parse program start times */
-	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+	public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 	
 	public Runnable hideInfoRunnable = new Runnable() {
 		@Override
@@ -860,7 +861,12 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				}
 			}
 			
-			playChannel(nextChannel);
+			if (nextChannel != null && nextChannel.locked && nextChannel != currentChannel) {
+				lockedChannelIndex = selectedIndex;
+				showPinDialog();
+			} else {
+				playChannel(nextChannel);
+			}
 			if (fullscreen){
 				if (infoLayout.getVisibility() == View.VISIBLE) {
 					lastTouchTime = SystemClock.uptimeMillis();
@@ -1181,6 +1187,9 @@ public class ExoSmartTvPlayerActivity extends Activity {
 	public final void onResume() {
 		super.onResume();
 		autoPlay = true;
+		if (player == null && currentChannel != null) {
+			playChannel(currentChannel);
+		}
 	}
 
 	@Override
@@ -1217,7 +1226,12 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					nextChannel = channels.get(selectedIndex);
 				}
 			}
-			playChannel(nextChannel);
+			if (nextChannel != null && nextChannel.locked && nextChannel != currentChannel) {
+				lockedChannelIndex = selectedIndex;
+				showPinDialog();
+			} else {
+				playChannel(nextChannel);
+			}
 			if (fullscreen){
 				if (infoLayout.getVisibility() == View.VISIBLE) {
 					lastTouchTime = SystemClock.uptimeMillis();
