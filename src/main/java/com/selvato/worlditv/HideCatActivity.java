@@ -51,6 +51,9 @@ public class HideCatActivity extends e.h_2 {
     public Vector<String> seriesCategories = new Vector<String>();
     public DisplayMetrics displayMetrics;
     public boolean isTablet;
+    private CategoryCleanupTask tvCleanupTask;
+    private MovieCleanupTask vodCleanupTask;
+    private SeriesCleanupTask seriesCleanupTask;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -138,9 +141,12 @@ public class HideCatActivity extends e.h_2 {
             @Override
             public final void onClick(View v) {
                 String signature = AppConfig.signature;
+                // Clicks are ignored while the live table is still being rewritten.
+                if (tvCleanupTask != null && tvCleanupTask.getStatus() != AsyncTask.Status.FINISHED) return;
                 if (tvCheckBox.isChecked()) {
                     tvCheckBox.setChecked(false);
-                    new CategoryCleanupTask().execute();
+                    tvCleanupTask = new CategoryCleanupTask();
+                    tvCleanupTask.execute();
                 } else {
                     tvCheckBox.setChecked(true);
                     // Before bindAdapters runs, the box toggles but the table is left as it is.
@@ -156,9 +162,11 @@ public class HideCatActivity extends e.h_2 {
             @Override
             public final void onClick(View v) {
                 String signature = AppConfig.signature;
+                if (vodCleanupTask != null && vodCleanupTask.getStatus() != AsyncTask.Status.FINISHED) return;
                 if (vodCheckBox.isChecked()) {
                     vodCheckBox.setChecked(false);
-                    new MovieCleanupTask().execute();
+                    vodCleanupTask = new MovieCleanupTask();
+                    vodCleanupTask.execute();
                 } else {
                     vodCheckBox.setChecked(true);
                     if (moviesList == null || vodAdapter == null) return;
@@ -175,9 +183,11 @@ public class HideCatActivity extends e.h_2 {
             @Override
             public final void onClick(View v) {
                 String signature = AppConfig.signature;
+                if (seriesCleanupTask != null && seriesCleanupTask.getStatus() != AsyncTask.Status.FINISHED) return;
                 if (seriesCheckBox.isChecked()) {
                     seriesCheckBox.setChecked(false);
-                    new SeriesCleanupTask().execute();
+                    seriesCleanupTask = new SeriesCleanupTask();
+                    seriesCleanupTask.execute();
                 } else {
                     seriesCheckBox.setChecked(true);
                     if (seriesList == null || seriesAdapter == null) return;
