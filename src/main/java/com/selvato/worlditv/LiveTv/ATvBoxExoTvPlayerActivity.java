@@ -142,6 +142,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     public String keyUpAction = "keyUpPress";
     public String keyDownAction = "keyDownPress";
     public Handler handler = new Handler();
+    private int resolveGeneration;
     /**
      * Index into channels of the channel started from the list. It is -1 until one is played, and
      * full-screen up/down stepping and exitFullScreen rely on it.
@@ -1169,7 +1170,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
 
     /**
      * Releases the player on every pause. activityActive false stops a resolve that is still in
-     * flight from starting playback. onRestart and onActivityResult start it again.
+     * flight from starting playback. onResume, onRestart and onActivityResult start it again.
      */
     @Override
     public void onPause() {
@@ -1277,6 +1278,13 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                             msg = "Incorrect Pin";
                         } else {
                             ATvBoxExoTvPlayerActivity.this.channels.addAll(channelCategory.channels);
+                            ATvBoxExoTvPlayerActivity.this.channelCount = ATvBoxExoTvPlayerActivity.this.channels.size();
+                            if (!ATvBoxExoTvPlayerActivity.this.channels.isEmpty()) {
+                                ATvBoxExoTvPlayerActivity.this.selectedChannel = ATvBoxExoTvPlayerActivity.this.channels.get(0);
+                            }
+                            if (ATvBoxExoTvPlayerActivity.this.channelCountView != null) {
+                                ATvBoxExoTvPlayerActivity.this.channelCountView.setText("(" + ATvBoxExoTvPlayerActivity.this.displayedIndex + " / " + ATvBoxExoTvPlayerActivity.this.channelCount + ")");
+                            }
                             ATvBoxExoTvPlayerActivity.this.channelAdapter.notifyDataSetChanged();
                             ATvBoxExoTvPlayerActivity.this.channelList.invalidate();
                             ATvBoxExoTvPlayerActivity.this.channelList.setSelection(0);
@@ -1313,11 +1321,16 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     }
 
     /**
-     * Only re-enables playback. The stream itself is restarted by onRestart or onActivityResult.
+     * Re-enables playback. After a pause without a stop it also replays currentChannel; after a
+     * stop the stream is restarted by onRestart or onActivityResult.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (!this.activityActive && this.currentChannel != null) {
+            this.activityActive = true;
+            playChannel(this.currentChannel);
+        }
         this.activityActive = true;
     }
 
@@ -1457,6 +1470,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             }
             // Drops a queued replay so it cannot override the channel being started.
             this.handler.removeCallbacks(this.playCurrentTask);
+            this.resolveGeneration++;
             String streamUrl = AppConfig.loginUsername + "/" + this.baseSegment + "/" + this.channelSegment + "/" + channel.streamId;
             new Thread(new StreamResolveTask(this, streamUrl)).start();
             Log.d("LivePlayer", "ijkVideoView Actually Starts ");
@@ -1505,6 +1519,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
     public final class StreamResolveTask implements Runnable {
         public ATvBoxExoTvPlayerActivity activity;
         public String url;
+        private final int generation = ATvBoxExoTvPlayerActivity.this.resolveGeneration;
 
         public StreamResolveTask(ATvBoxExoTvPlayerActivity activity, String url) {
             this.activity = activity;
@@ -1515,9 +1530,10 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
         public void run() {
             String finalUrl = this.url;
             // Follows one redirect by hand so the player receives the final stream URL.
+            HttpURLConnection huc = null;
             try {
                 URL javaUrl = new URL(finalUrl);
-                HttpURLConnection huc = (HttpURLConnection) javaUrl.openConnection();
+                huc = (HttpURLConnection) javaUrl.openConnection();
                 String userAgent = AppConfig.userAgent;
                 huc.setRequestProperty("User-Agent", "TvBoxPlayer");
                 // Redirects are turned off so the Location header can be read here.
@@ -1538,7 +1554,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                     case 303:
                         redirectUrl = huc.getHeaderField("Location");
                         if (redirectUrl.startsWith("/")) {
-                            redirectUrl = javaUrl.getProtocol() + "://" + javaUrl.getHost() + redirectUrl;
+                            redirectUrl = new URL(javaUrl, redirectUrl).toString();
                         }
                         break;
                     default:
@@ -1550,12 +1566,19 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                 finalUrl = redirectUrl;
             } catch (Exception ee) {
                 ee.printStackTrace();
+            } finally {
+                if (huc != null) {
+                    huc.disconnect();
+                }
             }
             final String streamUrl = finalUrl;
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ATvBoxExoTvPlayerActivity activity1 = ATvBoxExoTvPlayerActivity.this;
+                    if (StreamResolveTask.this.generation != activity1.resolveGeneration) {
+                        return;
+                    }
                     // The player is created lazily on the first resolve after onCreate, or after
                     // onPause or onDestroy has nulled it.
                     if (activity1.player == null) {
