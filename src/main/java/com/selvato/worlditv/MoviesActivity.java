@@ -231,8 +231,17 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 					continue;
 				return null;
 	        }
-	        // add the resulting episodes to the search group so they can be displayed
-	        addItems(activity, eps);
+	        // add the resulting episodes to the search group on the UI thread so they can be displayed
+	        final Vector found = eps;
+	        activity.runOnUiThread(new Runnable()
+	        {
+	        	@Override
+	        	public void run()
+	        	{
+	        		if (!cancelled)
+	        			addItems(activity, found);
+	        	}
+	        });
 			return null;
         }
 		@Override
@@ -286,7 +295,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 	        	if (movieAdapter==null)
 	        	{
 	        		// first launch
-	        		if (cat==null)
+	        		if (cat==null && !ContentCache.getMovieNames().isEmpty())
 	        			cat = MediaItem.findByTitle((String)ContentCache.getMovieNames().get(0));
 	        		if (cat!=null)
 		        	{
@@ -395,7 +404,8 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 		while (iDwnl.hasNext())
 		{
 			DownloadItem item = (DownloadItem)iDwnl.next();
-			if (item.equals(request))
+			// A cancelled request that is still running does not count as the same download.
+			if (item.equals(request) && !(loading && item==pendingDownloads.get(0) && downloadTask!=null && downloadTask.cancelled))
 			{
 				q0_2.h("found same download item ", startIndex, " ", count, "downloads");
 				canAdd = false;
@@ -414,6 +424,10 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
         searchFilter = null;
         MediaItem category = movieAdapter.category;
         MediaItem movieGroup = this.movieGroup;
+        // A search already running has read the old text, so it is marked cancelled and a new
+        // request is queued behind it.
+        if (loading && downloadTask!=null && downloadTask.category==movieGroup)
+            downloadTask.cancelled = true;
 		// Uses the same lock as addItems, so old results are not cleared while new ones are being
 		// added.
 		synchronized(movieGroup)
