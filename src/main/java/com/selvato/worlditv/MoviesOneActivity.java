@@ -258,6 +258,7 @@ public class MoviesOneActivity extends BaseActivity {
                             ChannelCache.searchNames.add(ch.id);
                         }
 
+                        ChannelCache.replacePendingGroups(items);
                         adapter.notifyDataSetChanged();
                         vodGrid.invalidate();
                         categoryList.clearFocus();
