@@ -531,12 +531,21 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                         VodEntry parent = selectedVodFile.parent;
                         if (parent != null)
                             lastFileIndex = parent.children.indexOf(selectedVodFile);
+                        else
+                            lastFileIndex = vodFiles.indexOf(selectedVodFile);
 
                         // exit back one level in the root
                         selectedVodFile = selectedVodFile.parent;
                         episodeNames.clear();
-                        for (VodEntry subEntry : selectedVodFile.children) {
-                            episodeNames.add(subEntry.name);
+                        if (selectedVodFile == null) {
+                            navigationPath.clear();
+                            for (VodEntry vodFile : vodFiles) {
+                                episodeNames.add(vodFile.name);
+                            }
+                        } else {
+                            for (VodEntry subEntry : selectedVodFile.children) {
+                                episodeNames.add(subEntry.name);
+                            }
                         }
 
                     } else {
@@ -1116,8 +1125,8 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
 
 
                 // At root level the result replaces the activity's vodFiles even when it is null
-                // after an error. Child results are appended to vodFile.children from this
-                // background thread, in reverse when ascending is false.
+                // after an error. Child results are appended to vodFile.children on the UI
+                // thread unless the loader was cancelled, in reverse when ascending is false.
                 if (this.vodFile == null) {
                     // received VOD files
                     Log.d("MoviesVivaDramaDetailAc", "doInBackground: vod file null");
@@ -1126,15 +1135,24 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                     // received VOD episodes
                     Log.d("MoviesVivaDramaDetailAc", "doInBackground: vod file not null");
 
-                    if (MoviesVivaDramaDetailActivity.this.ascending) {
-                        for (int i = 0; i < vodFiles.size(); i++) {
-                            this.vodFile.children.add((VodEntry) vodFiles.get(i));
+                    final Vector<VodEntry> receivedFiles = vodFiles;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (cancelled) {
+                                return;
+                            }
+                            if (MoviesVivaDramaDetailActivity.this.ascending) {
+                                for (int i = 0; i < receivedFiles.size(); i++) {
+                                    vodFile.children.add((VodEntry) receivedFiles.get(i));
+                                }
+                            } else {
+                                for (int i = receivedFiles.size() - 1; i >= 0; i--) {
+                                    vodFile.children.add((VodEntry) receivedFiles.get(i));
+                                }
+                            }
                         }
-                    } else {
-                        for (int i = vodFiles.size() - 1; i >= 0; i--) {
-                            this.vodFile.children.add((VodEntry) vodFiles.get(i));
-                        }
-                    }
+                    });
                 }
 
                 // check for auth error
