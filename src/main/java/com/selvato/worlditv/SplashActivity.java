@@ -267,6 +267,12 @@ public class SplashActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     public final String getIpv4Address() {
         return localAddress(true);
     }
