@@ -485,6 +485,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
     public int page;
     public int pageCount;
     public boolean cancelled;
+    public String query;
     public TvSeriesActivity owner;
     
     public CategoryLoadTask(TvSeriesActivity owner, ProgramCategory category, int page, int pageCount)
@@ -521,6 +522,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (current != null && current.selected)
         {
           String query = this.owner.searchQuery;
+          this.query = query;
           if (query != null)
           {
             // pageCount is what is passed as the search page, so searchSeries asks for page 0.
@@ -532,6 +534,12 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
             }
             synchronized (activity.searchResults)
             {
+              // The text changed while this ran: its finds and the count searchSeriesPage set are
+              // dropped, and onPostExecute queues the search again for the new text.
+              if (!query.equals(activity.searchQuery)) {
+                activity.searchResults.clearPrograms();
+                return null;
+              }
               for (MovieItem movieItem : results)
               {
                 if (!movieItem.locked) {
@@ -603,7 +611,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (activity.adapter == null)
         {
           Log.d("TvSeriesActivity", "onMovieListDownloaded: if movies");
-          if (loadedCategory == null) {
+          if (loadedCategory == null && !ContentCache.getSeriesNames().isEmpty()) {
             loadedCategory = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
           }
           if (loadedCategory != null)
@@ -632,6 +640,9 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         // in this block skips this step.
         activity.downloadQueue.remove(0);
         activity.downloading = false;
+        if (loadedCategory != null && loadedCategory.selected && this.query != null && !this.query.equals(activity.searchQuery)) {
+          activity.enqueueDownload(loadedCategory, this.page, this.pageCount);
+        }
         activity.dequeueDownload();
         // Status 0 shows no dialog. Otherwise at most one dialog is shown at a time, and
         // selectedIndex 1 selects the account-expired text.
@@ -777,12 +788,13 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
     {
       try
       {
-        // If the fetch throws, seasons keeps whatever value it had before.
+        // If the fetch throws, seasons is cleared so no dialog is shown.
         TvSeriesActivity.this.seasons = ApiClient.fetchSeasonEpisodes(PendingStreamHolder.pendingUrl, this.category, this.episode);
       }
       catch (Exception e)
       {
         e.printStackTrace();
+        TvSeriesActivity.this.seasons = null;
       }
       return "";
     }
