@@ -248,7 +248,7 @@ public class TvSeriesGridActivity extends Activity {
             Log.d("TvSeriesGridActivity", "onMovieListDownloaded: movies");
             if (gridAdapter == null) {
                 Log.d("TvSeriesGridActivity", "onMovieListDownloaded: if movies");
-                if (cat == null)
+                if (cat == null && !ContentCache.getSeriesNames().isEmpty())
                     cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
                 if (cat != null) {
                     Log.d("TvSeriesGridActivity", "onMovieListDownloaded: comes in else movies " + cat.programs.size());
@@ -613,7 +613,7 @@ public class TvSeriesGridActivity extends Activity {
                         }
                         try {
                             Log.d("TvSeriesGridActivity", "onCreateView: " + movie.rating);
-                            if (movie.rating != null && movie.rating != "null" && !movie.rating.isEmpty()) {
+                            if (movie.rating != null && !movie.rating.equals("null") && !movie.rating.isEmpty()) {
                                 if (!movie.rating
                                         .equalsIgnoreCase("N/A")) {
                                     // Ratings come on a ten-point scale and the bar shows half of
@@ -1024,6 +1024,7 @@ public class TvSeriesGridActivity extends Activity {
                 episodes = ApiClient.fetchSeasonEpisodes(PendingStreamHolder.pendingUrl, category, series);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                episodes = null;
             }
             return "";
         }
