@@ -1202,7 +1202,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: if movies");
                 // With no adapter yet, this uses the given category, or else the category named
                 // first in ContentCache.getSeriesNames().
-                ProgramCategory playlist = category != null ? category : ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+                ProgramCategory playlist = category != null ? category : ContentCache.getSeriesNames().isEmpty() ? null : ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
                 if (playlist != null) {
                     Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: comes in else movies " + playlist.programs.size());
                     MovieGridAdapter movieGridAdapter = new MovieGridAdapter(this);
@@ -1699,6 +1699,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 // Writes the activity field; onPostExecute reads it back on the main thread.
                 seasonEpisodes = ApiClient.fetchSeasonEpisodes(PendingStreamHolder.pendingUrl, category, selectedItem);
             } catch (Exception e) {
+                seasonEpisodes = null;
                 e.printStackTrace();
             }
             return "";
