@@ -881,6 +881,7 @@ public class TvSeriesOneActivity extends e.h_2 {
                         seriesList.add(channels);
                         ChannelCache.otherNames.add(channels.id);
                     }
+                    ChannelCache.replacePendingItems(seriesList);
                     seriesAdapter.notifyDataSetChanged();
 
                     channelGrid.invalidate();
