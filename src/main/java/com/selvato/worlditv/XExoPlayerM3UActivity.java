@@ -459,15 +459,15 @@ public class XExoPlayerM3UActivity extends h_2 {
                         }
                         final ChannelItem channel = channels.get(position);
                         if (channel != null) {
-                            if(currentChannel != null){
+                            if(currentChannel != null && player != null){
                                 String chNo = currentChannel.number;
                                 // && binds tighter than ||. The row counts as the current channel
                                 // when the numbers match and the current name contains the row
                                 // name, or when the two names are equal ignoring case.
                                 if (chNo != null && chNo.equalsIgnoreCase(channel.number) && currentChannel.name.toLowerCase().contains(channel.name.toLowerCase()) || currentChannel.name.equalsIgnoreCase(channel.name)) {
-                                    // The repeat tap enters full screen only when player.k()
-                                    // returns 3. In every other case the tap is ignored and
-                                    // nothing is replayed.
+                                    // While a player exists, the repeat tap enters full screen
+                                    // only when player.k() returns 3. In every other case the tap
+                                    // is ignored and nothing is replayed.
                                     if (player.k() == 3) {
                                         enterFullScreen();
                                     }
@@ -729,6 +729,10 @@ public class XExoPlayerM3UActivity extends h_2 {
                 con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             // Any failure, including a missing Location header, leaves streamUrl as the requested
             // address, so playback is still attempted on the original URL.
@@ -736,9 +740,12 @@ public class XExoPlayerM3UActivity extends h_2 {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The player is built once and reused across channel changes. onPause and
-                    // onDestroy release it and set it to null, so the next resolve builds a new
-                    // one.
+                    if (destroyed || latestResolver != StreamResolver.this) {
+                        return;
+                    }
+                    // The player is built once and reused across channel changes. onPause releases
+                    // it and sets it to null, so the next resolve builds a new one; after onDestroy
+                    // a late resolve does nothing.
                     if (player == null) {
                         v3.a_2.c_2 trackSelectionFactory = new v3.a_2.c_2();
                         trackSelector = new v3.c_2(trackSelectionFactory);
@@ -870,9 +877,11 @@ public class XExoPlayerM3UActivity extends h_2 {
         // The stream address is loginUsername/username/password/streamId. username and password
         // are copied from AppConfig in onCreate.
         String url = AppConfig.loginUsername + "/" + username + "/" + password + "/"+ci.streamId;
-        // Each call starts its own resolver thread. Each one that finishes while resumeReady is
-        // true hands its source to the player, so the last to finish is what plays.
-        new Thread(new StreamResolver(this, url)).start();
+        // Each call starts its own resolver thread. Only the most recent one hands its source to
+        // the player, and only while resumeReady is true.
+        StreamResolver resolver = new StreamResolver(this, url);
+        latestResolver = resolver;
+        new Thread(resolver).start();
         Log.d("Tovrin", "ijkVideoView Actually Starts ");
 
 
@@ -909,6 +918,7 @@ public class XExoPlayerM3UActivity extends h_2 {
         }
     };
     public Handler handler = new Handler();
+    private StreamResolver latestResolver;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
