@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /** An Xtream series (get_series); the series favourites and history store the same fields. */
 public final class Channel2 {
     public String id, number, name, logoUrl, categoryId, rating, releaseDate, trailer, added;
-    /** added as "MM-dd-yyyy hh:mm:ss", the form the date comparators parse; dateTime is the same value. */
+    /** added as "MM-dd-yyyy HH:mm:ss", the form the date comparators parse; dateTime is the same value. */
     public String date, dateTime;
 
     /** Absent keys give ""; an absent or non-numeric "last_modified" leaves the dates null. */

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /** An Xtream film (get_vod_streams); the film favourites and history store the same fields. */
 public final class Movie {
     public String id, number, name, logoUrl, categoryId, rating, added;
-    /** added as "MM-dd-yyyy hh:mm:ss", the form the date comparators parse; date is the same value. */
+    /** added as "MM-dd-yyyy HH:mm:ss", the form the date comparators parse; date is the same value. */
     public String dateAdded, date;
 
     /** Absent keys give ""; an absent or non-numeric "added" leaves the dates null. */
@@ -26,11 +26,11 @@ public final class Movie {
         return movie;
     }
 
-    /** Unix seconds as "MM-dd-yyyy hh:mm:ss" in the calendar's zone, or null. */
+    /** Unix seconds as "MM-dd-yyyy HH:mm:ss" in the calendar's zone, or null. */
     static String formatDate(String seconds, Calendar calendar) {
         try {
             calendar.setTimeInMillis(Long.parseLong(seconds) * 1000L);
-            return DateFormat.format("MM-dd-yyyy hh:mm:ss", calendar).toString();
+            return DateFormat.format("MM-dd-yyyy HH:mm:ss", calendar).toString();
         } catch (NumberFormatException e) {
             return null;
         }

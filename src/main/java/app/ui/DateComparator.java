@@ -15,7 +15,7 @@ public final class DateComparator implements Comparator {
             if (first.date == null || second.date == null) {
                 return 0;
             }
-            DateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+            DateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
             return simpleDateFormat.parse(second.date).compareTo(simpleDateFormat.parse(first.date));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
 /**
- * Orders Channel2 items newest first by parsing date as MM-dd-yyyy hh:mm:ss.
+ * Orders Channel2 items newest first by parsing date as MM-dd-yyyy HH:mm:ss.
  */
 public final class DateDescendingComparator implements Comparator {
     @Override
@@ -17,7 +17,7 @@ public final class DateDescendingComparator implements Comparator {
         try {
             // Missing or unparsable dates compare as equal.
             if (!(channel2.date == null || channel22.date == null)) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 // The second item is compared against the first to give descending order.
                 i = simpleDateFormat.parse(channel22.date).compareTo(simpleDateFormat.parse(channel2.date));
             }

@@ -20,7 +20,7 @@ public final class ItemDateComparator implements Comparator<Object> {
         int result = 0;
         try {
             if (!(rhs.dateAdded == null || lhs.dateAdded == null)) {
-                SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 result = format.parse(lhs.dateAdded).compareTo(format.parse(rhs.dateAdded));
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import java.util.Date;
 import app.model.Movie;
 
 /**
- * Orders movies by dateAdded, newest first, parsed as "MM-dd-yyyy hh:mm:ss".
+ * Orders movies by dateAdded, newest first, parsed as "MM-dd-yyyy HH:mm:ss".
  */
 public final class MovieDateComparator implements Comparator {
    @Override
@@ -20,7 +20,7 @@ public final class MovieDateComparator implements Comparator {
 
       try {
          if (firstMovie.dateAdded != null && secondMovie.dateAdded != null) {
-            DateFormat format = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+            DateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
             // newest first
             Date secondDate = format.parse(secondMovie.dateAdded);
             Date firstDate = format.parse(firstMovie.dateAdded);
