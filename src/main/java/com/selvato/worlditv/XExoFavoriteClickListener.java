@@ -57,7 +57,7 @@ public final class XExoFavoriteClickListener implements View.OnClickListener {
                         if (!ContentCache.recentItems.isEmpty()) {
                             final String str = (String) ContentCache.recentItems.poll();
                             Log.d("StalkerProtocol", "dequeue the channels epg: " + str);
-                            if (str != null && str != "null") {
+                            if (str != null && !str.equals("null")) {
                                 final Channel epgChannel = Channel.findByNumber(str);
                                 if (epgChannel != null) {
                                     new Thread(activity.new EpgLoader(activity, "" + epgChannel.channelId, epgChannel)).start();
