@@ -33,6 +33,8 @@ public class ApkDownloader extends AsyncTask<String, Integer, File> {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
+            } finally {
+                connection.disconnect();
             }
             return file;
         } catch (Exception e) {
