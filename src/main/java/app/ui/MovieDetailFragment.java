@@ -106,6 +106,8 @@ public class MovieDetailFragment extends MovieDetailFragment2 {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
+                    // The screen was left while the link was looked up.
+                    if (getActivity() == null) return;
                     if (ApiClient.lastStatusCode != 0) {
                         AlertDialog dialog = new AlertDialog.Builder(activity).create();
                         dialog.setTitle("Error");
