@@ -23,8 +23,8 @@ public final class MoviesOneResponseListener implements d1.q_2.b_2 {
     public final void a(Object obj) {
         String response = (String) obj;
         try {
-            // The list is cleared before parsing. A parse error midway leaves it partly filled and
-            // skips the UI refresh.
+            // The list is cleared before parsing. A parse error midway leaves it partly filled,
+            // which the catch shows.
             this.activity.items.clear();
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
             JSONArray jSONArray = new JSONArray(response);
@@ -51,6 +51,9 @@ public final class MoviesOneResponseListener implements d1.q_2.b_2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.activity.adapter != null) {
+                this.activity.adapter.notifyDataSetChanged();
+            }
         }
     }
 }

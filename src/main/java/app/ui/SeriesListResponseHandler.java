@@ -23,7 +23,7 @@ public final class SeriesListResponseHandler implements d1.q_2.b_2 {
         String str = (String) o;
         try {
             // The list is cleared first, so a response that fails to parse leaves it empty or
-            // partly filled, and the adapter is not notified.
+            // partly filled, which the catch shows.
             activity.displayedSeries.clear();
             Calendar instance = Calendar.getInstance(Locale.ENGLISH);
             JSONArray jSONArray = new JSONArray(str);
@@ -43,6 +43,9 @@ public final class SeriesListResponseHandler implements d1.q_2.b_2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.seriesAdapter != null) {
+                activity.seriesAdapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ public final class TvSeriesResponseListener implements d1.q_2.b_2 {
         String response2 = (String) response;
         try {
             // The list is cleared before parsing. A malformed response leaves only the entries
-            // parsed so far, and the adapter is not notified of them.
+            // parsed so far, which the catch shows.
             this.activity.seriesList.clear();
             // One Calendar is shared across every fromJson call.
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
@@ -52,6 +52,9 @@ public final class TvSeriesResponseListener implements d1.q_2.b_2 {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (this.activity.seriesAdapter != null) {
+                this.activity.seriesAdapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -20,7 +20,7 @@ public final class XExoPlayerResponseListener implements d1.q_2.b_2 {
         String response = (String) obj;
         try {
             // The list is cleared before parsing. A parse error midway leaves it partly filled,
-            // and the adapter is not notified.
+            // which the catch shows.
             this.activity.channels.clear();
             JSONArray jSONArray = new JSONArray(response);
             for (int i = 0; i < jSONArray.length(); i++) {
@@ -45,6 +45,9 @@ public final class XExoPlayerResponseListener implements d1.q_2.b_2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.activity.channelAdapter != null) {
+                this.activity.channelAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
