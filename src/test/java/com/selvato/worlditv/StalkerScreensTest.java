@@ -1,11 +1,13 @@
 package com.selvato.worlditv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,6 +123,11 @@ public class StalkerScreensTest extends PortalTest {
         played(502);
         key(screen, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, screen.infoLayout.getVisibility());
+        // Coming back to the screen plays the channel again.
+        requests().clear();
+        screen.onPause();
+        screen.onResume();
+        played(502);
     }
 
     @Test
@@ -133,6 +140,13 @@ public class StalkerScreensTest extends PortalTest {
         assertEquals("Incorrect Pin", ShadowToast.getTextOfLatestToast());
         StalkerTest.pin(AppConfig.serverPort);
         played(504);
+        // Zapping back onto the locked channel in full screen asks for the PIN again.
+        sports.videoSurface.performClick();
+        key(sports, KeyEvent.KEYCODE_DPAD_DOWN);
+        played(503);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        key(sports, KeyEvent.KEYCODE_DPAD_UP);
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test
