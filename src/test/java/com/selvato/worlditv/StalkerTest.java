@@ -217,6 +217,20 @@ public class StalkerTest extends PortalTest {
         assertTrue(playing(screen.videoView).startsWith(base + "stalker_portal/play/501.ts?play_token="));
     }
 
+    @Test
+    public void aChannelChosenWhileAnotherOnesLinkIsOnItsWayIsTheOneThatPlays() throws Exception {
+        loginStalker();
+        ChannelsNewActivity5 screen = channels(2);
+        int links = count("create_link");
+        click(screen, 0);
+        click(screen, 1);
+        waitFor(() -> count("create_link") > links);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(base + "stalker_portal/play/502.ts", playing(screen.videoView));
+        assertEquals("2. City Report", screen.channelNameText.getText().toString());
+    }
+
     private static int count(String action) {
         int n = 0;
         for (String call : server.stalkerLog) {
