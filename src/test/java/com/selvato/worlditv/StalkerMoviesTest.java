@@ -86,6 +86,15 @@ public class StalkerMoviesTest extends PortalTest {
     }
 
     @Test
+    public void anExpiredAccountIsToldSoWhenTheFilmsOpen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Preferences", 0).edit().putString("uniquemacidis", "00:1A:79:00:00:02").commit();
+        MoviesActivity screen = Robolectric.buildActivity(MoviesActivity.class).setup().get();
+        waitFor(() -> screen.errorDialog != null && screen.errorDialog.isShowing());
+        assertEquals("Account Expired", shadowOf(screen.errorDialog).getTitle().toString());
+        assertTrue(screen.pendingDownloads.isEmpty());
+    }
+
+    @Test
     public void aSearchListsTheFilmsFoundLeavingOutCensoredOnes() {
         MoviesActivity screen = movies();
         screen.searchView.setQuery("Harbour ", false);
