@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.selvato.worlditv.EpgSchedule;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,6 +128,17 @@ public class PortalParsersTest {
         assertEquals("14:30", first.startTime);
         assertEquals("02:30 PM", first.startTimeLabel);
         assertEquals("03:00 PM", first.endTimeLabel);
+        // Noon is afternoon, and the marker the players look for is English in any language.
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            EpgSchedule noon = EpgSchedule.parsePage(new JSONObject("{\"js\":{\"cur_page\":1,\"selected_item\":1,"
+                    + "\"total_items\":1,\"max_page_items\":10,\"data\":["
+                    + String.format(prog, "9004", "\"descr\":\"\",", "0").replace("\"t_time\":\"14:30\"", "\"t_time\":\"12:00\"") + "]}}"));
+            assertEquals("12:00 PM", noon.programs.get(0).startTimeLabel);
+        } finally {
+            Locale.setDefault(language);
+        }
         assertEquals(1800, first.duration);
         assertEquals("auto /media/x.mpg", first.command);
         assertEquals("auto /media/9002.mpg", day.programs.get(1).command);
