@@ -75,6 +75,12 @@ public class XtreamRepliesTest {
         assertEquals(newer, shows.get(0));
         Collections.sort(shows, new ShowDateComparator());
         assertEquals(newer, shows.get(0));
+        // An afternoon date is newer than a morning one the same day.
+        Channel2 morning = Channel2.fromJson(new JSONObject("{\"name\":\"Morning\",\"series_id\":43,\"last_modified\":\"1599992800\"}"), calendar);
+        Channel2 afternoon = Channel2.fromJson(new JSONObject("{\"name\":\"Afternoon\",\"series_id\":44,\"last_modified\":\"1600003600\"}"), calendar);
+        List<Channel2> sameDay = new ArrayList<>(Arrays.asList(morning, afternoon));
+        Collections.sort(sameDay, new ShowDateComparator());
+        assertEquals(afternoon, sameDay.get(0));
 
         Channel2 undated = Channel2.fromJson(new JSONObject("{\"name\":\"Undated\",\"series_id\":42}"), calendar);
         assertNull(undated.dateTime);
