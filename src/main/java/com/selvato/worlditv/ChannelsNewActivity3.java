@@ -518,8 +518,8 @@ public class ChannelsNewActivity3 extends Activity {
             public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // 22 is DPAD right. On key down it moves focus to the first channel in the grid.
                 // Returning false lets the list still see the key.
-                if (keyCode == 22) {
-                    if (keyEvent.getAction() == 0)
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                         try {
                             ChannelsNewActivity3.this.channelGrid.setSelection(0);
                             ChannelsNewActivity3.this.channelGrid.requestFocus();
@@ -699,7 +699,7 @@ public class ChannelsNewActivity3 extends Activity {
             @Override
             public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    if (keyEvent.getAction() == 0) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             if (ChannelsNewActivity3.this.channelGrid != null) {
                                 // The grid has five columns; leaving the first column moves focus to the categories
@@ -945,20 +945,20 @@ public class ChannelsNewActivity3 extends Activity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 19 and 20 are DPAD up and down, and switch channels only in fullscreen. DPAD left and
         // right (21, 22) skip all custom handling.
-        if (keyCode == 19 && controlsVisible) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && controlsVisible) {
             playNextChannel();
-        } else if (keyCode == 20 && controlsVisible) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && controlsVisible) {
             playPreviousChannel();
         } else if (keyCode != 21 && keyCode != 22) {
             // Back (4) leaves fullscreen first. Outside fullscreen, Back or Home (3) closes the
             // screen.
-            if (keyCode == 4 || keyCode == 3) {
-                if (controlsVisible && keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+                if (controlsVisible && keyCode == KeyEvent.KEYCODE_BACK) {
                     exitFullscreen();
                     return true;
                 }
                 finish();
-            } else if (keyCode == 82) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 // Menu (82) in fullscreen goes to the player. Otherwise it opens the options
                 // dialog for the channel selected in the grid.
                 if (controlsVisible) {

@@ -359,12 +359,12 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 84 is KEYCODE_SEARCH. It is consumed so the hardware search key has no effect here.
-    if (keyCode == 84) {
+    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
       return true;
     }
     // 4 is KEYCODE_BACK. The running task is only flagged so its retry loop stops. Its reference
     // is dropped, so a later onDestroy will not cancel it.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       CategoryLoadTask task = this.downloadTask;
       if (task != null)

@@ -436,7 +436,7 @@ public class TvSeriesGridActivity extends Activity {
             public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
                 // 22 is KEYCODE_DPAD_RIGHT and 0 is ACTION_DOWN: moving right jumps to the first
                 // grid item and scrolls the grid panel into view.
-                if (keyCode == 22 && keyevent.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         Log.d("TvSeriesGridActivity", "onKey: calls");
                         movieGrid.setSelection(0);

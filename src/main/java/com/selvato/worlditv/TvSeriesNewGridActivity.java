@@ -559,7 +559,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Key code 22 in the category list selects the first grid item, scrolls right and
                 // shows the info panel. Returning false lets the list handle the key too.
-                if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         Log.d("TvSeriesNewGridActivity", "onKey: calls");
                         channelGrid.setSelection(0);

@@ -957,7 +957,7 @@ public class TvSeriesOneActivity extends e.h_2 {
             } else {
                 finish();
             }
-        } else if ((keyCode == 82) || (keyCode == AppConfig.keyCodeOk)) {
+        } else if ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == AppConfig.keyCodeOk)) {
             showSearchDialog();
         } else {
             int requestCode = AppConfig.requestCode;

@@ -677,7 +677,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             this.categoryList.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int i, KeyEvent keyEvent) {
-                    if (i == 22 && keyEvent.getAction() == 0) {
+                    if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             Log.d("ATvBoxExoTvPlay", "onKey: calls");
                             ATvBoxExoTvPlayerActivity.this.channelList.setSelection(0);
@@ -698,7 +698,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
             this.channelList.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 20 && event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             ATvBoxExoTvPlayerActivity.this.lastKeyAction = ATvBoxExoTvPlayerActivity.this.keyDownAction;
                             if (ATvBoxExoTvPlayerActivity.this.epgSampleImage.getVisibility() == 0) {
@@ -712,7 +712,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         } catch (Exception ee2) {
                             ee2.printStackTrace();
                         }
-                    } else if (keyCode == 19 && event.getAction() == 0) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             ATvBoxExoTvPlayerActivity.this.lastKeyAction = ATvBoxExoTvPlayerActivity.this.keyUpAction;
                             if (ATvBoxExoTvPlayerActivity.this.epgSampleImage.getVisibility() == 0) {
@@ -726,7 +726,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         } catch (Exception ee3) {
                             ee3.printStackTrace();
                         }
-                    } else if (keyCode == 21 && event.getAction() == 0) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                         ATvBoxExoTvPlayerActivity.this.categoryList.requestFocus();
                     }
                     return false;
