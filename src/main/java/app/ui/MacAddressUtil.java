@@ -12,8 +12,10 @@ import android.util.Log;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
-import java.util.Objects;
+import java.util.Iterator;
 import java.util.Vector;
+
+import com.google.common.base.Splitter;
 
 /**
  * Finds one device identifier. A value saved by an earlier call comes first, then interface
@@ -27,12 +29,8 @@ public final class MacAddressUtil {
     public static String getDeviceId(final Context context) {
         // The Android id must have at least 12 characters, or substring throws.
         final String s = Settings.Secure.getString(context.getContentResolver(), "android_id").substring(0, 12);
-        final x5.e_2 splitter = new x5.e_2(new x5.d());
-        Objects.requireNonNull(s);
         final StringBuilder sb = new StringBuilder();
-        final x5.d strategy = (x5.d)splitter.b;
-        Objects.requireNonNull(strategy);
-        final x5.a_2<String> parts = new x5.c_2(strategy, splitter, s);
+        final Iterator<String> parts = Splitter.fixedLength(2).split(s).iterator();
         // A colon follows every piece, and the trailing colon is removed below. Example: pieces P1
         // and P2 give "P1:P2:", then "P1:P2".
         while (parts.hasNext()) {
