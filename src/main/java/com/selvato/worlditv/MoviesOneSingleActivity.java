@@ -24,6 +24,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 import app.ui.AppConfig;
@@ -606,12 +608,12 @@ public class MoviesOneSingleActivity extends e.h_2 {
                 youtubePlayerView.h(new j7.a_2() {
                     @Override
                     public void m(i7.e_2 youTubePlayer, float v) {
-                        w1.d.h(youTubePlayer, "youTubePlayer");
+                        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
                     }
 
                     @Override
                     public void r(i7.e_2 youTubePlayer, float v) {
-                        w1.d.h(youTubePlayer, "youTubePlayer");
+                        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
                     }
 
                     @Override
