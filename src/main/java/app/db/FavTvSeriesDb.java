@@ -23,12 +23,12 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
         // The characters -,.:/+_ are stripped so the name can be spliced into SQL as a table name,
         // e.g. "tv_series-1" becomes "tvseries1". Every method strips the same way, so all of them
         // reach the same table for the same input.
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Rows are matched by vodName, not vodId, so every row with that name is removed. A null
         // name is bound as the text "null" through String.valueOf.
-        writableDatabase.delete(upperCase, "vodName = ?", new String[]{String.valueOf(vodStream.name)});
+        writableDatabase.delete(table, "vodName = ?", new String[]{String.valueOf(vodStream.name)});
         writableDatabase.close();
     }
 
@@ -38,8 +38,8 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
      */
     public final void insertVod(MovieItem vodStream, String tableName) {
         Log.d("FavTvSeriesDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.id).toString());
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("vodId", vodStream.id);
@@ -56,7 +56,7 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
         // The column is declared TEXT, so SQLite stores this number as text. getVods reads it back
         // with getInt.
         contentValues.put("vodHasFiles", Integer.valueOf(vodStream.hasFiles));
-        writableDatabase.insert(upperCase, null, contentValues);
+        writableDatabase.insert(table, null, contentValues);
         writableDatabase.close();
     }
 
@@ -120,12 +120,12 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
      * Each item is marked fromDatabase.
      */
     public final Vector<MovieItem> getVods(String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         Vector<MovieItem> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         vector.clear();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + upperCase, new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + table, new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -158,10 +158,10 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
      * scan stops at the first match.
      */
     public final boolean containsVodId(String vodId, String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        String query = android.support.v4.media.c_2.i("SELECT * FROM ", upperCase);
+        String query = android.support.v4.media.c_2.i("SELECT * FROM ", table);
         boolean found = false;
         Cursor rawQuery = readableDatabase.rawQuery(query, new String[0]);
         if (rawQuery != null) {
@@ -184,12 +184,12 @@ public final class FavTvSeriesDb extends SQLiteOpenHelper {
      * Returns the vodId of every row in query order. An id inserted twice appears twice.
      */
     public final Vector<String> getVodIds(String tableName) {
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         Vector<String> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         vector.clear();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + upperCase, new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + table, new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {

@@ -22,15 +22,15 @@ import app.ui.MovieItem;
 public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
     public final void insertHistoryVod(MovieItem vodStream, String tableName) {
         Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("insertCatData: ").append(vodStream.id).toString());
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
-        // Stripping an already stripped name changes nothing, so upperCase2 names the same table
-        // as upperCase.
-        String upperCase2 = upperCase.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase2);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
+        // Stripping an already stripped name changes nothing, so table2 names the same table
+        // as table.
+        String table2 = table.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table2);
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // The count is taken after the table is ensured, so a new table counts as 0.
-        long count = DatabaseUtils.queryNumEntries(readableDatabase, upperCase2);
+        long count = DatabaseUtils.queryNumEntries(readableDatabase, table2);
         Log.d("FavTvSeriesHistoryDB", "getSeriesHistoryCount: " + count);
         readableDatabase.close();
         String signature = AppConfig.signature;
@@ -51,16 +51,16 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
             contentValues.put("vodActor", vodStream.actors);
             contentValues.put("vodDesc", vodStream.description);
             contentValues.put("vodHasFiles", Integer.valueOf(vodStream.hasFiles));
-            writableDatabase.insert(upperCase, null, contentValues);
+            writableDatabase.insert(table, null, contentValues);
             writableDatabase.close();
             return;
         }
         // History is full: drop the first stored entry before inserting the new one.
-        String upperCase3 = upperCase.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase3);
+        String table3 = table.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table3);
         SQLiteDatabase readableDatabase2 = getReadableDatabase();
         // Takes the first row the query returns. The query has no ORDER BY.
-        Cursor rawQuery = readableDatabase2.rawQuery(android.support.v4.media.c_2.i("SELECT * FROM ", upperCase3), new String[0]);
+        Cursor rawQuery = readableDatabase2.rawQuery(android.support.v4.media.c_2.i("SELECT * FROM ", table3), new String[0]);
         String firstId = "0";
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
@@ -75,12 +75,12 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
         rawQuery.close();
         readableDatabase2.close();
         Log.d("FavTvSeriesHistoryDB", "deleteFavChannelWithId: " + firstId);
-        String upperCase4 = upperCase.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase4);
+        String table4 = table.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table4);
         SQLiteDatabase writableDatabase2 = getWritableDatabase();
         // Every row whose vodId equals the first row's is removed, so repeated copies of that
         // entry go together.
-        writableDatabase2.delete(upperCase4, "vodId = ?", new String[]{String.valueOf(firstId)});
+        writableDatabase2.delete(table4, "vodId = ?", new String[]{String.valueOf(firstId)});
         writableDatabase2.close();
         SQLiteDatabase writableDatabase3 = getWritableDatabase();
         ContentValues contentValues2 = new ContentValues();
@@ -96,9 +96,9 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
         contentValues2.put("vodActor", vodStream.actors);
         contentValues2.put("vodDesc", vodStream.description);
         contentValues2.put("vodHasFiles", Integer.valueOf(vodStream.hasFiles));
-        // The insert goes to upperCase, the same table the delete used, since stripping again did
+        // The insert goes to table, the same table the delete used, since stripping again did
         // not change the name.
-        writableDatabase3.insert(upperCase, null, contentValues2);
+        writableDatabase3.insert(table, null, contentValues2);
         writableDatabase3.close();
     }
 
@@ -120,10 +120,10 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
      */
     public final void deleteFavChannel(MovieItem vodStream, String tableName) {
         Log.d("FavTvSeriesHistoryDB", android.support.v4.media.c_2.k("deleteFavChannel: ").append(vodStream.id).toString());
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        writableDatabase.delete(upperCase, "vodName = ?", new String[]{String.valueOf(vodStream.name)});
+        writableDatabase.delete(table, "vodName = ?", new String[]{String.valueOf(vodStream.name)});
         writableDatabase.close();
     }
 
@@ -166,12 +166,12 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
      * fromDatabase.
      */
     public final Vector<MovieItem> getVods(String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         Vector<MovieItem> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         vector.clear();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + upperCase, new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + table, new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -203,10 +203,10 @@ public final class FavTvSeriesHistoryDb extends SQLiteOpenHelper {
      * Exact, case-sensitive match on vodId that stops at the first hit.
      */
     public final boolean containsVodId(String vodId, String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        String query = android.support.v4.media.c_2.i("SELECT * FROM ", upperCase);
+        String query = android.support.v4.media.c_2.i("SELECT * FROM ", table);
         boolean found = false;
         Cursor rawQuery = readableDatabase.rawQuery(query, new String[0]);
         if (rawQuery != null) {

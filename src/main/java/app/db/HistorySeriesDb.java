@@ -21,27 +21,27 @@ import app.model.Channel2;
  */
 public final class HistorySeriesDb extends SQLiteOpenHelper {
     public final void deleteChannel(Channel2 epgData, String tableName) {
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // epgData.id is bound directly, and every row with that chId is removed.
-        writableDatabase.delete(upperCase, "chId = ?", new String[]{epgData.id});
+        writableDatabase.delete(table, "chId = ?", new String[]{epgData.id});
         writableDatabase.close();
     }
 
     public final void insertChannel(Channel2 epgData, String tableName) {
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         // The count is read after the table is ensured, so a first call on a new name sees 0 and
         // takes the plain insert path.
-        long channelCount = getChannelCount(upperCase);
+        long channelCount = getChannelCount(table);
         String signature = AppConfig.signature;
         // History is full: drop the first stored entry before inserting the new one.
         if (channelCount >= 20L) {
-            String upperCase2 = upperCase.replaceAll("[-,.:/+_]", "");
-            createTableIfMissing(upperCase2);
+            String table2 = table.replaceAll("[-,.:/+_]", "");
+            createTableIfMissing(table2);
             SQLiteDatabase readableDatabase = getReadableDatabase();
-            Cursor rawQuery = readableDatabase.rawQuery(android.support.v4.media.c_2.i("SELECT * FROM ", upperCase2), new String[0]);
+            Cursor rawQuery = readableDatabase.rawQuery(android.support.v4.media.c_2.i("SELECT * FROM ", table2), new String[0]);
             // If the table yields no row, str stays "" and the delete then targets chId "".
             String str = "";
             if (rawQuery != null) {
@@ -55,16 +55,16 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
             rawQuery.close();
             readableDatabase.close();
             Log.d("HistorySeriesDb", "deleteFavChannel: " + str);
-            String upperCase3 = upperCase.replaceAll("[-,.:/+_]", "");
-            createTableIfMissing(upperCase3);
+            String table3 = table.replaceAll("[-,.:/+_]", "");
+            createTableIfMissing(table3);
             SQLiteDatabase writableDatabase = getWritableDatabase();
             // Removes every row carrying that chId. With 20 rows and a chId that occurs once, 19
             // remain before the insert.
-            writableDatabase.delete(upperCase3, "chId = ?", new String[]{str});
+            writableDatabase.delete(table3, "chId = ?", new String[]{str});
             writableDatabase.close();
             // Logs the count between the delete and the insert, for example 19 when one row was
             // removed.
-            Log.d("HistorySeriesDb", "insertCatData: " + getChannelCount(upperCase));
+            Log.d("HistorySeriesDb", "insertCatData: " + getChannelCount(table));
             SQLiteDatabase writableDatabase2 = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("chNumber", epgData.number);
@@ -76,7 +76,7 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
             contentValues.put("chReleaseDate", epgData.releaseDate);
             contentValues.put("chTrailer", epgData.trailer);
             contentValues.put("chAdded", epgData.added);
-            writableDatabase2.insert(upperCase, null, contentValues);
+            writableDatabase2.insert(table, null, contentValues);
             writableDatabase2.close();
             return;
         }
@@ -93,7 +93,7 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
         contentValues2.put("chReleaseDate", epgData.releaseDate);
         contentValues2.put("chTrailer", epgData.trailer);
         contentValues2.put("chAdded", epgData.added);
-        writableDatabase3.insert(upperCase, null, contentValues2);
+        writableDatabase3.insert(table, null, contentValues2);
         writableDatabase3.close();
     }
 
@@ -145,12 +145,12 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
      * Every stored channel in query order, or an empty vector for an empty table.
      */
     public final Vector<Channel2> getChannels(String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         Vector<Channel2> vector = new Vector<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         vector.clear();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + upperCase, new String[0]);
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM " + table, new String[0]);
         if (rawQuery != null) {
             if (rawQuery.moveToFirst()) {
                 do {
@@ -179,10 +179,10 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
      * at the first match.
      */
     public final boolean containsChannelId(String vodId, String name) {
-        String upperCase = name.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = name.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        String query = android.support.v4.media.c_2.i("SELECT * FROM ", upperCase);
+        String query = android.support.v4.media.c_2.i("SELECT * FROM ", table);
         boolean found = false;
         Cursor rawQuery = readableDatabase.rawQuery(query, new String[0]);
         if (rawQuery != null) {
@@ -206,10 +206,10 @@ public final class HistorySeriesDb extends SQLiteOpenHelper {
      * missing table is created and counts as 0.
      */
     public final long getChannelCount(String tableName) {
-        String upperCase = tableName.replaceAll("[-,.:/+_]", "");
-        createTableIfMissing(upperCase);
+        String table = tableName.replaceAll("[-,.:/+_]", "");
+        createTableIfMissing(table);
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(readableDatabase, upperCase);
+        long count = DatabaseUtils.queryNumEntries(readableDatabase, table);
         Log.d("HistorySeriesDb", "getMovieHistoryCount: " + count);
         readableDatabase.close();
         return count;
