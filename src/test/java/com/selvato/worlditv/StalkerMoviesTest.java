@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -76,14 +75,14 @@ public class StalkerMoviesTest extends PortalTest {
     @Test
     public void theCategoriesLeaveOutHiddenOnesAndTheFilmsComeAPageAtATime() {
         new CategoryDatabase2(RuntimeEnvironment.getApplication()).insertCategory(AppConfig.signature + "Drama", "movieptable");
-        String pageRequest = "get_ordered_list 00:1A:79:00:00:01";
-        int pages = Collections.frequency(server.stalkerLog, pageRequest);
-        MoviesActivity screen = movies();
+        // Not made visible, so no row is drawn before the test draws the last one.
+        MoviesActivity screen = Robolectric.buildActivity(MoviesActivity.class).create().start().resume().get();
+        waitFor(() -> screen.movieAdapter != null && screen.categoryList.getAdapter() != null);
         assertEquals(Arrays.asList("All", "Feature Films", "Late Films"), texts(screen.categoryList, R.id.label));
         assertEquals(4, screen.movieList.getAdapter().getCount());
+        View last = screen.movieList.getAdapter().getView(3, null, screen.movieList);
+        assertEquals("Loading...", ((TextView) last.findViewById(R.id.label)).getText().toString());
         waitFor(() -> !screen.loading && screen.pendingDownloads.isEmpty());
-        // Two pages of three: the second is asked for when its row is drawn.
-        assertEquals(2, Collections.frequency(server.stalkerLog, pageRequest) - pages);
         assertEquals(Arrays.asList("Harbour Lights", "Northern Line", "Summer Stories", "Harbour After Dark"), texts(screen.movieList, R.id.label));
         assertEquals(View.VISIBLE, screen.movieList.getAdapter().getView(3, null, screen.movieList).findViewById(R.id.movie_lock).getVisibility());
     }
