@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,22 +124,24 @@ public class StalkerScreensTest extends PortalTest {
         played(502);
         key(screen, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, screen.infoLayout.getVisibility());
-        // Coming back to the screen plays the channel again.
-        requests().clear();
-        screen.onPause();
-        screen.onResume();
-        played(502);
     }
 
     @Test
     public void aLockedChannelOfTheSmartScreenPlaysOnlyWithThePin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("liveplayerPreferences", 0).edit().putString("liveappplayer", "liveexoplayer").commit();
-        ExoSmartTvPlayerActivity sports = Robolectric.buildActivity(ExoSmartTvPlayerActivity.class, category(3)).setup().get();
+        ActivityController<ExoSmartTvPlayerActivity> controller = Robolectric.buildActivity(ExoSmartTvPlayerActivity.class, category(3)).setup();
+        ExoSmartTvPlayerActivity sports = controller.get();
         waitFor(() -> sports.channels.size() == 2);
         click(sports.channelList, 1);
         StalkerTest.pin("9999");
         assertEquals("Incorrect Pin", ShadowToast.getTextOfLatestToast());
         StalkerTest.pin(AppConfig.serverPort);
+        played(504);
+        // Coming back to the screen plays the channel again.
+        requests().clear();
+        controller.pause();
+        waitFor(() -> PendingStreamHolder.pendingUrl == null);
+        controller.resume();
         played(504);
         // Zapping back onto the locked channel in full screen asks for the PIN again.
         sports.videoSurface.performClick();
@@ -147,6 +150,7 @@ public class StalkerScreensTest extends PortalTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         key(sports, KeyEvent.KEYCODE_DPAD_UP);
         assertNotSame(asked, ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
     }
 
     @Test
