@@ -31,7 +31,7 @@ public final class AspectRatioAdapter extends ArrayAdapter<AspectRatioItem> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         AspectRatioViewHolder aspectRatioViewHolder;
-        AspectRatioItem aspectRatioItem = (AspectRatioItem) getItem(i);
+        AspectRatioItem aspectRatioItem = getItem(i);
         if (view == null) {
             aspectRatioViewHolder = new AspectRatioViewHolder();
             view = LayoutInflater.from(getContext()).inflate(R.layout.aspect_ratio_layout, viewGroup, false);

@@ -37,7 +37,7 @@ public final class AudioTrackAdapter extends ArrayAdapter<AudioTrackItem> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         AudioTrackViewHolder audioTrackViewHolder;
-        AudioTrackItem channelGroup = (AudioTrackItem) this.tracks.get(i);
+        AudioTrackItem channelGroup = this.tracks.get(i);
         if (view == null) {
             audioTrackViewHolder = new AudioTrackViewHolder();
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_track, viewGroup, false);

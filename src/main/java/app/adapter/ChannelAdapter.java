@@ -67,7 +67,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelItem> {
         } else {
             channelViewHolder = (ChannelViewHolder) view.getTag();
         }
-        ChannelItem channelItem = (ChannelItem) channels.get(i);
+        ChannelItem channelItem = channels.get(i);
         channelViewHolder.nameView.setText(channelItem.name);
         // Concatenation turns the number into text. An int passed straight to setText would be
         // read as a string resource id.

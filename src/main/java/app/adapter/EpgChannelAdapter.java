@@ -52,7 +52,7 @@ public final class EpgChannelAdapter extends ArrayAdapter<Channel> {
         } else {
             epgViewHolder = (EpgViewHolder) view.getTag();
         }
-        Channel channel = (Channel) this.items.get(i);
+        Channel channel = this.items.get(i);
         TextView textView = epgViewHolder.nameView;
         StringBuilder stringBuilder = new StringBuilder();
         // Number and name are joined by a space. For example, number 12 and name "News" give "12

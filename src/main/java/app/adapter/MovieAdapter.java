@@ -64,7 +64,7 @@ public final class MovieAdapter extends ArrayAdapter<Channel2> {
         } else {
             movieViewHolder = (MovieViewHolder) view.getTag();
         }
-        Channel2 channel2 = (Channel2) this.items.get(i);
+        Channel2 channel2 = this.items.get(i);
         movieViewHolder.titleView.setText(channel2.name);
         // The literal string "null" counts as missing, like null or empty, and shows "n/a".
         if (channel2.rating == null || channel2.rating.equals("null") || channel2.rating.isEmpty()) {

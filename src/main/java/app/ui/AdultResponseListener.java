@@ -64,7 +64,7 @@ public final class AdultResponseListener implements d1.q_2.b_2 {
             // An empty response shows nothing and leaves selectedPosition unchanged.
             if (this.activity.adultItems != null && !this.activity.adultItems.isEmpty()) {
                 this.activity.selectedPosition = 0;
-                this.activity.showItem((ChannelItem) this.activity.adultItems.get(0));
+                this.activity.showItem(this.activity.adultItems.get(0));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

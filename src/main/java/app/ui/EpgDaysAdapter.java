@@ -18,7 +18,7 @@ public final class EpgDaysAdapter extends ArrayAdapter<DateInfo> {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         EpgDayViewHolder epgDayViewHolder;
-        DateInfo dateInfo = (DateInfo) getItem(i);
+        DateInfo dateInfo = getItem(i);
         // Only new views are inflated and given a holder; recycled views reuse the holder in their
         // tag, so that tag must stay an EpgDayViewHolder.
         if (view == null) {

@@ -86,7 +86,7 @@ public class MovieDetailFragment2 extends Fragment {
                     int resolve = z.a_2.b(getActivity(), R.color.colorSettingBackground);
                     this.topLayout.setBackgroundColor(resolve);
                 } else {
-                    ((f1.h_2) ((f1.h_2) f1.c_2.f(getActivity()).n(this.movie.logoUrl).j(3, 5)).c()).w(new c2.c_2<Drawable>() {
+                    f1.c_2.f(getActivity()).n(this.movie.logoUrl).j(3, 5).c().w(new c2.c_2<Drawable>() {
                         @Override
                         public final void d(Drawable drawable) {
                             // d and f both fall back to the settings background colour; h does

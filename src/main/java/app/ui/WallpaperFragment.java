@@ -103,78 +103,78 @@ public class WallpaperFragment extends Fragment
 		// names in onClick. One try covers all twelve loads, so a failure skips the remaining
 		// tiles but still returns the view.
 		try {
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back111)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(one);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(one);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back112)
-							.p())
-							.f(l1.l_2.a))
+							.p()
+							.f(l1.l_2.a)
 							.j(300,
-							169)).y(two);
+							169).y(two);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back113)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(three);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(three);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back114)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(four);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(four);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back115)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(five);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(five);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back116)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(six);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(six);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back117)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(seven);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(seven);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back118)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(eight);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(eight);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back119)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(nine);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(nine);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back120)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(ten);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(ten);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back121)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(eleven);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(eleven);
 
-			((f1.h_2) ((f1.h_2) ((f1.h_2) f1.c_2.f(this.h())
+			f1.c_2.f(this.h())
 							.m(R.drawable.back122)
-							.p())
-							.f(l1.l_2.a))
-							.j(300, 169)).y(twelve);
+							.p()
+							.f(l1.l_2.a)
+							.j(300, 169).y(twelve);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,7 +63,7 @@ public final class XPlayerM3uResponseListener implements d1.q_2.b_2 {
             // An empty response plays nothing and leaves currentIndex unchanged.
             if (this.activity.channels != null && !this.activity.channels.isEmpty()) {
                 this.activity.currentIndex = 0;
-                this.activity.playChannel((ChannelItem) this.activity.channels.get(0));
+                this.activity.playChannel(this.activity.channels.get(0));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -352,7 +352,7 @@ public class ChannelsNewActivity2 extends Activity {
                     channels.clear();
                     if (position == 0) {
                         inFavorites = false;
-                        ChannelCategory group = (ChannelCategory) ContentCache.getChannels().get(position);
+                        ChannelCategory group = ContentCache.getChannels().get(position);
 
                         if (channelListAdapter == null)
                             channelListAdapter = new ChannelListAdapter(ChannelsNewActivity2.this);
@@ -381,7 +381,7 @@ public class ChannelsNewActivity2 extends Activity {
                         inFavorites = false;
                         // Row 1 is the favourites entry, so row n ≥ 2 maps to category n - 1. For
                         // example, row 3 shows category index 2.
-                        ChannelCategory group = (ChannelCategory) ContentCache.getChannels().get(position - 1);
+                        ChannelCategory group = ContentCache.getChannels().get(position - 1);
 
                         // channels has already been cleared at this point, and the PIN dialog
                         // refills it on success.
@@ -1396,7 +1396,7 @@ public class ChannelsNewActivity2 extends Activity {
             try {
                 if (channelListAdapter == null) {
                     if (loadedGroup == null && !ContentCache.getChannels().isEmpty())
-                        loadedGroup = (ChannelCategory) ContentCache.getChannels().get(0);
+                        loadedGroup = ContentCache.getChannels().get(0);
                     if (loadedGroup != null) {
                         channelListAdapter = new ChannelListAdapter(ChannelsNewActivity2.this);
                         channelListAdapter.setGroup(loadedGroup);
@@ -1472,7 +1472,7 @@ public class ChannelsNewActivity2 extends Activity {
 
             } else {
                 if (shownGroup == null)
-                    shownGroup = (ChannelCategory) ContentCache.getChannels().get(0);
+                    shownGroup = ContentCache.getChannels().get(0);
 
 
                 if (channelListAdapter == null && shownGroup != null) {

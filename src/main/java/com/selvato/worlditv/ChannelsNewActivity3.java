@@ -186,7 +186,7 @@ public class ChannelsNewActivity3 extends Activity {
                         // position 3 shows categories[2].
                         if (ChannelsNewActivity3.this.selectedCategoryIndex == 0) {
                             ChannelsNewActivity3.this.showingFavorites = false;
-                            category = (ChannelCategory) ContentCache.getChannels().get(0);
+                            category = ContentCache.getChannels().get(0);
                             if (category.censored == 0) {
                                 if (ChannelsNewActivity3.this.channelAdapter == null)
                                     ChannelsNewActivity3.this.channelAdapter = ChannelsNewActivity3.this.new ChannelGridAdapter(ChannelsNewActivity3.this);
@@ -236,7 +236,7 @@ public class ChannelsNewActivity3 extends Activity {
                             }
                         }
                         ChannelsNewActivity3.this.showingFavorites = false;
-                        category = (ChannelCategory) ContentCache.getChannels().get(ChannelsNewActivity3.this.selectedCategoryIndex - 1);
+                        category = ContentCache.getChannels().get(ChannelsNewActivity3.this.selectedCategoryIndex - 1);
                         if (category.censored == 0) {
                             if (ChannelsNewActivity3.this.channelAdapter == null) {
                                 ChannelsNewActivity3.this.channelAdapter = ChannelsNewActivity3.this.new ChannelGridAdapter(ChannelsNewActivity3.this);
@@ -1226,18 +1226,18 @@ public class ChannelsNewActivity3 extends Activity {
                         // The category list is filled on the UI thread before the first category's
                         // channels are fetched, so the user sees the groups while channels load.
                         publishProgress(params);
-                        Vector localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
+                        Vector localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, ContentCache.getChannels().get(0), startIndex, endIndex);
                         ChannelsNewActivity3.this.firstCategoryRetries = 1;
                         // The first category's empty page gets the same up to four extra requests
                         // as a chosen category.
                         while (localVector.isEmpty()) {
-                            localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
+                            localVector = ApiClient.getChannels(PendingStreamHolder.pendingUrl, ContentCache.getChannels().get(0), startIndex, endIndex);
                             if (ChannelsNewActivity3.this.firstCategoryRetries > 3)
                                 break;
                             ChannelsNewActivity3.this.firstCategoryRetries++;
                         }
                         try {
-                            ChannelsNewActivity3.this.channelCount = ((ChannelCategory) ContentCache.getChannels().get(0)).position;
+                            ChannelsNewActivity3.this.channelCount = ContentCache.getChannels().get(0).position;
                             return null;
                         } catch (Exception localException3) {
                             localException3.printStackTrace();
@@ -1263,7 +1263,7 @@ public class ChannelsNewActivity3 extends Activity {
 
                 if (activity.channelAdapter == null) {
                     if (category == null)
-                        category = ((ChannelCategory) ContentCache.getChannels().get(0));
+                        category = ContentCache.getChannels().get(0);
                     if (category != null) {
                         activity.channelAdapter = activity.new ChannelGridAdapter(activity);
                         activity.channelAdapter.setGroup(category);
@@ -1328,7 +1328,7 @@ public class ChannelsNewActivity3 extends Activity {
                 activity.categoryList.setSelection(0);
             } else {
                 if (category == null)
-                    category = ((ChannelCategory) ContentCache.getChannels().get(0));
+                    category = ContentCache.getChannels().get(0);
                 if ((activity.channelAdapter == null) && (category != null)) {
                     activity.channelAdapter = activity.new ChannelGridAdapter(activity);
                     activity.channelAdapter.setGroup(category);

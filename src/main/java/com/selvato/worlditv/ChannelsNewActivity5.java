@@ -1144,7 +1144,7 @@ public class ChannelsNewActivity5 extends Activity {
 				if (activity.channelAdapter == null) {
 					ChannelCategory toload = this.category;
 					if (toload == null && !ContentCache.getChannels().isEmpty())
-						toload = (ChannelCategory) ContentCache.getChannels().get(0);
+						toload = ContentCache.getChannels().get(0);
 
 					if (toload != null ) {
 						activity.channelAdapter = activity.new ChannelListAdapter(activity);
@@ -1440,7 +1440,7 @@ public class ChannelsNewActivity5 extends Activity {
 				// the favourites.
 				if (initialCategoryPos == 0) {
 					isFavouriteMode = false;
-					final ChannelCategory category = (ChannelCategory) ContentCache.getChannels().get(initialCategoryPos);
+					final ChannelCategory category = ContentCache.getChannels().get(initialCategoryPos);
 					if (channelAdapter == null)
 						channelAdapter = new ChannelListAdapter(this);
 					channelAdapter.setCategory(category);
@@ -1478,7 +1478,7 @@ public class ChannelsNewActivity5 extends Activity {
 					}
 				} else {
 					isFavouriteMode = false;
-					final ChannelCategory category = (ChannelCategory) ContentCache.getChannels().get(initialCategoryPos - 1);
+					final ChannelCategory category = ContentCache.getChannels().get(initialCategoryPos - 1);
 					// A non-zero censored value opens the PIN dialog. The list stays empty until
 					// the right PIN is entered.
 					if (category.censored != 0) {

@@ -238,7 +238,7 @@ public class EPGOfWeekActivity extends Activity {
                         epgDay.lastLoadedPage += 1;
                         enqueueFetch(selectedDay, epgDay.lastLoadedPage + "");
                     } else {
-                        EpgSchedule.EpgProgram program = (EpgSchedule.EpgProgram)epgDay.programs.get(pos);
+                        EpgSchedule.EpgProgram program = epgDay.programs.get(pos);
                         programDesc.setText(program.description);
                     }
                 } catch(Exception e) {

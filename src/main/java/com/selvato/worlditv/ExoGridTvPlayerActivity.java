@@ -554,7 +554,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                 try {
                     if (selectedCategoryIndex == 0) {
                         inFavorites = false;
-                        ChannelCategory category = (ChannelCategory) ContentCache.getChannels().get(0);
+                        ChannelCategory category = ContentCache.getChannels().get(0);
                         if (category.censored != 0) {
                             showLockDialog(category);
                             return;
@@ -603,7 +603,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                     } else {
                         inFavorites = false;
 
-                        ChannelCategory category = (ChannelCategory) ContentCache.getChannels()
+                        ChannelCategory category = ContentCache.getChannels()
                                 .get(selectedCategoryIndex - 1);
 
                         if (category.censored != 0) {
@@ -1033,18 +1033,18 @@ public class ExoGridTvPlayerActivity extends Activity {
                         ContentCache.addChannels(categories, ExoGridTvPlayerActivity.this);
                         publishProgress(params);
                         categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl,
-                                (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
+                                ContentCache.getChannels().get(0), startIndex, endIndex);
                         categoryRetries = 1;
                         while (categories.isEmpty()) {
                             categories = ApiClient.getChannels(PendingStreamHolder.pendingUrl,
-                                    (ChannelCategory) ContentCache.getChannels().get(0), startIndex, endIndex);
+                                    ContentCache.getChannels().get(0), startIndex, endIndex);
                             if (categoryRetries > 3)
                                 break;
                             categoryRetries++;
                         }
                         try {
 
-                            channelsCount = ((ChannelCategory) ContentCache.getChannels().get(0)).position;
+                            channelsCount = ContentCache.getChannels().get(0).position;
                             return null;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1069,7 +1069,7 @@ public class ExoGridTvPlayerActivity extends Activity {
 
                     if (channelAdapter == null) {
                         if (cat == null && !ContentCache.getChannels().isEmpty()) {
-                            cat = (ChannelCategory) ContentCache.getChannels().get(0);
+                            cat = ContentCache.getChannels().get(0);
                         }
                         if (cat != null) {
                             channelAdapter = a.new ChannelGridAdapter(a);
@@ -1132,7 +1132,7 @@ public class ExoGridTvPlayerActivity extends Activity {
                 a.categoryList.setSelection(0);
             } else {
                 if (cat == null) {
-                    cat = (ChannelCategory) ContentCache.getChannels().get(0);
+                    cat = ContentCache.getChannels().get(0);
                 }
                 if (a.channelAdapter == null && cat != null) {
                     a.channelAdapter = a.new ChannelGridAdapter(a);

@@ -352,7 +352,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 			channels.clear();
 			if (categoryPosition == 0) {
 				showingFavourites = false;
-				final ChannelCategory category = (ChannelCategory) ContentCache.getChannels().get(categoryPosition);
+				final ChannelCategory category = ContentCache.getChannels().get(categoryPosition);
 				if (channelAdapter == null) channelAdapter = new ChannelAdapter(ExoSmartTvPlayerActivity.this);
 				channelAdapter.setCategory(category);
 				if (category.id.equalsIgnoreCase("*")) {
@@ -385,7 +385,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				}
 			} else {
 				showingFavourites = false;
-				final ChannelCategory category = (ChannelCategory) ContentCache.getChannels().get(categoryPosition - 1);
+				final ChannelCategory category = ContentCache.getChannels().get(categoryPosition - 1);
 				if (category.censored != 0) {
 
 					showCategoryLockDialog(category);
@@ -633,7 +633,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				if (activity.channelAdapter == null) {
 					ChannelCategory nonNullCategory = category;
 					if (nonNullCategory == null) {
-						nonNullCategory = (ChannelCategory) ContentCache.getChannels().get(0);
+						nonNullCategory = ContentCache.getChannels().get(0);
 					}
 					if (nonNullCategory != null) {
 						activity.channelAdapter = new ChannelAdapter(activity);

@@ -261,11 +261,11 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				MediaItem current = category;
 				// With no category, the first movie name stands in as the initial selection.
 				if (current == null)
-					current = MediaItem.findByTitle((String)ContentCache.getMovieNames().get(0));
+					current = MediaItem.findByTitle(ContentCache.getMovieNames().get(0));
 				if (movieAdapter == null && current!=null)
 				{
 					movieAdapter = (activity).new MovieAdapter(activity);
-					movieAdapter.category = (MediaItem)current;
+					movieAdapter.category = current;
 					movieList.setAdapter(movieAdapter);
 				}
 				else
@@ -296,7 +296,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 	        	{
 	        		// first launch
 	        		if (cat==null && !ContentCache.getMovieNames().isEmpty())
-	        			cat = MediaItem.findByTitle((String)ContentCache.getMovieNames().get(0));
+	        			cat = MediaItem.findByTitle(ContentCache.getMovieNames().get(0));
 	        		if (cat!=null)
 		        	{
 	        			movieAdapter = (activity).new MovieAdapter(activity);
@@ -442,7 +442,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
     	movieGroup.id = category.id;
     	movieGroup.flagged = true;
 		// add directly to movies group
-		((MoviesActivity)this).enqueueDownload(movieGroup, 0, 0);
+		this.enqueueDownload(movieGroup, 0, 0);
     }
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -538,7 +538,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 				if (initialLoad)
 					return;
 				selectedCategory = position;
-				MediaItem category = (MediaItem)ContentCache.getMovieCategories().get(position);
+				MediaItem category = ContentCache.getMovieCategories().get(position);
 				// Any non-zero censored asks for the PIN first.
 				if (category.censored==0)
 				{
@@ -552,7 +552,7 @@ public class MoviesActivity extends Activity implements LoadCallback, SearchView
 					if ((category.id.equalsIgnoreCase("*") && !category.flagged)
 							? (ContentCache.pendingGroups.size() < category.limit)
 							: ((category.position==0) || (category.episodes.size() < category.limit)))
-						((MoviesActivity)MoviesActivity.this).enqueueDownload(category, 0, 1);
+						MoviesActivity.this.enqueueDownload(category, 0, 1);
 					movieAdapter.notifyDataSetChanged();
 					movieList.setAdapter(movieAdapter);
 				}

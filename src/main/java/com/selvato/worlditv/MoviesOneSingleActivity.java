@@ -235,10 +235,10 @@ public class MoviesOneSingleActivity extends e.h_2 {
                     topLayout.setBackgroundColor(z.a_2.b(MoviesOneSingleActivity.this, R.color.colorSettingBackground));
                 } else {
                     f1.h_2 drawableGlideRequest =
-                            (f1.h_2) ((f1.h_2) f1.c_2.c(MoviesOneSingleActivity.this)
+                            f1.c_2.c(MoviesOneSingleActivity.this)
                                     .c(MoviesOneSingleActivity.this)
                                     .n(movieImage)
-                                    .j(3, 5))
+                                    .j(3, 5)
                                     .c();
                     // i applies the loaded drawable as the background, d and f fall back to the
                     // setting colour, h leaves the background unchanged.
@@ -538,9 +538,9 @@ public class MoviesOneSingleActivity extends e.h_2 {
                                         topLayout.setBackgroundColor(z.a_2.b(MoviesOneSingleActivity.this, R.color.colorSettingBackground));
                                     } else {
                                         f1.h_2 drawableGlideRequest =
-                                                (f1.h_2) ((f1.h_2) f1.c_2.f(MoviesOneSingleActivity.this)
+                                                f1.c_2.f(MoviesOneSingleActivity.this)
                                                         .n(movieImage)
-                                                        .j(3, 5))
+                                                        .j(3, 5)
                                                         .c();
                                         drawableGlideRequest.w(new MoviesBackgroundTarget(this));
                                     }

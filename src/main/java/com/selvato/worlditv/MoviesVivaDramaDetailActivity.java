@@ -181,7 +181,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                 if(imageUrl.isEmpty()) {
                     topLayout.setBackgroundColor(z.a_2.b(this, R.color.colorSettingBackground));
                 }else{
-                    ((f1.h_2) ((f1.h_2) f1.c_2.c(this).c(MoviesVivaDramaDetailActivity.this).n(imageUrl).j(3, 5)).c()).w(new c2.c_2<Drawable>() {
+                    f1.c_2.c(this).c(MoviesVivaDramaDetailActivity.this).n(imageUrl).j(3, 5).c().w(new c2.c_2<Drawable>() {
                         @Override
                         public final void d(Drawable errorDrawable) {
                             topLayout.setBackgroundColor(z.a_2.b(MoviesVivaDramaDetailActivity.this, R.color.colorSettingBackground));
@@ -263,7 +263,7 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                     // shows 3.7 stars.
                     float rating = (Float.parseFloat(movie.ratingImdb) / 2);
                     Log.d("MoviesVivaDramaDetailAc", "onCreateView: "+rating);
-                    ratingBar.setRating((float) rating);
+                    ratingBar.setRating(rating);
                 }
             }
         }catch (Exception e){
@@ -1144,11 +1144,11 @@ public class MoviesVivaDramaDetailActivity extends e.h_2 {
                             }
                             if (MoviesVivaDramaDetailActivity.this.ascending) {
                                 for (int i = 0; i < receivedFiles.size(); i++) {
-                                    vodFile.children.add((VodEntry) receivedFiles.get(i));
+                                    vodFile.children.add(receivedFiles.get(i));
                                 }
                             } else {
                                 for (int i = receivedFiles.size() - 1; i >= 0; i--) {
-                                    vodFile.children.add((VodEntry) receivedFiles.get(i));
+                                    vodFile.children.add(receivedFiles.get(i));
                                 }
                             }
                         }

@@ -412,11 +412,11 @@ public class SettingActivity extends e.h_2  implements View.OnClickListener {
             // paint it.
             topRelativeLayout = findViewById(R.id.top_relative_layout);
 
-            ((f1.h_2) ((f1.h_2) f1.c_2.c(this)
+            f1.c_2.c(this)
                     .c(this)
                     .m(R.drawable.back111)
-                    .p())
-                    .f(l1.l_2.a))
+                    .p()
+                    .f(l1.l_2.a)
                     .w(new c2.c_2<Drawable>() {
                         @Override
                         public void h(Drawable placeholder) {
@@ -755,7 +755,7 @@ public class SettingActivity extends e.h_2  implements View.OnClickListener {
 
         try {
             final Dialog lockDialog = new Dialog(SettingActivity.this);
-            View convertView = (View) getLayoutInflater().inflate(R.layout.lock_dialog, null);
+            View convertView = getLayoutInflater().inflate(R.layout.lock_dialog, null);
             final EditText pinEdit = (EditText) convertView.findViewById(R.id.lock_et);
             Button okButton = (Button) convertView.findViewById(R.id.lock_ok_button);
             Button cancelButton = (Button) convertView.findViewById(R.id.lock_cancel_button);

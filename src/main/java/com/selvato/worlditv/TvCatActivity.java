@@ -83,7 +83,7 @@ public class TvCatActivity extends e.h_2 {
                     if (!ContentCache.getChannelNames().isEmpty()) {
                         // The title uses the same index into the cached names that the grid
                         // adapter is built from, so both must keep the same order.
-                        categoryTitle.setText("TV - Categories - " + (String) ContentCache.getChannelNames().get(i));
+                        categoryTitle.setText("TV - Categories - " + ContentCache.getChannelNames().get(i));
                     }
                 } catch (Exception e) {
                     try {

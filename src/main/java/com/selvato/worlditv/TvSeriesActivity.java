@@ -235,7 +235,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         if (TvSeriesActivity.this.firstLoad) {
           return;
         }
-        ProgramCategory category = (ProgramCategory) ContentCache.getSeriesCategories().get(position);
+        ProgramCategory category = ContentCache.getSeriesCategories().get(position);
         if (TvSeriesActivity.this.adapter == null) {
           TvSeriesActivity.this.adapter = new VodListAdapter(TvSeriesActivity.this);
         }
@@ -612,7 +612,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
         {
           Log.d("TvSeriesActivity", "onMovieListDownloaded: if movies");
           if (loadedCategory == null && !ContentCache.getSeriesNames().isEmpty()) {
-            loadedCategory = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+            loadedCategory = ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
           }
           if (loadedCategory != null)
           {
@@ -700,7 +700,7 @@ public class TvSeriesActivity extends Activity implements LoadCallback, SearchVi
       {
         Log.d("TvSeriesActivity", "onMoviesListUpdate: called else");
         if (loadedCategory == null) {
-          loadedCategory = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+          loadedCategory = ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
         }
         VodListAdapter listAdapter = activity.adapter;
         if (listAdapter == null && loadedCategory != null)

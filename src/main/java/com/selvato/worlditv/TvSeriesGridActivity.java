@@ -139,7 +139,7 @@ public class TvSeriesGridActivity extends Activity {
                     // listener checks its visibility.
                     sampleImage.setVisibility(View.GONE);
 
-                    ProgramCategory cat = (ProgramCategory) ContentCache.getSeriesCategories()
+                    ProgramCategory cat = ContentCache.getSeriesCategories()
                             .get(selectedIndex);
 
                     if (gridAdapter == null) {
@@ -249,7 +249,7 @@ public class TvSeriesGridActivity extends Activity {
             if (gridAdapter == null) {
                 Log.d("TvSeriesGridActivity", "onMovieListDownloaded: if movies");
                 if (cat == null && !ContentCache.getSeriesNames().isEmpty())
-                    cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+                    cat = ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
                 if (cat != null) {
                     Log.d("TvSeriesGridActivity", "onMovieListDownloaded: comes in else movies " + cat.programs.size());
                     gridAdapter = new MovieGridAdapter(this);
@@ -826,7 +826,7 @@ public class TvSeriesGridActivity extends Activity {
                 ((TextView) v.findViewById(R.id.label)).setText("Loading...");
                 ((TextView) v.findViewById(R.id.pub_date)).setText("");
             } else {
-                MovieItem movie = (MovieItem) category.programs.get(position);
+                MovieItem movie = category.programs.get(position);
                 textView.setText(movie.name);
                 if (movie.added.equals("null")) {
                     pubdateTextView.setText("January 1970");
@@ -941,8 +941,8 @@ public class TvSeriesGridActivity extends Activity {
                             // category list appears without waiting for it.
                             this.publishProgress(params);
 
-                            ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), startPage, endPage));
-                            try {TvSeriesGridActivity.this.totalCount = ((ProgramCategory) ContentCache.getSeriesCategories().get(0)).position;}
+                            ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, ContentCache.getSeriesCategories().get(0), startPage, endPage));
+                            try {TvSeriesGridActivity.this.totalCount = ContentCache.getSeriesCategories().get(0).position;}
                             catch (Exception ex) {ex.printStackTrace();}
                         }
 
@@ -976,7 +976,7 @@ public class TvSeriesGridActivity extends Activity {
                 Log.d("TvSeriesGridActivity", "onMoviesListUpdate: called else");
 
                 if (cat == null)
-                    cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+                    cat = ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
                 if (gridAdapter == null && cat != null) {
                     gridAdapter = new MovieGridAdapter(TvSeriesGridActivity.this);
                     gridAdapter.category = cat;

@@ -240,7 +240,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                             historyMode = false;
                             favouriteMode = false;
                             String pwd = AppConfig.signature;
-                            category = (ProgramCategory) ContentCache.getSeriesCategories().get(selectedCategoryIndex);
+                            category = ContentCache.getSeriesCategories().get(selectedCategoryIndex);
                             if (movieAdapter == null)
                                 movieAdapter = new MovieGridAdapter(TvSeriesNewGridActivity.this);
                             movieAdapter.category = category;
@@ -1202,7 +1202,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                 Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: if movies");
                 // With no adapter yet, this uses the given category, or else the category named
                 // first in ContentCache.getSeriesNames().
-                ProgramCategory playlist = category != null ? category : ContentCache.getSeriesNames().isEmpty() ? null : ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+                ProgramCategory playlist = category != null ? category : ContentCache.getSeriesNames().isEmpty() ? null : ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
                 if (playlist != null) {
                     Log.d("TvSeriesNewGridActivity", "onMovieListDownloaded: comes in else movies " + playlist.programs.size());
                     MovieGridAdapter movieGridAdapter = new MovieGridAdapter(this);
@@ -1373,9 +1373,9 @@ public class TvSeriesNewGridActivity extends BaseActivity {
                         // Published before the first page loads, so the category list appears
                         // without waiting for the movies.
                         publishProgress(params);
-                        ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, (ProgramCategory) ContentCache.getSeriesCategories().get(0), this.startIndex, this.endIndex));
+                        ContentCache.addMovies(ApiClient.fetchSeriesPage(PendingStreamHolder.pendingUrl, ContentCache.getSeriesCategories().get(0), this.startIndex, this.endIndex));
                         try {
-                            ProgramCategory playlist = (ProgramCategory) ContentCache.getSeriesCategories().get(0);
+                            ProgramCategory playlist = ContentCache.getSeriesCategories().get(0);
                             TvSeriesNewGridActivity.this.totalCount = playlist.position;
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -1412,7 +1412,7 @@ public class TvSeriesNewGridActivity extends BaseActivity {
             }
             Log.d("TvSeriesNewGridActivity", "onMoviesListUpdate: called else");
             if (cat == null) {
-                cat = ProgramCategory.getByTitle((String) ContentCache.getSeriesNames().get(0));
+                cat = ProgramCategory.getByTitle(ContentCache.getSeriesNames().get(0));
             }
             // No adapter yet: build one for the request's category, or for the first named
             // category when the request had none.

@@ -375,8 +375,8 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                                     // "abNews" look up "News". Entries whose channel is not in the
                                     // map are skipped.
                                     if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                        ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                        ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
+                                        ATvBoxExoTvPlayerActivity.this.channels.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                        ChannelCache.recentNames.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())).name);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -477,7 +477,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                         // Same prefix rule as the other readers: entries without the prefix, or
                         // whose channel is not in channelsByName, are ignored.
                         if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                            ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
+                            ChannelCache.recentNames.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())).name);
                             Log.d("ATvBoxExoTvPlay", "updateFavouriteChNameList: please...");
                         }
                     } catch (Exception e) {
@@ -885,8 +885,8 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                                         ChannelCache.recentNames.clear();
                                         for (String fav : ATvBoxExoTvPlayerActivity.favouritesStore.getFavourites()) {
                                             if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                                ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                                ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
+                                                ATvBoxExoTvPlayerActivity.this.channels.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                                ChannelCache.recentNames.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())).name);
                                             }
                                         }
                                         Log.d("ATvBoxExoTvPlay", "onClick: " + ATvBoxExoTvPlayerActivity.this.channels.size());
@@ -993,8 +993,8 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                             for (String fav : ATvBoxExoTvPlayerActivity.favouritesStore.getFavourites()) {
                                 try {
                                     if (fav.startsWith(AppConfig.loginPassword2) && ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())) != null) {
-                                        ATvBoxExoTvPlayerActivity.this.channels.add((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
-                                        ChannelCache.recentNames.add(((ChannelItem) ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length()))).name);
+                                        ATvBoxExoTvPlayerActivity.this.channels.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())));
+                                        ChannelCache.recentNames.add(ChannelItem.channelsByName.get(fav.substring(AppConfig.loginPassword2.length())).name);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1502,7 +1502,7 @@ public class ATvBoxExoTvPlayerActivity extends h_2 {
                 if (channel.logoUrl.isEmpty()) {
                     builder = f1.c_2.c(this).c(this).m(Integer.valueOf(R.drawable.placefinal2));
                 } else {
-                    builder = (f1.h_2) ((f1.h_2) f1.c_2.c(this).c(this).n(channel.logoUrl).k()).g();
+                    builder = f1.c_2.c(this).c(this).n(channel.logoUrl).k().g();
                 }
                 builder.y(this.channelLogo);
             } catch (Exception e3) {
