@@ -965,7 +965,8 @@ public class ChannelsNewActivity3 extends Activity {
                     videoView.g();
                 } else if (channelGrid != null && channelAdapter != null) {
                     int selected = channelGrid.getSelectedItemPosition();
-                    Channel channel = selected >= 0 && selected < (showingFavorites ? favoriteChannels : channelAdapter.category.channels).size() ? (showingFavorites ? favoriteChannels : channelAdapter.category.channels).get(selected) : null;
+                    Vector<Channel> shown = showingFavorites ? favoriteChannels : channelAdapter.category.channels;
+                    Channel channel = selected >= 0 && selected < shown.size() ? shown.get(selected) : null;
                     if (channel != null) {
                         try {
                             Dialog dialog = new Dialog(this);

@@ -840,6 +840,16 @@ public class ExoSmartTvPlayerActivity extends Activity {
 		
 	}
 	
+	/** Zapping onto a locked channel other than the playing one asks for the PIN first. */
+	private void zapTo(Channel channel) {
+		if (channel != null && channel.locked && channel != currentChannel) {
+			lockedChannelIndex = selectedIndex;
+			showPinDialog();
+		} else {
+			playChannel(channel);
+		}
+	}
+
 	public final void nextChannel() {
 		try {
 			Channel nextChannel = currentChannel;
@@ -861,12 +871,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 				}
 			}
 			
-			if (nextChannel != null && nextChannel.locked && nextChannel != currentChannel) {
-				lockedChannelIndex = selectedIndex;
-				showPinDialog();
-			} else {
-				playChannel(nextChannel);
-			}
+			zapTo(nextChannel);
 			if (fullscreen){
 				if (infoLayout.getVisibility() == View.VISIBLE) {
 					lastTouchTime = SystemClock.uptimeMillis();
@@ -1226,12 +1231,7 @@ public class ExoSmartTvPlayerActivity extends Activity {
 					nextChannel = channels.get(selectedIndex);
 				}
 			}
-			if (nextChannel != null && nextChannel.locked && nextChannel != currentChannel) {
-				lockedChannelIndex = selectedIndex;
-				showPinDialog();
-			} else {
-				playChannel(nextChannel);
-			}
+			zapTo(nextChannel);
 			if (fullscreen){
 				if (infoLayout.getVisibility() == View.VISIBLE) {
 					lastTouchTime = SystemClock.uptimeMillis();
